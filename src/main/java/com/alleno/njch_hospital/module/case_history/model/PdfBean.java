@@ -1,0 +1,16 @@
+package com.alleno.njch_hospital.module.case_history.model;
+
+/**
+ * Holds only a base64 PDF string, the same shape as PatientProgressDetailResult.
+ */
+public class PdfBean {
+    private String pdf_base64;
+
+    public String getPdf_base64() {
+        return pdf_base64;
+    }
+
+    public void setPdf_base64(String pdf_base64) {
+        this.pdf_base64 = pdf_base64;
+    }
+}
