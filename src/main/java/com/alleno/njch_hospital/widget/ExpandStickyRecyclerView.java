@@ -92,10 +92,10 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
         // found for the last scrolled position.
         AbstractExpandableItem item = getParentItem();
         if (item.isExpanded()) {
-          headerAction.collapse(item);
+          headerAction.collapse((T) item);
           mAdapter.collapse(position);
         } else {
-          headerAction.expand(item);
+          headerAction.expand((T) item);
           mAdapter.expand(position);
         }
         // Brings the toggled group back to the top so the pinned header lines up with it.
@@ -128,9 +128,9 @@ public class ExpandStickyRecyclerView<T> extends RecyclerView {
 
         AbstractExpandableItem item = getParentItem();
         if (item.isExpanded()) {
-          headerAction.expand(item);
+          headerAction.expand((T) item);
         } else {
-          headerAction.collapse(item);
+          headerAction.collapse((T) item);
         }
         // The second row is a child, so the header covers a group still in view and sits fully
         // shown.

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.function;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 用于功能测试的页面
  */
+@Route(path = TxRouter.MDT_MIDDLEWARE)
 public class MiddlerWareActivity extends Activity {
     /**
      * Test page for features under development.

@@ -1,5 +1,7 @@
 package com.alleno.njch_hospital.module.mdt;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import com.alleno.txutils.util.ToastUtils;
  *
  */
 
+@Route(path = TxRouter.HYBRID_WEB_ACTIVITY)
 public class MDTWebActivity extends BaseActivity implements KeyboardChangeListener.KeyBoardListener {
     private final static String TAG = MDTWebActivity.class.getSimpleName();
     private HybridWebFragment webFragment;

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.security_verify;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.alleno.txutils.log.TxLog;
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify;
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint;
 
+@Route(path = TxRouter.FingerPrintIdentifyActivity)
 public class FingerPrintIdentifyActivity extends BaseActivity {
 
 

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.security_verify;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -44,6 +47,7 @@ import rx.functions.Action1;
 /**
  * 手势密码的验证与设置界面，已设置手势密码并进行验证时同时支持指纹验证
  */
+@Route(path = TxRouter.PATTERN_LOCK)
 public class LockActivity extends BaseTitleActivity {
 
     @BindView(R.id.pattern_lock_view)

@@ -111,7 +111,7 @@ public class ChangeUserHead_j implements View.OnClickListener{
             // Dims the whole window while the popup shows. The dismiss listener restores it to 1,
             // so every way of hiding the popup must go through dismiss().
             setAlpha(0.7f);
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content),
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -91,7 +91,7 @@ public class TakePhotoUpload implements View.OnClickListener{
             // The dismiss listener restores alpha 1, so the popup must always be hidden through
             // dismiss().
             setAlpha(0.7f);
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content),
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.contacts.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,6 +79,7 @@ import rx.schedulers.Schedulers;
  * 通讯录 - 科室列表
  */
 
+@Route(path = TxRouter.CONTACT_DEPT_LIST)
 public class ContactDeptListActivity extends BaseRxTitleActivity {
 
     @BindView(R.id.recycler_view)

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.contacts.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +43,7 @@ import java.util.List;
 /**
  * 医生信息详情
  */
+@Route(path = TxRouter.ContactInfoActivity)
 public class ContactInfoActivity extends BaseTitleActivity {
 
     @BindView(R.id.tv_contact_name)

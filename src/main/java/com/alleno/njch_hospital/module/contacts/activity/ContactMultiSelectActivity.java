@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.contacts.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,6 +84,7 @@ import rx.schedulers.Schedulers;
  * 多级科室列表
  */
 
+@Route(path = TxRouter.CONTACT_MULTI_SELECT)
 public class ContactMultiSelectActivity extends BaseRxTitleActivity {
 
     @BindView(R.id.tv_rc_popup_bg)

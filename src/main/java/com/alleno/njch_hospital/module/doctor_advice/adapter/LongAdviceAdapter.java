@@ -199,7 +199,7 @@ public class LongAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity> 
      */
     private void bindTypeLevel1(final BaseViewHolder helper, MultiItemEntity item) {
         int mPposition = getParentPosition(item);
-        final LongAdviceBean lv0 = this.datas.get(mPposition);
+        final LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(mPposition);
         // Every bind starts paging at the first entry of execute.
         this.position = 0;
         this.execute = lv0.getExecute();

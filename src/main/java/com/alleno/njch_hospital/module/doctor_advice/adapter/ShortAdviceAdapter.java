@@ -174,7 +174,7 @@ public class ShortAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity>
 
     private void bindTypeLevel1(final BaseViewHolder helper, MultiItemEntity item) {
         int mPposition = getParentPosition(item);
-        LongAdviceBean lv0 = this.datas.get(mPposition);
+        LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(mPposition);
         // The header with date and arrows is always hidden for these orders.
         helper.setVisible(R.id.ll_item_advice_header, false);
         helper.setText(R.id.tv_advice_desc, lv0.getDesc())

@@ -1,5 +1,7 @@
 package com.alleno.njch_hospital.module.main.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -85,6 +87,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
+@Route(path = TxRouter.MAIN_ACTIVITY)
 public class HomeActivity extends BaseTitleActivity {
 
     /**

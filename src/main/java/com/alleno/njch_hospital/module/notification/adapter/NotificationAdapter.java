@@ -28,21 +28,21 @@ public class NotificationAdapter extends BaseItemDraggableAdapter<Notification, 
 
     @Override
     protected void convert(BaseViewHolder helper, Notification notification) {
-        ImageView imageView = helper.getView(R.id_2.iv_pic);
+        ImageView imageView = helper.getView(R.id.iv_pic);
         // The picture becomes a square whose side equals the measured height of linearLayout, so
         // it matches the text block beside it.
-        int measureHeight = MeasureUtils.getMeasureHeight(helper.getView(R.id_2.linearLayout));
+        int measureHeight = MeasureUtils.getMeasureHeight(helper.getView(R.id.linearLayout));
         MeasureUtils.setSquareLayout(imageView, measureHeight);
         ImageUtils.getInstance().setRoundView(imageView.getContext(), imageView, notification.getPicId());
         // Read on each bind, so rows already on screen keep the old handle state until they are
         // bound again.
-        helper.setVisible(R.id_2.iv_drag, isCanDrag());
-        helper.setText(R.id_2.tv_notice_title, notification.getTitle());
+        helper.setVisible(R.id.iv_drag, isCanDrag());
+        helper.setText(R.id.tv_notice_title, notification.getTitle());
         // The badge is hidden for a count of zero or below.
-        helper.setVisible(R.id_2.tv_dot, notification.getNum() > 0);
-        ((RedDotView) helper.getView(R.id_2.tv_dot)).setText(10, notification.getNum() > 99 ? "..." : "" + notification.getNum());
-        helper.setText(R.id_2.avstv_detail, notification.getContent());
-        helper.setText(R.id_2.tv_time, notification.getTime());
+        helper.setVisible(R.id.tv_dot, notification.getNum() > 0);
+        ((RedDotView) helper.getView(R.id.tv_dot)).setText(10, notification.getNum() > 99 ? "..." : "" + notification.getNum());
+        helper.setText(R.id.avstv_detail, notification.getContent());
+        helper.setText(R.id.tv_time, notification.getTime());
     }
 
     public boolean isCanDrag() {

@@ -23,12 +23,12 @@ public class NotificationListAdapter extends BaseQuickAdapter<MessageModel, Base
     @Override
     protected void convert(BaseViewHolder helper, MessageModel item) {
 
-        CardView cvCardView = helper.getView(R.id_2.cv_item_list_notification);
+        CardView cvCardView = helper.getView(R.id.cv_item_list_notification);
         // Set on every bind, so recycled cards always end up with this colour.
         cvCardView.setCardBackgroundColor(Color.parseColor("#009cff"));
 
         // A new helper is created on each bind to colour the view_item_notification view.
-        new ShapeDrawableUtils().setColor(helper.getView(R.id_2.view_item_notification), Color.parseColor("#00a1e9"));
+        new ShapeDrawableUtils().setColor(helper.getView(R.id.view_item_notification), Color.parseColor("#00a1e9"));
 
     }
 }

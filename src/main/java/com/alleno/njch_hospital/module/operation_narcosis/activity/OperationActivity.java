@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class OperationActivity extends BaseTitleActivity {
 
-    @BindView(R.id_2.stl_operation)
+    @BindView(R.id.stl_operation)
     SlidingTabLayout stlOperation;
-    @BindView(R.id_2.vp_operation)
+    @BindView(R.id.vp_operation)
     ViewPager vpOperation;
 
     @Override

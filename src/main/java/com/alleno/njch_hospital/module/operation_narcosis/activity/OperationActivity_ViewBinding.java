@@ -29,8 +29,8 @@ public class OperationActivity_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or the view has another type; the quoted field name appears in
     // the message.
-    target.stlOperation = Utils.findRequiredViewAsType(source, R.id_2.stl_operation, "field 'stlOperation'", SlidingTabLayout.class);
-    target.vpOperation = Utils.findRequiredViewAsType(source, R.id_2.vp_operation, "field 'vpOperation'", ViewPager.class);
+    target.stlOperation = Utils.findRequiredViewAsType(source, R.id.stl_operation, "field 'stlOperation'", SlidingTabLayout.class);
+    target.vpOperation = Utils.findRequiredViewAsType(source, R.id.vp_operation, "field 'vpOperation'", ViewPager.class);
   }
 
   @Override

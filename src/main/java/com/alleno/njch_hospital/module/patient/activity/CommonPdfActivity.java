@@ -43,9 +43,9 @@ import retrofit2.Call;
  */
 public class CommonPdfActivity extends BaseTitleActivity implements OnPageChangeListener, OnLoadCompleteListener {
 
-    @BindView(R.id_2.pdfView)
+    @BindView(R.id.pdfView)
     PDFView pdfView;
-    @BindView(R.id_2.tv_error)
+    @BindView(R.id.tv_error)
     TextView tvError;
     /**
      * Last page reported by the viewer; displayFromFile opens on it. Starts at 0, the first page.

@@ -29,8 +29,8 @@ public class CommonPdfActivity_ViewBinding implements Unbinder {
 
     // Both views are required; a layout lacking either id fails here with an exception naming the
     // field.
-    target.pdfView = Utils.findRequiredViewAsType(source, R.id_2.pdfView, "field 'pdfView'", PDFView.class);
-    target.tvError = Utils.findRequiredViewAsType(source, R.id_2.tv_error, "field 'tvError'", TextView.class);
+    target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tv_error, "field 'tvError'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.personal.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,6 +42,7 @@ import java.io.File;
 /**
  * 完善个人信息的页面
  */
+@Route(path = TxRouter.CompleteIntroActivity)
 public class CompleteIntroActivity extends BaseTitleActivity {
 
 

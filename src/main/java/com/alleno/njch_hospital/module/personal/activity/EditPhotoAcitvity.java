@@ -242,7 +242,7 @@ public class EditPhotoAcitvity extends BaseActivity implements View.OnClickListe
         });
         mPopupWindow.setAnimationStyle(R.style.AnimBottom);
         mPopupWindow.setContentView(getPopupWindowContentView());
-        mPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View getPopupWindowContentView() {

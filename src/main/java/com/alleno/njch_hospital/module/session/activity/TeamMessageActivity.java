@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.session.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.txutils.config.TxRouter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +87,7 @@ import rx.functions.Action1;
 /**
  * 群聊界面
  */
+@Route(path = TxRouter.TeamMessageActivity)
 public class TeamMessageActivity extends BaseMessageActivity {
 
     private TeamMessageFragment fragment;

@@ -28,11 +28,11 @@ public class DeviceDetailInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id_2.tv_device_name, "field 'tvDeviceName'", TextView.class);
-    target.tvDeviceVersion = Utils.findRequiredViewAsType(source, R.id_2.tv_device_version, "field 'tvDeviceVersion'", TextView.class);
-    target.tvDeviceNumber = Utils.findRequiredViewAsType(source, R.id_2.tv_device_number, "field 'tvDeviceNumber'", TextView.class);
-    target.tvDeviceLastLogin = Utils.findRequiredViewAsType(source, R.id_2.tv_device_last_login, "field 'tvDeviceLastLogin'", TextView.class);
-    view = Utils.findRequiredView(source, R.id_2.tv_unbind, "method 'onViewClicked'");
+    target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+    target.tvDeviceVersion = Utils.findRequiredViewAsType(source, R.id.tv_device_version, "field 'tvDeviceVersion'", TextView.class);
+    target.tvDeviceNumber = Utils.findRequiredViewAsType(source, R.id.tv_device_number, "field 'tvDeviceNumber'", TextView.class);
+    target.tvDeviceLastLogin = Utils.findRequiredViewAsType(source, R.id.tv_device_last_login, "field 'tvDeviceLastLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_unbind, "method 'onViewClicked'");
     // Kept so unbind() can detach the listener from the same view it was set on.
     view7f090997 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -41,11 +41,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class SettingActivity extends BaseTitleActivity {
 
-    @BindView(R.id_2.sc_lock_view)
+    @BindView(R.id.sc_lock_view)
     SwitchCompat scLockView;
-    @BindView(R.id_2.switch_notification)
+    @BindView(R.id.switch_notification)
     Switch switchNotification;
-    @BindView(R.id_2.tv_app_about)
+    @BindView(R.id.tv_app_about)
     TextView tvAppAbout;
     private IMUserDao imUserDao;
     private SharedPreferences sharedPreferences;
@@ -100,12 +100,12 @@ public class SettingActivity extends BaseTitleActivity {
         scLockView.setClickable(false);
     }
 
-    @OnClick({R.id_2.ll_setting_about_us, R.id_2.tv_logout, R.id_2.ll_clear_cache,
-            R.id_2.hideView, R.id_2.ll_private, R.id_2.ll_lock_view, R.id_2.ll_device_list,
-            R.id_2.ll_about, R.id_2.ll_account_device_safe})
+    @OnClick({R.id.ll_setting_about_us, R.id.tv_logout, R.id.ll_clear_cache,
+            R.id.hideView, R.id.ll_private, R.id.ll_lock_view, R.id.ll_device_list,
+            R.id.ll_about, R.id.ll_account_device_safe})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.hideView:
+            case R.id.hideView:
                 // switchMode() runs on every fifth tap since the last reset (taps 5, 10, 15, and
                 // so on).
                 count++;
@@ -113,28 +113,28 @@ public class SettingActivity extends BaseTitleActivity {
                     switchMode();
                 }
                 break;
-            case R.id_2.ll_account_device_safe:
+            case R.id.ll_account_device_safe:
                 AccountDeviceSafeActivity.start(this);
                 break;
-            case R.id_2.ll_private:
+            case R.id.ll_private:
                 startActivity(new Intent(SettingActivity.this, PrivateActivity.class));
                 break;
-            case R.id_2.ll_lock_view:
+            case R.id.ll_lock_view:
                 LockActivity.start(this, true, true);
                 break;
-            case R.id_2.ll_device_list:
+            case R.id.ll_device_list:
                 startActivity(new Intent(this, DeviceListActivity.class));
                 break;
-            case R.id_2.ll_about:
+            case R.id.ll_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
-            case R.id_2.ll_setting_about_us:
+            case R.id.ll_setting_about_us:
                 startAnimActivity(new Intent(SettingActivity.this, AboutActivity.class));
                 break;
-            case R.id_2.tv_logout:
+            case R.id.tv_logout:
                 showlogoutDialog();
                 break;
-            case R.id_2.ll_clear_cache:
+            case R.id.ll_clear_cache:
                 CusDialog cusDialog = new CusDialog(this);
                 cusDialog.setCusTitle("提示")
                         .setContent("清除缓存？")

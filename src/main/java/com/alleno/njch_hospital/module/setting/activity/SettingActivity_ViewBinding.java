@@ -46,10 +46,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.scLockView = Utils.findRequiredViewAsType(source, R.id_2.sc_lock_view, "field 'scLockView'", SwitchCompat.class);
-    target.tvAppAbout = Utils.findRequiredViewAsType(source, R.id_2.tv_app_about, "field 'tvAppAbout'", TextView.class);
-    target.switchNotification = Utils.findRequiredViewAsType(source, R.id_2.switch_notification, "field 'switchNotification'", Switch.class);
-    view = Utils.findRequiredView(source, R.id_2.ll_setting_about_us, "method 'onViewClicked'");
+    target.scLockView = Utils.findRequiredViewAsType(source, R.id.sc_lock_view, "field 'scLockView'", SwitchCompat.class);
+    target.tvAppAbout = Utils.findRequiredViewAsType(source, R.id.tv_app_about, "field 'tvAppAbout'", TextView.class);
+    target.switchNotification = Utils.findRequiredViewAsType(source, R.id.switch_notification, "field 'switchNotification'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.ll_setting_about_us, "method 'onViewClicked'");
     view7f09049a = view;
     // Debouncing lets only one click per main-thread frame through across all bound views, so
     // rapid double taps count once.
@@ -59,7 +59,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_logout, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'onViewClicked'");
     view7f09091d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_clear_cache, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_clear_cache, "method 'onViewClicked'");
     view7f09044d = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.hideView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.hideView, "method 'onViewClicked'");
     // Clicks on this view feed the hidden tap counter in onViewClicked.
     view7f090310 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_private, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_private, "method 'onViewClicked'");
     view7f090490 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_lock_view, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_lock_view, "method 'onViewClicked'");
     view7f090462 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_device_list, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_device_list, "method 'onViewClicked'");
     view7f090452 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,7 +108,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_about, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_about, "method 'onViewClicked'");
     view7f090439 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,7 +116,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.ll_account_device_safe, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_account_device_safe, "method 'onViewClicked'");
     view7f09043a = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

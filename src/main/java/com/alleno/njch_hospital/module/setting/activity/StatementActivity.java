@@ -35,17 +35,17 @@ import rx.functions.Action1;
 public class StatementActivity extends BaseTitleActivity {
 
 
-    @BindView(R.id_2.tv_statement_content_list)
+    @BindView(R.id.tv_statement_content_list)
     TextView tvStatementContentList;
-    @BindView(R.id_2.iv_statement_check)
+    @BindView(R.id.iv_statement_check)
     ImageView ivStatementCheck;
-    @BindView(R.id_2.tv_start)
+    @BindView(R.id.tv_start)
     TextView tvStart;
-    @BindView(R.id_2.tv_statement_url)
+    @BindView(R.id.tv_statement_url)
     TextView tvStatementUrl;
-    @BindView(R.id_2.tv_app_name)
+    @BindView(R.id.tv_app_name)
     TextView tvAppName;
-    @BindView(R.id_2.tv_statement_content)
+    @BindView(R.id.tv_statement_content)
     TextView tvStatementContent;
 
     private String targetClass;
@@ -117,10 +117,10 @@ public class StatementActivity extends BaseTitleActivity {
     }
 
 
-    @OnClick({R.id_2.iv_statement_check, R.id_2.tv_start, R.id_2.tv_statement_url, R.id_2.tv_exit})
+    @OnClick({R.id.iv_statement_check, R.id.tv_start, R.id.tv_statement_url, R.id.tv_exit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id_2.iv_statement_check:
+            case R.id.iv_statement_check:
                 // Each tap flips agreement. Start shows colorPrimary when agreed and gray
                 // otherwise.
                 isAgree = !isAgree;
@@ -132,10 +132,10 @@ public class StatementActivity extends BaseTitleActivity {
                     tvStart.setBackgroundColor(getResources().getColor(R.color.gray_999));
                 }
                 break;
-            case R.id_2.tv_exit:
+            case R.id.tv_exit:
                 showExitAPPDialog();
                 break;
-            case R.id_2.tv_start:
+            case R.id.tv_start:
                 // Nothing below runs until the box is ticked, so the sensitive-data config is
                 // initialized only after consent.
                 if (isAgree) {
@@ -155,7 +155,7 @@ public class StatementActivity extends BaseTitleActivity {
                     ToastUtils.show("请先勾选【我同意】");
                 }
                 break;
-            case R.id_2.tv_statement_url: {
+            case R.id.tv_statement_url: {
                 HybridActivityParams params = new HybridActivityParams();
                 params.setUrl("https://hospital.example/front/policy.html");
                 MDTWebActivity.start(this, params);

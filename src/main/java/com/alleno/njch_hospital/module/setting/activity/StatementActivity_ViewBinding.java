@@ -41,8 +41,8 @@ public class StatementActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout, so every id bound here must
     // exist in it.
-    view = Utils.findRequiredView(source, R.id_2.iv_statement_check, "field 'ivStatementCheck' and method 'onViewClicked'");
-    target.ivStatementCheck = Utils.castView(view, R.id_2.iv_statement_check, "field 'ivStatementCheck'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_statement_check, "field 'ivStatementCheck' and method 'onViewClicked'");
+    target.ivStatementCheck = Utils.castView(view, R.id.iv_statement_check, "field 'ivStatementCheck'", ImageView.class);
     view2131755559 = view;
     // All four click targets call the same onViewClicked, so the activity must tell them apart by
     // view id. DebouncingOnClickListener drops rapid repeat clicks.
@@ -52,8 +52,8 @@ public class StatementActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_statement_url, "field 'tvStatementUrl' and method 'onViewClicked'");
-    target.tvStatementUrl = Utils.castView(view, R.id_2.tv_statement_url, "field 'tvStatementUrl'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_statement_url, "field 'tvStatementUrl' and method 'onViewClicked'");
+    target.tvStatementUrl = Utils.castView(view, R.id.tv_statement_url, "field 'tvStatementUrl'", TextView.class);
     view2131755560 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class StatementActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id_2.tv_start, "field 'tvStart' and method 'onViewClicked'");
-    target.tvStart = Utils.castView(view, R.id_2.tv_start, "field 'tvStart'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_start, "field 'tvStart' and method 'onViewClicked'");
+    target.tvStart = Utils.castView(view, R.id.tv_start, "field 'tvStart'", TextView.class);
     view2131755563 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,11 +70,11 @@ public class StatementActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvStatementContent = Utils.findRequiredViewAsType(source, R.id_2.tv_statement_content, "field 'tvStatementContent'", TextView.class);
-    target.tvStatementContentList = Utils.findRequiredViewAsType(source, R.id_2.tv_statement_content_list, "field 'tvStatementContentList'", TextView.class);
-    target.tvAppName = Utils.findRequiredViewAsType(source, R.id_2.tv_app_name, "field 'tvAppName'", TextView.class);
+    target.tvStatementContent = Utils.findRequiredViewAsType(source, R.id.tv_statement_content, "field 'tvStatementContent'", TextView.class);
+    target.tvStatementContentList = Utils.findRequiredViewAsType(source, R.id.tv_statement_content_list, "field 'tvStatementContentList'", TextView.class);
+    target.tvAppName = Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'tvAppName'", TextView.class);
     // tv_exit only gets a click handler and has no field on the activity.
-    view = Utils.findRequiredView(source, R.id_2.tv_exit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onViewClicked'");
     view2131755561 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -107,7 +107,7 @@ public class StatementInfoActivity extends BaseTitleActivity implements Keyboard
         } else {
             webFragment = HybridWebFragment.newInstance((HybridActivityParams) getIntent().getSerializableExtra("activity_params"));
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.container, webFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment).commit();
     }
 
 

@@ -24,7 +24,7 @@ public class DeviceAdapter extends AbsXrvAdapter<DeviceInfo> {
 
         // Shows only the device model; the OS version is used only to decide whether a fallback
         // label is needed.
-        TextView tvDevice = (TextView) helper.getView(R.id_2.tv_device);
+        TextView tvDevice = (TextView) helper.getView(R.id.tv_device);
 
         String deviceModel = item.getDevice_name();   //设备型号
         String deviceVersion = item.getDevice_version();   //操作系统版本

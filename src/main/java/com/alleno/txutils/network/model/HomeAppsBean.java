@@ -1,0 +1,7 @@
+package com.alleno.txutils.network.model;
+
+/**
+ * 首页应用
+ */
+public class HomeAppsBean {
+}

@@ -1,0 +1,7 @@
+package com.alleno.txutils.network.model;
+
+/**
+ * 会话状态和评价内容
+ */
+public class RatingInfoBean {
+}

@@ -1,0 +1,107 @@
+package com.alleno.njch_hospital;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Not a unit test (Surefire doesn't pick it): boots the app from its manifest as a launcher would, brings up
+ * each activity the app itself starts, prints every screen shown with its texts and writes a PNG of the last.
+ * Run by {@link RunApp}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLaunch {
+
+    @BeforeClass
+    public static void standIn() {
+        StandIn.start();
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("application: " + app.getClass().getName());
+        Activity shown = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            waitForNetwork();
+            System.out.println("started:     " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            if (!activity.isFinishing()) {
+                shown = activity;
+                System.out.println("shown:       " + cls.getName());
+                dumpTexts(activity.getWindow().getDecorView(), "  ");
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (shown == null) {
+            throw new IllegalStateException("no activity stayed on screen");
+        }
+        File png = capture(shown, new File(System.getProperty("app.screenshot", "target/app-screen.png")));
+        System.out.println("screenshot:  " + png.getAbsolutePath());
+    }
+
+    /** Lets the stand-in's answers reach the main thread. */
+    static void waitForNetwork() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static void dumpTexts(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println(indent + v.getClass().getSimpleName() + ": " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dumpTexts(g.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private static File capture(Activity activity, File out) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth(), h = decor.getHeight();
+        if (w == 0 || h == 0) {
+            android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+            w = dm.widthPixels;
+            h = dm.heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,64 @@
+package com.alleno.njch_hospital;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.alleno.txutils.TxUserManager;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.api.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the stand-in fresh for each case, no user left from the one before, this device's id. */
+public abstract class AppTest {
+    /** The device the seeded doctor zhangsan has bound. */
+    public static final String BOUND_DEVICE = "a1b2c3d4e5f60001";
+
+    protected ApiServer api;
+
+    @Before
+    public void freshState() {
+        api = StandIn.fresh();
+        TxUserManager.getInstance().setCurrentUser(null);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
+    }
+
+    /** Lets the stand-in's answers reach the main thread. */
+    public static void waitForNetwork() {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap; ButterKnife takes the next tap only after the main looper ran. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the app started, checked to be of the class given. */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started after " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

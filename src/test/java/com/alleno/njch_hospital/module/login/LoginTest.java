@@ -1,0 +1,125 @@
+package com.alleno.njch_hospital.module.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.setting.activity.DeviceBindActivity;
+import com.alleno.txutils.TxUserManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J03 log in, J04 forgotten password, J05 the default password, J06 device binding. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTest {
+
+    private Activity login(String account, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_account, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.tv_login);
+        waitForNetwork();
+        waitForNetwork();
+        return login;
+    }
+
+    @Test
+    public void goodLoginStoresTheSessionAndOpensHome() {
+        Activity login = login("zhangsan", "Abc12345");
+        nextStarted(login, HomeActivity.class);
+        assertTrue(TxUserManager.isLogin());
+        assertEquals("doc1001", TxUserManager.getInstance().getNIMAccount(login));
+        assertFalse(TxUserManager.getInstance().getAccessToken(login).isEmpty());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordStaysWithTheServersMessage() {
+        Activity login = login("zhangsan", "wrong-password");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(TxUserManager.isLogin());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() {
+        login("zhangsan", "");
+        assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api.store().list("sessions").size());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetBySms() {
+        Activity reset = Robolectric.buildActivity(ResetPwdActivity.class,
+                new Intent().putExtra("phone", "13800001001")).setup().get();
+        click(reset, R.id.tv_resend);
+        waitForNetwork();
+        JsonObject sms = api.store().find("sms_codes", "phone", "13800001001");
+        type(reset, R.id.edit_code, sms.get("code").getAsString());
+        type(reset, R.id.edit_pwd, "Xyz98765");
+        type(reset, R.id.edit_re_pwd, "Xyz98765");
+        click(reset, R.id.tv_activity_done);
+        waitForNetwork();
+        assertTrue(reset.isFinishing());
+        nextStarted(login("zhangsan", "Xyz98765"), HomeActivity.class);
+    }
+
+    @Test
+    public void defaultPasswordIsChangedThenLogsInAgain() {
+        Activity context = Robolectric.buildActivity(Activity.class).get();
+        api.store().find("users", "username", "lisi").getAsJsonArray("devices")
+                .add(JsonDevice.bound(BOUND_DEVICE));
+        Activity login = login("lisi", "123456");
+        nextStarted(login, ResetNewPwdActivity.class);
+        Activity change = Robolectric.buildActivity(ResetNewPwdActivity.class).setup().get();
+        type(change, R.id.edit_pwd, "Xyz98765");
+        type(change, R.id.edit_pwdconfirm, "Xyz98765");
+        click(change, R.id.tv_activity_done);
+        waitForNetwork();
+        waitForNetwork();
+        waitForNetwork();
+        nextStarted(login, HomeActivity.class);
+        assertEquals("doc1002", TxUserManager.getInstance().getNIMAccount(context));
+    }
+
+    @Test
+    public void unboundDeviceIsBoundThenLogsIn() {
+        // lisi with a password of her own (md5 of Abc12345) and no device bound yet
+        api.store().find("users", "username", "lisi").addProperty("password", "1a64a010767f0725fb52111b0a9e9f84");
+        Activity login = login("lisi", "Abc12345");
+        Intent bind = nextStarted(login, DeviceBindActivity.class);
+        assertTrue(bind.getBooleanExtra("selfNewDevice", false));
+        assertTrue(bind.getBooleanExtra("needVerifySMS2Bind", false));
+        Activity device = Robolectric.buildActivity(DeviceBindActivity.class,
+                bind.putExtra("needVerifySMS2Bind", false)).setup().get();
+        click(device, R.id.tv_bind);
+        waitForNetwork();
+        assertTrue(device.isFinishing());
+        nextStarted(login("lisi", "Abc12345"), HomeActivity.class);
+    }
+
+    /** A seeded device entry. */
+    static final class JsonDevice {
+        static JsonObject bound(String id) {
+            JsonObject device = new JsonObject();
+            device.addProperty("device_id", id);
+            device.addProperty("device_name", "robolectric");
+            device.addProperty("device_version", "robolectric");
+            return device;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase NIM SDK (not served): a small working replacement written from this app's calls, on the IM part of the API stand-in.
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.StatusCode;
+
+public interface AuthServiceObserver {
+    /**
+     * 在线状态变化，在主线程回调。
+     */
+    void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the NetEase NIM SDK (not served): a small working replacement written from this app's calls, on the IM part of the API stand-in.
+package com.netease.nimlib.sdk.msg.constant;
+
+/**
+ * 群通知类型。
+ */
+public enum NotificationType {
+    undefined,
+    InviteMember,
+    UpdateTeam
+}
