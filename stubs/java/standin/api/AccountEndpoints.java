@@ -94,10 +94,11 @@ final class AccountEndpoints {
         });
         server.on("PATCH", "user", (request, store) -> {
             JsonObject user = store.user(request);
-            for (String field : new String[]{"name", "gender", "birthday", "intro", "avatar", "id_card", "address", "face"}) {
+            for (String field : new String[]{"name", "gender", "birthday", "intro", "avatar", "id_card", "address", "phone", "base64"}) {
                 JsonElement value = request.json().get(field);
                 if (value != null && !value.isJsonNull()) {
-                    user.add(field, value);
+                    // 实名照片以base64提交
+                    user.add("base64".equals(field) ? "face" : field, value);
                 }
             }
             return publicUser(user);

@@ -1,5 +1,5 @@
 // Stand-in for the hospital's API server (not to be had): a small working replacement on the JDK's HTTP server,
-// answering the endpoints the app's jobs call, over an in-memory store seeded from stubs/data/seed.json.
+// answering the endpoints the app's jobs call, over an in-memory store seeded from the files in stubs/data.
 package standin.api;
 
 import com.google.gson.Gson;
@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,8 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,7 +189,7 @@ public class ApiServer {
         Endpoints.register(this);
     }
 
-    /** Reads the seed file (system property standin.seed, default stubs/data/seed.json). */
+    /** A stand-in with the seed data. */
     public static ApiServer fromSeedFile() throws IOException {
         ApiServer server = new ApiServer(new JsonObject());
         server.reset();
@@ -199,15 +200,28 @@ public class ApiServer {
         return store;
     }
 
-    /** Back to the seed file's data (tests start each case from it). */
+    /**
+     * Back to the seed data (tests start each case from it): every .json file in the seed folder (system property
+     * standin.seed, default stubs/data), their top-level lists joined.
+     */
     public void reset() throws IOException {
-        String file = System.getProperty("standin.seed", "stubs/data/seed.json");
-        try (Reader reader = Files.newBufferedReader(Paths.get(file), StandardCharsets.UTF_8)) {
-            JsonObject seed = JsonParser.parseReader(reader).getAsJsonObject();
-            synchronized (store) {
-                store.data.entrySet().clear();
-                seed.entrySet().forEach(entry -> store.data.add(entry.getKey(), entry.getValue()));
+        JsonObject seed = new JsonObject();
+        File[] files = new File(System.getProperty("standin.seed", "stubs/data")).listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    if (seed.has(entry.getKey()) && entry.getValue().isJsonArray()) {
+                        seed.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(entry.getKey(), entry.getValue());
+                    }
+                }
             }
+        }
+        synchronized (store) {
+            store.data.entrySet().clear();
+            seed.entrySet().forEach(entry -> store.data.add(entry.getKey(), entry.getValue()));
         }
     }
 

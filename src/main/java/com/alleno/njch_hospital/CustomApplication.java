@@ -18,6 +18,7 @@ import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,15 +60,20 @@ public class CustomApplication extends TxApp {
     }
 
     /**
-     * ARouter按dex扫描路由表，宿主上扫不到：按注解生成的路由表登记各分组
+     * ARouter按dex扫描路由表，宿主上扫不到：登记注解生成的路由分组（本应用的和ARouter自带的），再补上初始化的收尾
      */
     private void registerRoutes() {
         try {
             Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-            ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$app").newInstance()).loadInto(groups);
+            for (String module : new String[]{"app", "arouterapi"}) {
+                ((IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module).newInstance()).loadInto(groups);
+            }
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.newInstance());
             }
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
         } catch (Exception e) {
             TxLog.e("registerRoutes: " + e);
         }

@@ -31,6 +31,23 @@ public abstract class AppTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
     }
 
+    /** A seeded doctor logged in as the login screen leaves him: tokens of a fresh session, the user, IM accounts. */
+    public void loginAs(String username) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        com.google.gson.JsonObject user = api.store().find("users", "username", username);
+        com.google.gson.JsonObject session = new com.google.gson.JsonObject();
+        session.addProperty("access_token", "test-" + username);
+        session.addProperty("user_id", user.get("id").getAsString());
+        api.store().list("sessions").add(session);
+        TxUserManager manager = TxUserManager.getInstance();
+        manager.setAccessToken(context, "test-" + username);
+        manager.saveCurrentUser(user.toString());
+        manager.setNIMAccount(context, user.get("accid").getAsString());
+        com.google.gson.JsonObject im = api.store().find("im_accounts", "accid", user.get("accid").getAsString());
+        manager.setNIMToken(context, im.get("token").getAsString());
+        manager.setLoginStatus(context, true);
+    }
+
     /** Lets the stand-in's answers reach the main thread. */
     public static void waitForNetwork() {
         for (int i = 0; i < 40; i++) {

@@ -13,6 +13,7 @@ import com.alleno.njch_hospital.common.base.BaseActivity;
 import com.alleno.njch_hospital.manager.TxUserManager_j;
 import com.alleno.njch_hospital.module.login.event.ResetPwdLoginEvent;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.session.tools.IMTools;
 import com.alleno.njch_hospital.module.setting.activity.DeviceBindActivity;
 import com.alleno.njch_hospital.network.callback.MyResponseCallback;
 import com.alleno.njch_hospital.rxbus.RxBus;
@@ -236,6 +237,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSuccess() {
+        IMTools.connectNIM(this, false);
         DbUtils.getInstance().getSysUser(this);
         RxBus.getInstance().post(new EventAction("EventLoginSuccess"));
         RxBus.getInstance().post(new EventAction("EventFinishStatement"));
