@@ -25,8 +25,12 @@ public abstract class AppTest {
     protected ApiServer api;
 
     @Before
-    public void freshState() {
+    public void freshState() throws Exception {
         api = StandIn.fresh();
+        // The host makes a new Application for each test; ARouter, initialised once, would keep the first one.
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
         TxUserManager.getInstance().setCurrentUser(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
     }
