@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.njch_hospital.manager.UserManage;
+import com.alleno.njch_hospital.module.session.SessionHelper;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.TxUtils;
@@ -17,6 +18,8 @@ import com.alleno.txutils.helper.InitManager;
 import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.UIKitOptions;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -57,6 +60,9 @@ public class CustomApplication extends TxApp {
      * 同意隐私政策后才初始化会采集个人信息的部分
      */
     public void initSensitiveDataConfig() {
+        // 云信界面组件，及会话里自定义消息的解析与显示
+        NimUIKit.init(this, new UIKitOptions());
+        SessionHelper.init();
     }
 
     /**

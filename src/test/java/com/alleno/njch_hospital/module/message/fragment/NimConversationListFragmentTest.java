@@ -1,0 +1,91 @@
+package com.alleno.njch_hospital.module.message.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.session.ImTest;
+import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
+import com.alleno.txutils.util.GsonUtils;
+import com.google.gson.JsonObject;
+import com.netease.nim.uikit.business.model.SectionBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16 the conversation list of tab 0, J17 the consultation status in its title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class NimConversationListFragmentTest extends ImTest {
+
+    /** Tab 0 of a section, as MainFragment puts it in Home. */
+    private FragmentActivity tab0(String sectionJson) {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NimConversationListFragment.newInstance(GsonUtils.fromJson(sectionJson, SectionBean.class)))
+                .commitNow();
+        waitForNetwork();
+        return home;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        return String.join("|", texts(list.getChildAt(position)));
+    }
+
+    @Test
+    public void listsTheConversationsAndAnIncomingMessageMovesItsOneUp() {
+        FragmentActivity home = tab0("{\"id\":\"1\",\"alias\":\"yhgzz\",\"name\":\"医护工作站\"}");
+        RecyclerView list = find(home.findViewById(R.id.container), RecyclerView.class, null);
+        // the patient team belongs to section 5, not to this one
+        assertEquals(2, list.getChildCount());
+        assertEquals("李娜|2024-06-11|张医生，明天下午的会诊改到三点。|1", row(list, 0));
+        assertEquals("心内科讨论组|2024-06-11|王强: 收到。|1", row(list, 1));
+
+        JsonObject message = new JsonObject();
+        message.addProperty("from", "doc1003");
+        message.addProperty("to", "2001001");
+        message.addProperty("session_type", "Team");
+        message.addProperty("msg_type", "text");
+        message.addProperty("content", "今晚值班表已更新");
+        api.store().list("im_messages").add(message);
+        waitFor(() -> row(list, 0).startsWith("心内科讨论组"));
+        assertEquals(Arrays.asList("王强: 今晚值班表已更新", "2"), texts(list.getChildAt(0)).subList(2, 4));
+
+        list.getChildAt(0).performClick();
+        Intent chat = nextStarted(home, TeamMessageActivity.class);
+        assertEquals("2001001", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void switchingTheConsultationStatusSetsItOnTheServer() {
+        HomeActivity.isService = true;
+        FragmentActivity home = tab0("{\"id\":\"5\",\"alias\":\"fz\",\"name\":\"复诊\",\"biz_type\":\"internet\"}");
+        TextView status = home.findViewById(R.id.tv_left_work_statue);
+        assertEquals("咨询离线", status.getText().toString());
+
+        click(home, R.id.tv_left_work_statue);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitForNetwork();
+        assertEquals("咨询在线", status.getText().toString());
+        assertEquals(1, api.store().find("users", "username", "zhangsan").get("treat_status").getAsInt());
+    }
+
+    @Test
+    public void statusIsOnlyOfferedInInternetSections() {
+        FragmentActivity home = tab0("{\"id\":\"1\",\"alias\":\"yhgzz\",\"name\":\"医护工作站\"}");
+        assertEquals(View.GONE, home.findViewById(R.id.linear_work_statue).getVisibility());
+        home.findViewById(R.id.tv_left_work_statue).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+}
