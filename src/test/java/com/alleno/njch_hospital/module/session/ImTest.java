@@ -16,9 +16,11 @@ import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -39,10 +41,11 @@ public abstract class ImTest extends AppTest {
         waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 
-    /** Lets the stand-ins answer (the IM sync runs every second) until the condition holds. */
+    /** Lets the stand-ins answer (the IM sync runs every second) and the app's delayed steps run until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
             waitForNetwork();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertTrue("not reached in time", condition.getAsBoolean());
     }
