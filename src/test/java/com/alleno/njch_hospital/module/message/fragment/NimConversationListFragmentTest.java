@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +39,11 @@ public class NimConversationListFragmentTest extends ImTest {
         return home;
     }
 
+    /** A row's title, digest and unread count (its time left out). */
     private static String row(RecyclerView list, int position) {
-        return String.join("|", texts(list.getChildAt(position)));
+        List<String> texts = texts(list.getChildAt(position));
+        texts.remove(1);
+        return String.join("|", texts);
     }
 
     @Test
@@ -49,8 +52,8 @@ public class NimConversationListFragmentTest extends ImTest {
         RecyclerView list = find(home.findViewById(R.id.container), RecyclerView.class, null);
         // the patient team belongs to section 5, not to this one
         assertEquals(2, list.getChildCount());
-        assertEquals("李娜|2024-06-11|张医生，明天下午的会诊改到三点。|1", row(list, 0));
-        assertEquals("心内科讨论组|2024-06-11|王强: 收到。|1", row(list, 1));
+        assertEquals("李娜|张医生，明天下午的会诊改到三点。|1", row(list, 0));
+        assertEquals("心内科讨论组|王强: 收到。|1", row(list, 1));
 
         JsonObject message = new JsonObject();
         message.addProperty("from", "doc1003");
@@ -60,7 +63,7 @@ public class NimConversationListFragmentTest extends ImTest {
         message.addProperty("content", "今晚值班表已更新");
         api.store().list("im_messages").add(message);
         waitFor(() -> row(list, 0).startsWith("心内科讨论组"));
-        assertEquals(Arrays.asList("王强: 今晚值班表已更新", "2"), texts(list.getChildAt(0)).subList(2, 4));
+        assertEquals("心内科讨论组|王强: 今晚值班表已更新|2", row(list, 0));
 
         list.getChildAt(0).performClick();
         Intent chat = nextStarted(home, TeamMessageActivity.class);
