@@ -38,13 +38,18 @@ public class InputUtils {
     }
 
     /**
-     * 让 view 获得焦点并弹出键盘。
+     * 让 view 获得焦点并弹出键盘；可在任意线程调用（如定时器中），在 view 的线程上执行。
      */
-    public static void showSoftKeyboard(Activity activity, View view) {
-        view.requestFocus();
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
+    public static void showSoftKeyboard(final Activity activity, final View view) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.requestFocus();
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (imm != null) {
+                    imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                }
+            }
+        });
     }
 }

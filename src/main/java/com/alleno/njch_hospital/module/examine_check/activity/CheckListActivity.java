@@ -18,6 +18,7 @@ import com.alleno.njch_hospital.recyclerview.adapter.AbsXrvAdapter;
 import com.alleno.txutils.TxServiceManager;
 import com.alleno.txutils.network.model.HttpResultNew;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,9 +47,11 @@ public class CheckListActivity extends BaseNewRefreshListTitleActivity<CheckResu
 
     @Override
     public void initView() {
-        // Expects a Patient under "key1", which is handed to RightIcon; list requests then use
-        // rightIcon.getIn_hospital_no().
-        Patient mPatient = (Patient) getIntent().getSerializableExtra("key1");
+        // "key1" is a Patient (patient detail) or an in-hospital number (CommonQueryActivity), which
+        // is handed to RightIcon as a Patient; list requests then use rightIcon.getIn_hospital_no().
+        Serializable key1 = getIntent().getSerializableExtra("key1");
+        Patient mPatient = key1 instanceof String ? new Patient() : (Patient) key1;
+        if (key1 instanceof String) mPatient.setIn_hospital_sn((String) key1);
         rightIcon = new RightIcon();
         rightIcon.show(CheckListActivity.this, mPatient, ivRight, new RightIcon.onClickListener() {
             @Override
