@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.patient.activity.PatientDetailActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -53,6 +56,22 @@ public abstract class PatientAppTest extends AppTest {
     /** The screen the app started next, brought up with the intent the app gave it. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         return start(screen, nextStarted(from, screen));
+    }
+
+    /** The overview of 王芳's current admission (as a search result opens it), its record {@code title} tapped. */
+    public static Activity openRecord(String title) {
+        PatientDetailActivity detail = start(PatientDetailActivity.class, new Intent().putExtra("in_hospital_sn", SN));
+        String[] titles = detail.getResources().getStringArray(R.array.patient_detail_title);
+        tapRow((RecyclerView) detail.findViewById(R.id.rv), Arrays.asList(titles).indexOf(title));
+        return detail;
+    }
+
+    /** Picks admission {@code times} (1 = the first) from a record screen's "⋯" menu. */
+    public static void chooseAdmission(Activity screen, int times) {
+        click(screen, R.id.iv_right);
+        ViewGroup items = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        items.getChildAt(times - 1).performClick();
+        waitForNetwork();
     }
 
     /** Taps row {@code index} of the list's own rows (after the headers a list puts before them). */
