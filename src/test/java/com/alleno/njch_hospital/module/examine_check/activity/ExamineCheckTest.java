@@ -63,7 +63,7 @@ public class ExamineCheckTest extends PatientAppTest {
     public void pathologyReportOpensItsPdf() throws Exception {
         grantStorage();
         PathologicalReportActivity reports = follow(openRecord("病理报告"), PathologicalReportActivity.class);
-        assertEquals(List.of("2025-05-10 11:00", "医生：吴刚", "暂无", "未打印", "2025-05-08 16:00", "医生：吴刚", "冠状动脉斑块组织", "已打印"),
+        assertEquals(List.of("2025-05-10 11:00", "未打印", "医生：吴刚", "暂无", "2025-05-08 16:00", "已打印", "医生：吴刚", "冠状动脉斑块组织"),
                 texts(list(reports)));
         tapRow(list(reports), 1);
         PathologicalReportDetailActivity detail = follow(reports, PathologicalReportDetailActivity.class);
