@@ -59,6 +59,21 @@ public class PatientsTest extends PatientAppTest {
     }
 
     @Test
+    public void searchInShareModePicksThePatient() {
+        DeptListActivity depts = start(DeptListActivity.class, new Intent().putExtra("is_share", true));
+        click(depts, R.id.et_search);
+        SearchPatientAcitivity search = follow(depts, SearchPatientAcitivity.class);
+        type(search, R.id.tv_search_in_hospital_no, "0000234567");
+        click(search, R.id.iv_search);
+        DeptPatientListAcitvity found = follow(search, DeptPatientListAcitvity.class);
+        assertEquals("搜索结果", title(found));
+        tapRow(list(found, R.id.recycler_view), 0);
+        click(found, R.id.tv_right);
+        assertTrue(search.isFinishing() && found.isFinishing());
+        assertEquals("李强", ((PatientMessage) shadowOf(depts).getResultIntent().getParcelableExtra("patient")).getName());
+    }
+
+    @Test
     public void departmentWithoutPatientsShowsTheEmptyView() {
         DeptPatientListAcitvity patients = start(DeptPatientListAcitvity.class,
                 new Intent().putExtra("dept_code", "0604").putExtra("title", "儿科"));

@@ -52,7 +52,10 @@ public class PatientFragmentsTest extends PatientAppTest {
         RecyclerView depts = show(new DeptPatientFragment(), R.id.xrv);
         assertEquals(List.of("心血管内科", "2人", "普外科", "1人", "呼吸内科", "1人", "儿科", "0人"), texts(depts));
         tapRow(depts, 2);
-        assertEquals("0503", nextStarted(host, DeptPatientListAcitvity.class).getStringExtra("dept_code"));
+        DeptPatientListAcitvity ward = follow(host, DeptPatientListAcitvity.class);
+        assertEquals("0503", ward.getIntent().getStringExtra("dept_code"));
+        tapRow((RecyclerView) ward.findViewById(R.id.recycler_view), 0);
+        assertEquals("ZY010000567890", nextStarted(ward, PatientDetailActivity.class).getStringExtra("in_hospital_sn"));
 
         depts = show(new DeptPatientFrag(), R.id.xrv);
         tapRow(depts, 3);

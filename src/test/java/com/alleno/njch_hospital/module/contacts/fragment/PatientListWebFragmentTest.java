@@ -1,0 +1,67 @@
+package com.alleno.njch_hospital.module.contacts.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.patient.PatientAppTest;
+import com.alleno.njch_hospital.rxbus.RxBus;
+import com.alleno.njch_hospital.rxbus.model.EventAction;
+import com.alleno.txutils.util.GsonUtils;
+import com.netease.nim.uikit.business.model.SectionBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J42 the patient-list tab (tab 2 of a section's page): the H5 list the section's biz_type picks. */
+@RunWith(RobolectricTestRunner.class)
+public class PatientListWebFragmentTest extends PatientAppTest {
+
+    /** The list tab of a section, shown as MainFragment shows it at tab 2 (whose other tabs are Home's). */
+    private static ShadowWebView listPage(String section) {
+        PatientListWebFragment list = PatientListWebFragment.newInstance(GsonUtils.fromJson(section, SectionBean.class));
+        FragmentActivity home = start(FragmentActivity.class, new Intent());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        waitForNetwork();
+        DWebView web = (DWebView) list.getView().findViewById(R.id.bridge_view);
+        return shadowOf((WebView) web.getView());
+    }
+
+    /** What MainFragment posts when a tab is tapped (currentPos: the tab shown now, clickPos: the one shown before). */
+    private static void tabTapped(int currentPos, int clickPos) {
+        EventAction action = new EventAction(EventAction.EventHomeTabPos);
+        action.currentPos = currentPos;
+        action.clickPos = clickPos;
+        RxBus.getInstance().post(action);
+        waitForNetwork();
+    }
+
+    @Test
+    public void listTabShowsTheSectionsListAndReloadsWhenTappedAgain() {
+        ShadowWebView page = listPage("{\"id\":\"7\",\"name\":\"互联网医院\",\"alias\":\"hlwyy\",\"biz_type\":\"internet\"}");
+        assertEquals("https://hospital.example/front/ehospitaldoctor/#/patientList?section_id=7", page.getLastLoadedUrl());
+        int reloads = page.getReloadInvocations();
+        tabTapped(2, 2);
+        assertEquals(reloads + 1, page.getReloadInvocations());
+        // coming to the tab from another one, or tapping another tab again, does not reload
+        tabTapped(2, 3);
+        tabTapped(3, 3);
+        assertEquals(reloads + 1, page.getReloadInvocations());
+    }
+
+    @Test
+    public void otherSectionsGetTheirOwnList() {
+        assertEquals("https://hospital.example/front/chronic/#/patientList?section_id=8",
+                listPage("{\"id\":\"8\",\"name\":\"慢病管理\",\"alias\":\"mbgl\",\"biz_type\":\"chronic\"}").getLastLoadedUrl());
+        assertEquals("https://hospital.example/front/patientlist/#/patientListHome",
+                listPage("{\"id\":\"1\",\"name\":\"医护工作站\",\"alias\":\"yhgzz\"}").getLastLoadedUrl());
+    }
+}
