@@ -10,12 +10,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.org.bjca.sdk.core.kit.BJCASDK
 import cn.org.bjca.sdk.core.kit.YWXListener
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alleno.njch_hospital.R
 import com.alleno.njch_hospital.common.base.BaseTitleActivity
 import com.alleno.njch_hospital.module.ca.model.CAResultBean
+import com.alleno.txutils.config.TxRouter
 import com.alleno.txutils.util.GsonUtils
 import com.alleno.txutils.util.ToastUtils
 
+@Route(path = TxRouter.CASignEditActivity)
 class CASignEditActivity : BaseTitleActivity() {
 private val mClientId = "YOUR_BJCA_CLIENT_ID"
     override fun initData() {
