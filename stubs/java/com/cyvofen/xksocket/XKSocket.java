@@ -109,14 +109,14 @@ public class XKSocket {
     }
 
     /**
-     * Has the server give this device a new token for deviceBean's app id, stored for
-     * ShareUtil.getToken. A later login uses it.
+     * Has the server give this device a new token, stored for ShareUtil.getToken. A later login
+     * uses it.
      */
     public void register(Context context, DeviceBean deviceBean) {
         if (!connected) {
             return;
         }
-        ShareUtil.saveToken(context, deviceBean.getAppId(), UUID.randomUUID().toString().replace("-", ""));
+        ShareUtil.saveToken(context, UUID.randomUUID().toString().replace("-", ""));
     }
 
     /**

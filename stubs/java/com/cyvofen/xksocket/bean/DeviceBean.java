@@ -27,10 +27,6 @@ public class DeviceBean {
     private String sign;
     private String status;
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
     }

@@ -8,6 +8,7 @@ import com.alleno.njch_hospital.module.session.action.CusImageAction;
 import com.alleno.njch_hospital.module.session.action.MedicineAction;
 import com.alleno.njch_hospital.module.session.action.MissionAction;
 import com.alleno.njch_hospital.module.session.action.PatientAction;
+import com.alleno.njch_hospital.module.session.action.TeamAVChatAction;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
 import com.alleno.njch_hospital.module.session.provider.NimDemoLocationProvider;
 import com.alleno.njch_hospital.module.session.viewholder.MsgViewHolderBusinessCard;
@@ -61,10 +62,12 @@ public class SessionHelper {
     }
 
     /**
-     * 打开群聊
+     * 打开群聊（输入面板“+”里多一个视频通话）
      */
     public static void startTeamSession(Context context, String tid) {
-        TeamMessageActivity.start(context, tid, getCustomization(), null, null);
+        SessionCustomization customization = getCustomization();
+        customization.actions.add(new TeamAVChatAction());
+        TeamMessageActivity.start(context, tid, customization, null, null);
     }
 
     /**

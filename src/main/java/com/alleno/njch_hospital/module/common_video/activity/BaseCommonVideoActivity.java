@@ -64,13 +64,13 @@ public abstract class BaseCommonVideoActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The permission request is asynchronous and its result is ignored here, so the controller
-        // below is set up before the user has answered.
-        checkPermission();
         // The controller is shared and is rebound to the newest activity each time one is created.
         videoController = VideoController.getInstance(this);
         videoController.setContext(this);
         videoController.initAfterCreate();
+        // Asked once the controller is set: a request made while another is pending is answered
+        // at once (empty, a cancellation), and onRequestPermissionsResult hands it to the controller.
+        checkPermission();
         if (!isInitXKCallListener) {
             initXKCallListener();
         }

@@ -32,6 +32,7 @@ import com.alleno.njch_hospital.manager.TxUserManager_j;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.ca.CATools;
 import com.alleno.njch_hospital.module.common_video.CommonVideoTools;
+import com.alleno.njch_hospital.module.common_video.activity.BaseCommonVideoActivity;
 import com.alleno.njch_hospital.module.function.model.FuncItem;
 import com.alleno.njch_hospital.module.hybrid.HybridTools;
 import com.alleno.njch_hospital.module.login.LoginActivity;
@@ -88,7 +89,7 @@ import org.greenrobot.eventbus.EventBus;
 import rx.functions.Action1;
 
 @Route(path = TxRouter.MAIN_ACTIVITY)
-public class HomeActivity extends BaseTitleActivity {
+public class HomeActivity extends BaseCommonVideoActivity {
 
     /**
      * Set to true once any loaded section has biz_type "internet" and never reset here, so it
