@@ -22,7 +22,6 @@ import com.alleno.txutils.util.SPUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -80,12 +79,7 @@ public class CustomApplication extends TxApp {
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.newInstance());
             }
-            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-            // 宿主里一个进程会先后建多个Application，ARouter只记得第一次init的：路由用当前这个启动界面
-            Field routerContext = router.getDeclaredField("mContext");
-            routerContext.setAccessible(true);
-            routerContext.set(null, this);
-            Method afterInit = router.getDeclaredMethod("afterInit");
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
         } catch (Exception e) {
