@@ -145,7 +145,7 @@ final class AccountEndpoints {
             }
             String accid = user.get("accid").getAsString();
             JsonObject im = store.find("im_accounts", "accid", accid);
-            JsonObject rong = store.find("rong_users", "user_id", accid);
+            JsonObject rong = store.find("rong_users", "user_id", user.get("username").getAsString());
             JsonObject tokens = new JsonObject();
             tokens.addProperty("accid", accid);
             tokens.add("nim_token", im == null ? null : im.get("token"));

@@ -275,8 +275,11 @@ final class RongEndpoints {
         return members;
     }
 
-    /** A group's message (or typing) is the members'; any other is its sender's and its target's. */
+    /** A group's message (or typing) is the members' (or its receivers', if named); any other is its sender's and its target's. */
     private static boolean visible(ApiServer.Store store, JsonObject message, String uid) {
+        if (message.has("receivers")) {
+            return message.getAsJsonArray("receivers").contains(new JsonPrimitive(uid));
+        }
         if ("GROUP".equals(message.get("conversation_type").getAsString())) {
             return members(store, message.get("target_id").getAsString()).contains(uid);
         }

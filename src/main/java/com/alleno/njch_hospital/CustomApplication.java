@@ -9,7 +9,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.njch_hospital.manager.UserManage;
+import com.alleno.njch_hospital.module.message.RongProviderImpl;
+import com.alleno.njch_hospital.module.message.provider.ZdTextMessageProvider;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
+import com.alleno.njch_hospital.utils.ToolGenerate;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.TxUtils;
 import com.alleno.txutils.app.TxApp;
@@ -17,6 +20,9 @@ import com.alleno.txutils.helper.InitManager;
 import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -45,6 +51,7 @@ public class CustomApplication extends TxApp {
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(ActivityUtils.getInstance());
         TxUtils.getInstance().init(this);
+        ToolGenerate.init(this);
         InitManager.initArouter(this);
         registerRoutes();
         // 已同意隐私政策时直接初始化，否则在同意后由StatementActivity调用
@@ -57,6 +64,40 @@ public class CustomApplication extends TxApp {
      * 同意隐私政策后才初始化会采集个人信息的部分
      */
     public void initSensitiveDataConfig() {
+        // 融云：先初始化IMKit，再注册应用的提供者、监听和消息模板，已登录时连接
+        RongIM.init(this);
+        RongProviderImpl.init(this);
+        RongIM.registerMessageTemplate(new ZdTextMessageProvider());
+        if (TxUserManager.isLogin()) {
+            connectRong(this);
+        }
+    }
+
+    /**
+     * 用登录时保存的融云token连接融云
+     */
+    public static void connectRong(Context context) {
+        String token = TxUserManager.getInstance().getRongToken(context);
+        if (TextUtils.isEmpty(token)) {
+            TxLog.e("融云token为空，无法连接");
+            return;
+        }
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+                TxLog.e("融云token无效");
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+                TxLog.e("融云连接成功: " + userId);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                TxLog.e("融云连接失败: " + e);
+            }
+        });
     }
 
     /**

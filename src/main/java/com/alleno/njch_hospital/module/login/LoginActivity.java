@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.njch_hospital.CustomApplication;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.common.base.BaseActivity;
 import com.alleno.njch_hospital.manager.TxUserManager_j;
@@ -238,6 +239,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginSuccess() {
         IMTools.connectNIM(this, false);
+        CustomApplication.connectRong(this);
         DbUtils.getInstance().getSysUser(this);
         RxBus.getInstance().post(new EventAction("EventLoginSuccess"));
         RxBus.getInstance().post(new EventAction("EventFinishStatement"));
