@@ -218,9 +218,9 @@ public class ConversationFragment extends Fragment implements RongExtension.IExt
         mRongExtension.onActivityPluginResult(requestCode, resultCode, data);
     }
 
-    /** A received message: shown when it is of this conversation (which is then read). */
+    /** A received message: shown when it is of this conversation (which is then read) and not shown yet (history may have it). */
     public void onEventMainThread(Message message) {
-        if (!isOfThisConversation(message) || mListAdapter == null) {
+        if (!isOfThisConversation(message) || mListAdapter == null || mListAdapter.findPosition((long) message.getMessageId()) >= 0) {
             return;
         }
         boolean atBottom = mList.getLastVisiblePosition() >= mListAdapter.getCount() - 1;

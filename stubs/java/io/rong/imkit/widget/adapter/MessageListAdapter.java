@@ -65,6 +65,16 @@ public class MessageListAdapter extends BaseAdapter {
         return -1;
     }
 
+    /** The place of the message with this id in the list, or -1. */
+    public int findPosition(long messageId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getMessage().getMessageId() == messageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public int getCount() {
         return items.size();
