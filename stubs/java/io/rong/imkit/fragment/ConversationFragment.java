@@ -272,7 +272,7 @@ public class ConversationFragment extends Fragment implements RongExtension.IExt
         return message.getConversationType() == mConversationType && message.getTargetId().equals(mTargetId);
     }
 
-    /** Loads the page before the oldest message shown. */
+    /** Loads the page before the oldest message shown (in place of those a received event showed already). */
     private void loadOlder() {
         mLoading = true;
         final int oldest = mListAdapter.getCount() == 0 ? -1 : mListAdapter.getItem(0).getMessage().getMessageId();
@@ -284,6 +284,10 @@ public class ConversationFragment extends Fragment implements RongExtension.IExt
             mHasMoreLocalMessagesUp = messages.size() >= PAGE;
             List<UIMessage> older = new ArrayList<>();
             for (int i = messages.size() - 1; i >= 0; i--) {
+                int shown = mListAdapter.findPosition((long) messages.get(i).getMessageId());
+                if (shown >= 0) {
+                    mListAdapter.remove(shown);
+                }
                 older.add(UIMessage.obtain(messages.get(i)));
             }
             boolean first = oldest == -1;

@@ -55,6 +55,10 @@ public class MessageListAdapter extends BaseAdapter {
         items.addAll(index, messages);
     }
 
+    public void remove(int position) {
+        items.remove(position);
+    }
+
     /** The place of the message (the same object) in the list, or -1. */
     public int findPosition(Message message) {
         for (int i = 0; i < items.size(); i++) {

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongContext;
@@ -47,12 +48,21 @@ import static org.junit.Assert.assertTrue;
 /** The Rong chat's tests: a doctor logged in and connected as the app leaves him, the kit's singletons fresh. */
 public abstract class RongTest extends AppTest {
 
+    /** Earlier tests' kit state goes: the app's Rong singletons, the connection, caches, modules, their screens' subscriptions. */
     @Before
     public void freshRong() throws Exception {
         setStatic(RongProviderImpl.class, "mRongCloudInstance", null);
         setStatic(RongContext.class, "instance", null);
         setStatic(UserInfoManager.class, "doctorDao", null);
         set(RongIMClient.getInstance(), "currentUserId", null);
+        set(get(RongIMClient.getInstance(), "server"), "token", null);
+        ((List<?>) get(EventBus.getDefault(), "subscribers")).clear();
+        org.greenrobot.eventbus.EventBus appBus = org.greenrobot.eventbus.EventBus.getDefault();
+        for (Object screen : new ArrayList<>(((Map<?, ?>) get(appBus, "typesBySubscriber")).keySet())) {
+            if (screen instanceof Activity) {
+                appBus.unregister(screen);
+            }
+        }
         for (String cache : new String[]{"users", "groups"}) {
             ((Map<?, ?>) get(RongUserInfoManager.getInstance(), cache)).clear();
         }
