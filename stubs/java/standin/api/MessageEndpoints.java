@@ -27,26 +27,12 @@ final class MessageEndpoints {
         // 按用户名批量取医生
         server.on("POST", "user/info/batch", (request, store) -> {
             store.user(request);
-            JsonArray doctors = new JsonArray();
-            for (JsonElement username : JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonArray()) {
-                JsonObject user = store.find("users", "username", username.getAsString());
-                if (user != null) {
-                    doctors.add(doctor(user));
-                }
-            }
-            return doctors;
+            return doctors(store, JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonArray());
         });
 
         server.on("GET", "message/group/user", (request, store) -> {
             store.user(request);
-            JsonArray doctors = new JsonArray();
-            for (JsonElement username : group(store, request.query.get("group_id")).getAsJsonArray("member_ids")) {
-                JsonObject user = store.find("users", "username", username.getAsString());
-                if (user != null) {
-                    doctors.add(doctor(user));
-                }
-            }
-            return doctors;
+            return doctors(store, group(store, request.query.get("group_id")).getAsJsonArray("member_ids"));
         });
 
         server.on("GET", "message/group/{group_id}", (request, store) -> {
@@ -126,7 +112,7 @@ final class MessageEndpoints {
             if (!creator && (ids.size() != 1 || !ids.contains(user.get("username")))) {
                 throw new ApiServer.Failure(NOT_CREATOR, "只有群主可以移除成员");
             }
-            if (!group.getAsJsonArray("member_ids").contains(user.get("username")) && !creator) {
+            if (!creator && !group.getAsJsonArray("member_ids").contains(user.get("username"))) {
                 return new ApiServer.Answer(NOT_IN_GROUP, "已不在该群组中", null);
             }
             notifyGroup(store, group, user, creator ? "Kicked" : "Quit", members(store, user, ids),
@@ -149,14 +135,21 @@ final class MessageEndpoints {
         return group;
     }
 
-    /** A user as the app's ContactDoctor reads it. */
-    private static JsonObject doctor(JsonObject user) {
-        JsonObject doctor = new JsonObject();
-        for (String field : new String[]{"id", "username", "name", "gender", "avatar", "phone", "employee_id", "dept_name"}) {
-            doctor.add(field, user.get(field));
+    /** The users of these usernames (unknown ones left out) as the app's ContactDoctor reads them. */
+    private static JsonArray doctors(ApiServer.Store store, JsonArray usernames) {
+        JsonArray doctors = new JsonArray();
+        for (JsonElement username : usernames) {
+            JsonObject user = store.find("users", "username", username.getAsString());
+            if (user != null) {
+                JsonObject doctor = new JsonObject();
+                for (String field : new String[]{"id", "username", "name", "gender", "avatar", "phone", "employee_id", "dept_name"}) {
+                    doctor.add(field, user.get(field));
+                }
+                doctor.add("doc_level", user.get("docLevel"));
+                doctors.add(doctor);
+            }
         }
-        doctor.add("doc_level", user.get("docLevel"));
-        return doctor;
+        return doctors;
     }
 
     /** The data of a group notification naming its operator and target users. */
@@ -185,15 +178,7 @@ final class MessageEndpoints {
         content.addProperty("operation", operation);
         content.addProperty("data", data.toString());
         content.addProperty("message", text);
-        JsonArray messages = store.list("rong_messages");
-        int id = 1;
-        long time = System.currentTimeMillis();
-        for (JsonElement element : messages) {
-            id = Math.max(id, element.getAsJsonObject().get("message_id").getAsInt() + 1);
-            time = Math.max(time, element.getAsJsonObject().get("sent_time").getAsLong() + 1);
-        }
         JsonObject message = new JsonObject();
-        message.addProperty("message_id", id);
         message.addProperty("conversation_type", "GROUP");
         message.addProperty("target_id", group.get("id").getAsString());
         message.addProperty("sender_id", operator.get("username").getAsString());
@@ -201,9 +186,8 @@ final class MessageEndpoints {
         message.addProperty("flag", 1);
         message.addProperty("content", content.toString());
         message.add("push_content", null);
-        message.addProperty("sent_time", time);
         message.add("receivers", store.find("rong_groups", "group_id", group.get("id").getAsString()).getAsJsonArray("members").deepCopy());
-        messages.add(message);
+        RongEndpoints.add(store, message);
     }
 
     private static void remove(JsonArray list, String field, String value) {

@@ -50,16 +50,7 @@ final class RongEndpoints {
             if ("GROUP".equals(type) && !members(store, targetId).contains(uid)) {
                 throw new ApiServer.Failure(NOT_IN_GROUP, "not in group: " + targetId);
             }
-            JsonArray messages = store.list("rong_messages");
-            long now = System.currentTimeMillis();
-            int id = 1;
-            for (JsonElement element : messages) {
-                JsonObject message = element.getAsJsonObject();
-                id = Math.max(id, message.get("message_id").getAsInt() + 1);
-                now = Math.max(now, message.get("sent_time").getAsLong() + 1);
-            }
             JsonObject message = new JsonObject();
-            message.addProperty("message_id", id);
             message.addProperty("conversation_type", type);
             message.addProperty("target_id", targetId);
             message.addProperty("sender_id", uid);
@@ -67,8 +58,7 @@ final class RongEndpoints {
             message.addProperty("flag", body.get("flag").getAsInt());
             message.addProperty("content", string(body, "content"));
             message.addProperty("push_content", string(body, "push_content"));
-            message.addProperty("sent_time", now);
-            messages.add(message);
+            add(store, message);
             return toClient(store, message, uid);
         });
 
@@ -254,6 +244,20 @@ final class RongEndpoints {
             message.getAsJsonObject("extras").addProperty(uid, string(request.json(), "extra"));
             return true;
         });
+    }
+
+    /** Stores a message with the next id, sent now (and after the last one). */
+    static void add(ApiServer.Store store, JsonObject message) {
+        JsonArray messages = store.list("rong_messages");
+        long now = System.currentTimeMillis();
+        int id = 1;
+        for (JsonElement element : messages) {
+            id = Math.max(id, element.getAsJsonObject().get("message_id").getAsInt() + 1);
+            now = Math.max(now, element.getAsJsonObject().get("sent_time").getAsLong() + 1);
+        }
+        message.addProperty("message_id", id);
+        message.addProperty("sent_time", now);
+        messages.add(message);
     }
 
     private static String user(ApiServer.Request request, ApiServer.Store store) {

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Collection;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import io.rong.eventbus.EventBus;
@@ -134,41 +135,17 @@ public abstract class RongTest extends AppTest {
         return messages.get(messages.size() - 1).getAsJsonObject();
     }
 
-    /** The visible view showing the text. */
-    protected static View withText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits (up to 5 s) for what the stand-in's answers and the kit's poll bring to the main thread. */
+    /** Waits (up to about 5 s) for what the stand-in's answers and the kit's poll bring to the main thread. */
     protected static void waitUntil(BooleanSupplier condition) {
         waitUntil(condition, () -> "");
     }
 
     /** The same, telling the state when it times out. */
     protected static void waitUntil(BooleanSupplier condition, Supplier<?> state) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 5 && !condition.getAsBoolean(); i++) {
+            waitForNetwork();
+        }
         assertTrue("timed out " + state.get(), condition.getAsBoolean());
     }
 
@@ -197,20 +174,29 @@ public abstract class RongTest extends AppTest {
         return rows;
     }
 
-    /** The first view of the class in the tree. */
-    protected static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    /** The first view in the tree that matches. */
+    protected static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                V found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    protected static <V extends View> V find(View view, Class<V> type) {
+        return type.cast(find(view, type::isInstance));
+    }
+
+    /** The view showing the text. */
+    protected static View withText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     private static Object get(Object target, String name) throws Exception {
