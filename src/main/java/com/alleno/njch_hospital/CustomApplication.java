@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.message.RongProviderImpl;
+import com.alleno.njch_hospital.module.message.provider.ZdImageMessage;
 import com.alleno.njch_hospital.module.message.provider.ZdTextMessageProvider;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.njch_hospital.utils.ToolGenerate;
@@ -64,9 +65,10 @@ public class CustomApplication extends TxApp {
      * 同意隐私政策后才初始化会采集个人信息的部分
      */
     public void initSensitiveDataConfig() {
-        // 融云：先初始化IMKit，再注册应用的提供者、监听和消息模板，已登录时连接
+        // 融云：先初始化IMKit，再注册应用的提供者、监听、消息类型和模板，已登录时连接
         RongIM.init(this);
         RongProviderImpl.init(this);
+        RongIM.registerMessageType(ZdImageMessage.class);
         RongIM.registerMessageTemplate(new ZdTextMessageProvider());
         if (TxUserManager.isLogin()) {
             connectRong(this);

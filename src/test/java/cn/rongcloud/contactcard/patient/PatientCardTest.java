@@ -1,7 +1,6 @@
 package cn.rongcloud.contactcard.patient;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import cn.rongcloud.contactcard.R;
