@@ -17,6 +17,7 @@ final class Endpoints {
         CustomEndpoints.register(server);
         PatientEndpoints.register(server);
         VideoEndpoints.register(server);
+        MessageEndpoints.register(server);
         // 启动：APP配置（弹窗、动作），按client_id给出
         server.on("GET", "app/config", (request, store) -> {
             String clientId = request.query.get("client_id");

@@ -50,16 +50,7 @@ final class RongEndpoints {
             if ("GROUP".equals(type) && !members(store, targetId).contains(uid)) {
                 throw new ApiServer.Failure(NOT_IN_GROUP, "not in group: " + targetId);
             }
-            JsonArray messages = store.list("rong_messages");
-            long now = System.currentTimeMillis();
-            int id = 1;
-            for (JsonElement element : messages) {
-                JsonObject message = element.getAsJsonObject();
-                id = Math.max(id, message.get("message_id").getAsInt() + 1);
-                now = Math.max(now, message.get("sent_time").getAsLong() + 1);
-            }
             JsonObject message = new JsonObject();
-            message.addProperty("message_id", id);
             message.addProperty("conversation_type", type);
             message.addProperty("target_id", targetId);
             message.addProperty("sender_id", uid);
@@ -67,8 +58,7 @@ final class RongEndpoints {
             message.addProperty("flag", body.get("flag").getAsInt());
             message.addProperty("content", string(body, "content"));
             message.addProperty("push_content", string(body, "push_content"));
-            message.addProperty("sent_time", now);
-            messages.add(message);
+            add(store, message);
             return toClient(store, message, uid);
         });
 
@@ -256,6 +246,20 @@ final class RongEndpoints {
         });
     }
 
+    /** Stores a message with the next id, sent now (and after the last one). */
+    static void add(ApiServer.Store store, JsonObject message) {
+        JsonArray messages = store.list("rong_messages");
+        long now = System.currentTimeMillis();
+        int id = 1;
+        for (JsonElement element : messages) {
+            id = Math.max(id, element.getAsJsonObject().get("message_id").getAsInt() + 1);
+            now = Math.max(now, element.getAsJsonObject().get("sent_time").getAsLong() + 1);
+        }
+        message.addProperty("message_id", id);
+        message.addProperty("sent_time", now);
+        messages.add(message);
+    }
+
     private static String user(ApiServer.Request request, ApiServer.Store store) {
         JsonObject user = store.find("rong_users", "token", request.header("RC-Token"));
         if (user == null) {
@@ -275,8 +279,11 @@ final class RongEndpoints {
         return members;
     }
 
-    /** A group's message (or typing) is the members'; any other is its sender's and its target's. */
+    /** A group's message (or typing) is the members' (or its receivers', if named); any other is its sender's and its target's. */
     private static boolean visible(ApiServer.Store store, JsonObject message, String uid) {
+        if (message.has("receivers")) {
+            return message.getAsJsonArray("receivers").contains(new JsonPrimitive(uid));
+        }
         if ("GROUP".equals(message.get("conversation_type").getAsString())) {
             return members(store, message.get("target_id").getAsString()).contains(uid);
         }

@@ -10,6 +10,9 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.session.SessionHelper;
+import com.alleno.njch_hospital.module.message.RongProviderImpl;
+import com.alleno.njch_hospital.module.message.provider.ZdImageMessage;
+import com.alleno.njch_hospital.module.message.provider.ZdTextMessageProvider;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.njch_hospital.utils.ToolGenerate;
 import com.alleno.txutils.TxUserManager;
@@ -21,6 +24,9 @@ import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.UIKitOptions;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -65,6 +71,42 @@ public class CustomApplication extends TxApp {
         // 云信界面组件，及会话里自定义消息的解析与显示
         NimUIKit.init(this, new UIKitOptions());
         SessionHelper.init();
+
+        // 融云：先初始化IMKit，再注册应用的提供者、监听、消息类型和模板，已登录时连接
+        RongIM.init(this);
+        RongProviderImpl.init(this);
+        RongIM.registerMessageType(ZdImageMessage.class);
+        RongIM.registerMessageTemplate(new ZdTextMessageProvider());
+        if (TxUserManager.isLogin()) {
+            connectRong(this);
+        }
+    }
+
+    /**
+     * 用登录时保存的融云token连接融云
+     */
+    public static void connectRong(Context context) {
+        String token = TxUserManager.getInstance().getRongToken(context);
+        if (TextUtils.isEmpty(token)) {
+            TxLog.e("融云token为空，无法连接");
+            return;
+        }
+        RongIM.connect(token, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+                TxLog.e("融云token无效");
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+                TxLog.e("融云连接成功: " + userId);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                TxLog.e("融云连接失败: " + e);
+            }
+        });
     }
 
     /**

@@ -55,10 +55,24 @@ public class MessageListAdapter extends BaseAdapter {
         items.addAll(index, messages);
     }
 
+    public void remove(int position) {
+        items.remove(position);
+    }
+
     /** The place of the message (the same object) in the list, or -1. */
     public int findPosition(Message message) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getMessage() == message) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The place of the message with this id in the list, or -1. */
+    public int findPosition(long messageId) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getMessage().getMessageId() == messageId) {
                 return i;
             }
         }
