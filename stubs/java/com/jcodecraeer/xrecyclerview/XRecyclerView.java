@@ -2,6 +2,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -180,6 +181,24 @@ public class XRecyclerView extends RecyclerView {
         super.setAdapter(mWrapAdapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mDataObserver);
+        }
+    }
+
+    /**
+     * A grid given after the adapter lays the refresh header and the header views over the whole row and every
+     * other row in one cell; this replaces the grid's own span lookup.
+     */
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (mWrapAdapter != null && layout instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) layout;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return position < mWrapAdapter.offset() ? grid.getSpanCount() : 1;
+                }
+            });
         }
     }
 

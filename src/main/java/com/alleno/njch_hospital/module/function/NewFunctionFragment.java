@@ -297,7 +297,8 @@ public class NewFunctionFragment extends BaseTitleFragment {
 
     @Override
     public void initData() {
-
+        tvRight.setText(editTag);
+        tvRight.setVisibility(View.VISIBLE);
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
