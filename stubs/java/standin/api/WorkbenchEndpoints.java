@@ -37,7 +37,7 @@ final class WorkbenchEndpoints {
         return section;
     }
 
-    /** The section's favourites in their order, then its apps grouped by group name. */
+    /** The section's favourites in their order, then its apps grouped by group name (and all in one list). */
     private static JsonObject menu(ApiServer.Store store, JsonObject user, String section) {
         JsonArray common = new JsonArray();
         for (int orders = 1; orders <= MAX_COMMON; orders++) {
@@ -48,10 +48,12 @@ final class WorkbenchEndpoints {
             }
         }
         Map<String, JsonArray> groups = new LinkedHashMap<>();
+        JsonArray middle = new JsonArray();
         for (JsonElement element : store.list("workbench_apps")) {
             JsonObject app = element.getAsJsonObject();
             if (section.equals(app.get("section_id").getAsString())) {
                 groups.computeIfAbsent(app.get("group_name").getAsString(), name -> new JsonArray()).add(app);
+                middle.add(app);
             }
         }
         JsonArray appGroups = new JsonArray();
@@ -64,6 +66,8 @@ final class WorkbenchEndpoints {
         JsonObject menu = new JsonObject();
         menu.add("common_apps", common);
         menu.add("app_groups", appGroups);
+        // the legacy grid (FunctionFragment2) reads the same apps as one list
+        menu.add("middle", middle);
         return menu;
     }
 

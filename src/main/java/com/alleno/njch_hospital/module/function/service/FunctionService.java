@@ -2,6 +2,7 @@ package com.alleno.njch_hospital.module.function.service;
 
 import com.alleno.njch_hospital.module.function.model.FuncInforBean;
 import com.alleno.njch_hospital.module.function.model.FuncMenuBean;
+import com.alleno.njch_hospital.module.main.model.FunctionMenuModel;
 import com.alleno.txutils.network.TxCall;
 import com.alleno.txutils.network.model.HttpResultNew;
 
@@ -44,6 +45,12 @@ public interface FunctionService {
      */
     @GET("app")
     TxCall<HttpResultNew<FuncMenuBean>> getFunctionMenu();
+
+    /**
+     * 所有功能列表，旧版功能菜单（FunctionFragment2）读取的形式
+     */
+    @GET("app")
+    TxCall<FunctionMenuModel> getFunctionMenuModel();
 
     /**
      * 根据科室id 获取功能模块

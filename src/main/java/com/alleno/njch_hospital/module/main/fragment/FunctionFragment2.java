@@ -113,7 +113,7 @@ public class FunctionFragment2 extends BaseFragment implements BaseQuickAdapter.
     //请求数据
     private void getData() {
         Log.d("functionmenu","方法getdata()");
-        mcall = TxServiceManager.createService(FunctionService.class).getFunctionMenu();
+        mcall = TxServiceManager.createService(FunctionService.class).getFunctionMenuModel();
         mcall.enqueue(new MyResponseCallback<FunctionMenuModel>(getActivity(),true) {
             @Override
             public void onSuccess(FunctionMenuModel model) {
