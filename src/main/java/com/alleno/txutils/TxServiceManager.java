@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
@@ -66,6 +67,13 @@ public class TxServiceManager {
             OkHttpClient.Builder builder = OkhttpBuilderHelper.getOkHttpClient(TxUtils.getInstance().getContext());
             builder.addInterceptor(chain -> {
                 Request request = chain.request();
+                // 基地址由设置给出时（API 替身），写死了其它主机的接口（如文件上传）也发到这台服务器
+                HttpUrl server = HttpUrl.parse(System.getProperty(KEY_BASE_URL, ""));
+                if (server != null && !request.url().host().equals(server.host())) {
+                    request = request.newBuilder()
+                            .url(request.url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                            .build();
+                }
                 String token = TxUserManager.getInstance().getAccessToken(TxUtils.getInstance().getContext());
                 // 接口自己带了 Authorization（如 FileService.uploadPic4API）时不覆盖
                 if (!TextUtils.isEmpty(token) && request.header("Authorization") == null) {
