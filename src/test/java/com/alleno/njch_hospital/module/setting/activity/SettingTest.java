@@ -76,6 +76,7 @@ public class SettingTest extends AppTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(popup.getContentView(), "退出").performClick();
         waitForNetwork();
+        waitForNetwork();
 
         assertEquals(0, api.store().list("sessions").size());
         assertFalse(TxUserManager.isLogin());
