@@ -43,6 +43,17 @@ public final class HomeTabs {
         }
     }
 
+    /** A fresh default EventBus: screens of earlier tests (never destroyed) no longer receive this test's events. */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static FragmentActivity home(SectionBean... sections) {
         routeInThisApp();
         MessageDataEx.setTabInfoBeanList(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(sections)));

@@ -31,6 +31,7 @@ public class CompleteIntroTest extends AppTest {
 
     @Test
     public void profileWithPhotoIsSaved() throws Exception {
+        com.alleno.njch_hospital.module.main.fragment.HomeTabs.routeInThisApp();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         loginAs("zhangsan");
         TxRouter.open(TxRouter.CompleteIntroActivity);

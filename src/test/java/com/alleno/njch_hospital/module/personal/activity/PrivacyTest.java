@@ -63,7 +63,7 @@ public class PrivacyTest extends AppTest {
 
         click(statement, R.id.tv_right);
         SettingTest.confirm();
-        waitForNetwork();
+        SettingTest.awaitLogout(false);
         assertFalse((boolean) SPUtils.get(app, "sp1", true));
         assertFalse(TxUserManager.isLogin());
         assertEquals("", TxUserManager.getInstance().getAccessToken(app));

@@ -48,6 +48,7 @@ public class AccountSafetyTest extends AppTest {
     @Test
     public void aChangedPasswordIsTheOneTheNextLoginNeeds() {
         HomeTabs.routeInThisApp();
+        HomeTabs.freshEventBus();
         loginAs("zhangsan");
         Activity safe = Robolectric.buildActivity(AccountDeviceSafeActivity.class).setup().get();
         click(safe, R.id.ll_modify_passwd);
@@ -55,7 +56,7 @@ public class AccountSafetyTest extends AppTest {
 
         Activity modify = changePassword("Abc12345", "Xyz98765", "Xyz98765");
         assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
-        waitForNetwork();
+        SettingTest.awaitLogout(true);
         assertFalse(TxUserManager.isLogin());
         nextStarted(modify, LoginActivity.class);
         SettingTest.login("zhangsan", "Abc12345");
@@ -125,7 +126,7 @@ public class AccountSafetyTest extends AppTest {
         detail = detail(list, 0);
         click(detail, R.id.tv_unbind);
         SettingTest.confirm();
-        waitForNetwork();
+        SettingTest.awaitLogout(true);
         assertFalse(TxUserManager.isLogin());
         nextStarted(detail, LoginActivity.class);
     }

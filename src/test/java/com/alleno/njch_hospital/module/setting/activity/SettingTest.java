@@ -46,6 +46,14 @@ public class SettingTest extends AppTest {
         return login;
     }
 
+    /** Waits for the logout the app runs on its thread pool: the user cleared and, when it routes, the next screen started. */
+    public static void awaitLogout(boolean routes) {
+        for (int i = 0; i < 40 && (TxUserManager.isLogin()
+                || routes && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null); i++) {
+            waitForNetwork();
+        }
+    }
+
     /** Taps the confirming button of the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_dialog_confirm).performClick();
@@ -75,8 +83,7 @@ public class SettingTest extends AppTest {
         click(setting, R.id.tv_logout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         find(popup.getContentView(), "退出").performClick();
-        waitForNetwork();
-        waitForNetwork();
+        awaitLogout(true);
 
         assertEquals(0, api.store().list("sessions").size());
         assertFalse(TxUserManager.isLogin());
