@@ -50,9 +50,7 @@ public class WorkbenchTest extends AppTest {
 
     /** The names of the cards shown, in order, with the group titles. */
     private static List<String> shown(NewFunctionFragment fragment) {
-        ViewGroup list = fragment.getView().findViewById(R.id.all_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        ViewGroup list = HomeTabs.laidOut(fragment.getView().findViewById(R.id.all_view));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);

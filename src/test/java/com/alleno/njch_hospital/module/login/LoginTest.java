@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 
-    private Activity login(String account, String password) {
+    /** Logs in through the login screen as a user would. */
+    public static Activity login(String account, String password) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);

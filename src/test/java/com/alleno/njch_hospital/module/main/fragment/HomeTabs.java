@@ -63,6 +63,14 @@ public final class HomeTabs {
         return home;
     }
 
+    /** The view measured and laid out on a phone-sized screen, so that its list rows exist. */
+    public static <T extends android.view.View> T laidOut(T view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 8000);
+        return view;
+    }
+
     /** The tab of that class in the section's page. */
     public static <T extends Fragment> T tab(FragmentActivity home, Class<T> type, String sectionId) {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {

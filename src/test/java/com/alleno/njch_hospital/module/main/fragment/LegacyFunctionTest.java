@@ -61,9 +61,7 @@ public class LegacyFunctionTest extends AppTest {
         loginAs("zhangsan");
         FragmentActivity host = host(FunctionFragment2.instance());
         waitForNetwork();
-        RecyclerView grid = host.findViewById(R.id.rv);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
+        RecyclerView grid = HomeTabs.laidOut(host.findViewById(R.id.rv));
         assertEquals(6, grid.getAdapter().getItemCount());
         View last = grid.getChildAt(5);
         assertEquals("抗生素管理", ((TextView) last.findViewById(R.id.tv_function_title)).getText().toString());

@@ -3,10 +3,10 @@ package com.alleno.njch_hospital.module.notification.activity;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.operation_narcosis.activity.OperationActivity;
 
 import org.junit.Test;
@@ -22,16 +22,10 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends AppTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
     @Test
     public void aMeetingOpensItsDetail() {
         Activity list = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
-        RecyclerView rows = laidOut(list.findViewById(R.id.rv));
+        RecyclerView rows = HomeTabs.laidOut((RecyclerView) list.findViewById(R.id.rv));
         assertEquals(11, rows.getAdapter().getItemCount());
         rows.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
@@ -45,6 +39,6 @@ public class NotificationTest extends AppTest {
         OperationActivity operations = Robolectric.buildActivity(OperationActivity.class).setup().get();
         ViewPager pages = operations.findViewById(R.id.vp_operation);
         assertEquals(2, pages.getAdapter().getCount());
-        assertEquals(10, laidOut(operations.findViewById(R.id.xrv)).getAdapter().getItemCount());
+        assertEquals(10, HomeTabs.laidOut((RecyclerView) operations.findViewById(R.id.xrv)).getAdapter().getItemCount());
     }
 }

@@ -30,9 +30,7 @@ public class ScheduleTest extends AppTest {
         ShadowLooper.idleMainLooper();
         Activity schedule = Robolectric.buildActivity(ScheduleActivity.class,
                 nextStarted((Activity) personal.getContext(), ScheduleActivity.class)).setup().get();
-        RecyclerView week = schedule.findViewById(R.id.rv_schedule);
-        week.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        week.layout(0, 0, 1080, 4000);
+        RecyclerView week = HomeTabs.laidOut(schedule.findViewById(R.id.rv_schedule));
         assertEquals(7, week.getAdapter().getItemCount());
         String today = ((TextView) week.getChildAt(0).findViewById(R.id.tv_list_schedule_data)).getText().toString();
         assertEquals("今天", today.split("\n")[0]);

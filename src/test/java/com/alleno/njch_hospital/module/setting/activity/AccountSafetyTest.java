@@ -3,16 +3,15 @@ package com.alleno.njch_hospital.module.setting.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.login.LoginActivity;
+import com.alleno.njch_hospital.module.login.LoginTest;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
 import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.personal.activity.ModifyPasswdActivity;
-import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.txutils.TxUserManager;
 import com.google.gson.JsonObject;
 
@@ -59,9 +58,9 @@ public class AccountSafetyTest extends AppTest {
         SettingTest.awaitLogout(true);
         assertFalse(TxUserManager.isLogin());
         nextStarted(modify, LoginActivity.class);
-        SettingTest.login("zhangsan", "Abc12345");
+        LoginTest.login("zhangsan", "Abc12345");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        nextStarted(SettingTest.login("zhangsan", "Xyz98765"), HomeActivity.class);
+        nextStarted(LoginTest.login("zhangsan", "Xyz98765"), HomeActivity.class);
     }
 
     @Test
@@ -90,10 +89,7 @@ public class AccountSafetyTest extends AppTest {
     }
 
     private static RecyclerView rows(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.xrv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 2000);
-        return rows;
+        return HomeTabs.laidOut(list.findViewById(R.id.xrv));
     }
 
     private Activity detail(Activity list, int row) {

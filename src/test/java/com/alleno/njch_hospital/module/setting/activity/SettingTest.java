@@ -11,6 +11,7 @@ import com.alleno.njch_hospital.AboutActivity;
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.login.LoginActivity;
+import com.alleno.njch_hospital.module.login.LoginTest;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
 import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.personal.activity.PrivateActivity;
@@ -34,17 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J70 settings, J10 logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
-
-    /** Logs in through the login screen as a user would. */
-    public static Activity login(String account, String password) {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.et_account, account);
-        type(login, R.id.et_password, password);
-        click(login, R.id.tv_login);
-        waitForNetwork();
-        waitForNetwork();
-        return login;
-    }
 
     /** Waits for the logout the app runs on its thread pool: the user cleared and, when it routes, the next screen started. */
     public static void awaitLogout(boolean routes) {
@@ -89,7 +79,7 @@ public class SettingTest extends AppTest {
         assertFalse(TxUserManager.isLogin());
         assertEquals("", TxUserManager.getInstance().getAccessToken(setting));
         nextStarted(setting, LoginActivity.class);
-        nextStarted(login("zhangsan", "Abc12345"), HomeActivity.class);
+        nextStarted(LoginTest.login("zhangsan", "Abc12345"), HomeActivity.class);
     }
 
     @Test
