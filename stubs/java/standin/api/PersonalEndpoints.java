@@ -12,7 +12,6 @@ import java.util.UUID;
 final class PersonalEndpoints {
 
     static final int CODE_BAD_STATE = 40001;
-    static final int CODE_NOT_BOUND = 30023;
     static final int CODE_NO_FILE = 40002;
 
     private PersonalEndpoints() {
@@ -48,7 +47,7 @@ final class PersonalEndpoints {
                     return null;
                 }
             }
-            throw new ApiServer.Failure(CODE_NOT_BOUND, "该设备未绑定该账号");
+            throw new ApiServer.Failure(AccountEndpoints.CODE_BAD_UNBIND, "所选设备未绑定该账号");
         });
         // 文件服务器（代码里的上传地址）：multipart 的 file 存下，答复其访问地址（不套统一结构）
         server.on("POST", "pu/upload.php", (request, store) -> {
