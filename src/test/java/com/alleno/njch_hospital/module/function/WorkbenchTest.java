@@ -12,6 +12,7 @@ import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
+import com.alleno.njch_hospital.module.session.activity.P2PMessageActivity;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.config.TxRouter;
@@ -32,7 +33,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J56 the workbench (Home, tab 3): apps per section, favourites, opening an app. */
@@ -179,9 +179,6 @@ public class WorkbenchTest extends AppTest {
         tap(card(workbench, "会议室预约", 0));
         assertEquals("该功能未启用", ShadowToast.getTextOfLatestToast());
         tap(card(workbench, "信息科值班", 0));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // SessionHelper routes to /nim/p2pConversation: its screen is the IM issue's, until it is there nothing opens
-        assumeNotNull(chat);
-        assertEquals("doc1003", chat.getStringExtra("account"));
+        assertEquals("doc1003", nextStarted(workbench.getActivity(), P2PMessageActivity.class).getStringExtra("account"));
     }
 }
