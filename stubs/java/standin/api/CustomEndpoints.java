@@ -1,6 +1,7 @@
 // Stand-in for the hospital's API server: online consultation (custom/*): the doctor's consultation status, ending a
-// patient's consultation, giving the patient more questions. A consultation lives in its patient team's server
-// extension (im_teams ext_server data.conversation), so a change reaches the app with the next IM sync.
+// patient's consultation, giving the patient more questions, deciding a patient's refund request (refund_applies).
+// A consultation lives in its patient team's server extension (im_teams ext_server data.conversation), so a change
+// reaches the app with the next IM sync.
 package standin.api;
 
 import com.google.gson.JsonElement;
@@ -13,6 +14,7 @@ final class CustomEndpoints {
     static final int CODE_NOT_YOURS = 40300;
     static final int CODE_NOT_FOUND = 40400;
     static final int CODE_CLOSED = 40901;
+    static final int CODE_NO_REASON = 40004;
 
     /** conversation.status of an ended consultation. */
     private static final int CLOSED = 1;
@@ -71,6 +73,33 @@ final class CustomEndpoints {
             conversation.addProperty(field, conversation.get(field).getAsInt() + config.get("num").getAsInt());
             team.addProperty("ext_server", ext.toString());
             return null;
+        });
+
+        // 退号审批：operation 1 同意、0 拒绝（要填理由）；只有接诊医生能审批，审批过的不能再审
+        server.on("POST", "custom/doctor/refund", (request, store) -> {
+            JsonObject user = store.user(request);
+            JsonObject body = request.json();
+            JsonObject apply = store.find("refund_applies", "id", string(body, "apply_id"));
+            if (apply == null) {
+                throw new ApiServer.Failure(CODE_NOT_FOUND, "退号申请不存在");
+            }
+            if (!apply.get("doctor_id").equals(user.get("id"))) {
+                throw new ApiServer.Failure(CODE_NOT_YOURS, "不是您的退号申请");
+            }
+            if (!"pending".equals(string(apply, "status"))) {
+                throw new ApiServer.Failure(CODE_CLOSED, "该申请已处理");
+            }
+            String operation = string(body, "operation");
+            String remark = string(body, "remark");
+            if ("0".equals(operation) && (remark == null || remark.trim().isEmpty())) {
+                throw new ApiServer.Failure(CODE_NO_REASON, "请填写拒绝理由");
+            }
+            if (!"0".equals(operation) && !"1".equals(operation)) {
+                throw new ApiServer.Failure(CODE_BAD_STATUS, "审批结果不正确");
+            }
+            apply.addProperty("status", "1".equals(operation) ? "approved" : "refused");
+            apply.addProperty("remark", remark);
+            return "1".equals(operation) ? "已同意退号" : "已拒绝退号";
         });
     }
 

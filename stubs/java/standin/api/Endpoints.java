@@ -15,6 +15,9 @@ final class Endpoints {
         RongEndpoints.register(server);
         ImEndpoints.register(server);
         CustomEndpoints.register(server);
+        MessageEndpoints.register(server);
+        PublicEndpoints.register(server);
+        AppEndpoints.register(server);
         // 启动：APP配置（弹窗、动作），按client_id给出
         server.on("GET", "app/config", (request, store) -> {
             String clientId = request.query.get("client_id");

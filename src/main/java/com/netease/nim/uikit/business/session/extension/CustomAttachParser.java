@@ -72,8 +72,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case CustomAttachmentType.CUS_AV:
                     attachment = new CusAVAttachment();
                     break;
-                // Unmatched type numbers, CUS_SHARE among them, become DefaultCustomAttachment
-                // instead of failing.
+                case CustomAttachmentType.CUS_SHARE:
+                    attachment = new ShareAttachment();
+                    break;
+                // Unmatched type numbers become DefaultCustomAttachment instead of failing.
                 default:
                     attachment = new DefaultCustomAttachment();
                     break;

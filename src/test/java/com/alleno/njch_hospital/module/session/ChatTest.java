@@ -1,0 +1,51 @@
+package com.alleno.njch_hospital.module.session;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+
+/** The chat extras' start: a team chat of zhangsan opened as the conversation list opens it, its "+" actions. */
+public abstract class ChatTest extends ImTest {
+
+    public TeamMessageActivity openTeam(String tid) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startTeamSession(list, tid);
+        TeamMessageActivity chat = Robolectric.buildActivity(TeamMessageActivity.class, nextStarted(list, TeamMessageActivity.class)).setup().get();
+        waitForNetwork();
+        return chat;
+    }
+
+    /** Taps "+" under the input and then the action with the title given. */
+    public static void plusAction(TeamMessageActivity chat, String title) {
+        View bottom = chat.findViewById(R.id.messageActivityBottomLayout);
+        find(bottom, Button.class, "+").performClick();
+        ((View) find(bottom, android.widget.TextView.class, title).getParent()).performClick();
+        waitForNetwork();
+    }
+
+    /** A custom message (a card, its attach JSON given) the account given sends to the team given, as the IM server keeps it. */
+    public void cardArrives(String from, String tid, String attach) {
+        JsonObject message = new JsonObject();
+        message.addProperty("from", from);
+        message.addProperty("to", tid);
+        message.addProperty("session_type", "Team");
+        message.addProperty("msg_type", "custom");
+        message.addProperty("attach", attach);
+        api.store().list("im_messages").add(message);
+    }
+
+    /** Taps the chat message card showing the text given (its bubble takes the tap). */
+    public static void tapCard(TeamMessageActivity chat, String text) {
+        View view = find(chat.findViewById(R.id.message_fragment_container), android.widget.TextView.class, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
