@@ -3,6 +3,7 @@ package com.alleno.njch_hospital.module.session;
 import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
@@ -21,11 +22,13 @@ public abstract class ChatTest extends ImTest {
         return chat;
     }
 
-    /** Taps "+" under the input and then the action with the title given. */
+    /** Taps the action with the title given under "+" (opening the actions first if hidden). */
     public static void plusAction(TeamMessageActivity chat, String title) {
         View bottom = chat.findViewById(R.id.messageActivityBottomLayout);
-        find(bottom, Button.class, "+").performClick();
-        ((View) find(bottom, android.widget.TextView.class, title).getParent()).performClick();
+        if (find(bottom, TextView.class, title) == null) {
+            find(bottom, Button.class, "+").performClick();
+        }
+        ((View) find(bottom, TextView.class, title).getParent()).performClick();
         waitForNetwork();
     }
 
@@ -42,7 +45,7 @@ public abstract class ChatTest extends ImTest {
 
     /** Taps the chat message card showing the text given (its bubble takes the tap). */
     public static void tapCard(TeamMessageActivity chat, String text) {
-        View view = find(chat.findViewById(R.id.message_fragment_container), android.widget.TextView.class, text);
+        View view = find(chat.findViewById(R.id.message_fragment_container), TextView.class, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.R;
-import com.alleno.njch_hospital.module.session.ImTest;
-import com.alleno.njch_hospital.module.session.SessionHelper;
+import com.alleno.njch_hospital.module.message.activity.HistoryTeamMessageActivity;
+import com.alleno.njch_hospital.module.session.ChatTest;
 import com.alleno.txutils.config.TxRouter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,18 +36,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the team chat: send a text, end a consultation, give questions, the record route. */
+/** J18 the team chat: send a text, end a consultation, give questions, the record route; J24 its roaming history. */
 @RunWith(RobolectricTestRunner.class)
-public class TeamMessageActivityTest extends ImTest {
-
-    /** A team chat opened as a tap in the conversation list opens it. */
-    private TeamMessageActivity open(String tid) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        SessionHelper.startTeamSession(list, tid);
-        TeamMessageActivity chat = Robolectric.buildActivity(TeamMessageActivity.class, nextStarted(list, TeamMessageActivity.class)).setup().get();
-        waitForNetwork();
-        return chat;
-    }
+public class TeamMessageActivityTest extends ChatTest {
 
     /** The input panel's text box, null while the panel is hidden. */
     private static EditText input(TeamMessageActivity chat) {
@@ -73,7 +64,7 @@ public class TeamMessageActivityTest extends ImTest {
 
     @Test
     public void textSentInATeamShowsInTheChatAndIsStored() {
-        TeamMessageActivity chat = open("2001001");
+        TeamMessageActivity chat = openTeam("2001001");
         assertEquals("心内科讨论组(3人)", chat.getTitle().toString());
         send(chat, "明早交班我来主持");
 
@@ -88,7 +79,7 @@ public class TeamMessageActivityTest extends ImTest {
     public void aDoctorNoLongerInTheTeamCannotSend() {
         api.store().find("im_teams", "tid", "2001001").getAsJsonArray("members").remove(new JsonPrimitive("doc1001"));
         waitFor(() -> NimUIKit.getTeamProvider().getTeamById("2001001") == null || !NimUIKit.getTeamProvider().getTeamById("2001001").isMyTeam());
-        TeamMessageActivity chat = open("2001001");
+        TeamMessageActivity chat = openTeam("2001001");
         send(chat, "还有人吗");
         assertEquals("当前不允许发送消息", ShadowToast.getTextOfLatestToast());
         assertEquals(null, api.store().find("im_messages", "content", "还有人吗"));
@@ -101,13 +92,13 @@ public class TeamMessageActivityTest extends ImTest {
                 new Intent().putExtra("account", "2001001")).setup();
         input(first.get()).setText("未写完的话");
         first.pause().stop().destroy();
-        assertEquals("未写完的话", input(open("2001001")).getText().toString());
-        assertEquals("", input(open("2001002")).getText().toString());
+        assertEquals("未写完的话", input(openTeam("2001001")).getText().toString());
+        assertEquals("", input(openTeam("2001002")).getText().toString());
     }
 
     @Test
     public void endingAConsultationClosesIt() {
-        TeamMessageActivity chat = open("2001002");
+        TeamMessageActivity chat = openTeam("2001002");
         assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_patient_tab).getVisibility());
         assertEquals("患者还剩余18次提问", ((TextView) chat.findViewById(R.id.invalid_team_text)).getText().toString());
         assertEquals(Arrays.asList("结束复诊", "备注"), more(chat));
@@ -127,7 +118,7 @@ public class TeamMessageActivityTest extends ImTest {
 
     @Test
     public void endingAConsultationClosedElsewhereShowsTheServersAnswer() {
-        TeamMessageActivity chat = open("2001002");
+        TeamMessageActivity chat = openTeam("2001002");
         JsonObject team = api.store().find("im_teams", "tid", "2001002");
         team.addProperty("ext_server", team.get("ext_server").getAsString().replace("\"status\": 0", "\"status\": 1"));
         more(chat);
@@ -140,7 +131,7 @@ public class TeamMessageActivityTest extends ImTest {
 
     @Test
     public void givingQuestionsRefillsAUsedUpQuota() {
-        TeamMessageActivity chat = open("2001003");
+        TeamMessageActivity chat = openTeam("2001003");
         waitFor(() -> chat.findViewById(R.id.btn_give_patient_msg).isShown());
         chat.findViewById(R.id.btn_give_patient_msg).performClick();
         waitForNetwork();
@@ -159,7 +150,7 @@ public class TeamMessageActivityTest extends ImTest {
     }
 
     @Test
-    public void recordRouteOpensTheTeamInRecordMode() throws Exception {
+    public void recordRouteOpensTheTeamInRecordModeAndItsHistory() throws Exception {
         // ARouter starts routed screens from the Application of its first init, which in this JVM is an earlier test's
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -171,5 +162,16 @@ public class TeamMessageActivityTest extends ImTest {
         TeamMessageActivity chat = Robolectric.buildActivity(TeamMessageActivity.class, nextStarted(page, TeamMessageActivity.class)).setup().get();
         waitForNetwork();
         assertEquals(Arrays.asList("漫游记录", "备注"), more(chat));
+
+        // J24 the roaming record: the team's messages, read only
+        View item = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class, "漫游记录");
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        HistoryTeamMessageActivity history = Robolectric.buildActivity(HistoryTeamMessageActivity.class,
+                nextStarted(chat, HistoryTeamMessageActivity.class)).setup().get();
+        waitFor(() -> texts(history.findViewById(R.id.message_fragment_container)).contains("张医生您好，我这两天血压还是偏高，需要调整用药吗？"));
+        assertEquals(null, find(history.getWindow().getDecorView(), EditText.class, null));
     }
 }
