@@ -9,10 +9,22 @@ import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The chat extras' start: a team chat of zhangsan opened as the conversation list opens it, its "+" actions. */
 public abstract class ChatTest extends ImTest {
+
+    /** ARouter, initialised once in this JVM, starts routed screens from the Application of this test. */
+    @Before
+    public void routerOnThisApp() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
 
     public TeamMessageActivity openTeam(String tid) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -150,11 +149,7 @@ public class TeamMessageActivityTest extends ChatTest {
     }
 
     @Test
-    public void recordRouteOpensTheTeamInRecordModeAndItsHistory() throws Exception {
-        // ARouter starts routed screens from the Application of its first init, which in this JVM is an earlier test's
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    public void recordRouteOpensTheTeamInRecordModeAndItsHistory() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         HashMap<String, String> params = new HashMap<>();
         params.put("account", "2001002");

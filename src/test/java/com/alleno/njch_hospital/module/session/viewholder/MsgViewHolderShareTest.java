@@ -1,5 +1,8 @@
 package com.alleno.njch_hospital.module.session.viewholder;
 
+import android.content.Intent;
+
+import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
 import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.njch_hospital.module.session.ChatTest;
@@ -10,8 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** J22 a share card received in a team chat shows as a card and opens its page when tapped. */
+/** J22 cards received in a team chat show as cards and react to taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgViewHolderShareTest extends ChatTest {
 
@@ -23,5 +27,16 @@ public class MsgViewHolderShareTest extends ChatTest {
         tapCard(chat, "胸痛中心诊疗规范");
         HybridActivityParams page = (HybridActivityParams) nextStarted(chat, MDTWebActivity.class).getSerializableExtra("activity_params");
         assertEquals("http://127.0.0.1/front/doctor/#/article?id=88", page.getUrl());
+    }
+
+    @Test
+    public void aColleaguesCardOpensHisPage() {
+        cardArrives("doc1002", "2001001", "{\"type\":33,\"data\":{\"content\":\"[名片]王强\","
+                + "\"extra\":\"{\\\"userName\\\":\\\"wangwu\\\",\\\"name\\\":\\\"王强\\\",\\\"deptName\\\":\\\"心内科\\\"}\"}}");
+        TeamMessageActivity chat = openTeam("2001001");
+        tapCard(chat, "心内科");
+        Intent page = nextStarted(chat, ContactInfoActivity.class);
+        assertEquals("wangwu", page.getStringExtra("username"));
+        assertTrue(page.getBooleanExtra("fromCard", false));
     }
 }
