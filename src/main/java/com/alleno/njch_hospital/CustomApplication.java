@@ -8,7 +8,16 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.mobile.nebula.provider.H5ErrorPageView;
+import com.alipay.mobile.nebula.provider.H5NebulaFileProvider;
+import com.alipay.mobile.nebula.provider.TinyPopMenuProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alleno.njch_hospital.launcher.ResourceCache;
 import com.alleno.njch_hospital.manager.UserManage;
+import com.alleno.njch_hospital.module.hybrid.HybridTools;
+import com.alleno.njch_hospital.module.hybrid.provider.CusTinyPopMenuProvider;
+import com.alleno.njch_hospital.module.hybrid.provider.H5ErrorPageViewImpl;
+import com.alleno.njch_hospital.module.hybrid.provider.H5NebulaFileProviderImpl;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.TxUtils;
@@ -17,7 +26,9 @@ import com.alleno.txutils.helper.InitManager;
 import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
+import com.mpaas.privacypermission.PPLifeCycle;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +58,7 @@ public class CustomApplication extends TxApp {
         TxUtils.getInstance().init(this);
         InitManager.initArouter(this);
         registerRoutes();
+        initMPaaS();
         // 已同意隐私政策时直接初始化，否则在同意后由StatementActivity调用
         if ((boolean) SPUtils.get(this, "sp1", false)) {
             initSensitiveDataConfig();
@@ -57,6 +69,18 @@ public class CustomApplication extends TxApp {
      * 同意隐私政策后才初始化会采集个人信息的部分
      */
     public void initSensitiveDataConfig() {
+    }
+
+    /**
+     * mPaaS：隐私协议闸门，小程序容器的自定义 JSAPI 与 UA、关于菜单、错误页、文件 provider，资源缓存
+     */
+    private void initMPaaS() {
+        registerActivityLifecycleCallbacks(new PPLifeCycle());
+        HybridTools.registerCustomJsapi();
+        H5Utils.setProvider(TinyPopMenuProvider.class.getName(), new CusTinyPopMenuProvider());
+        H5Utils.setProvider(H5ErrorPageView.class.getName(), new H5ErrorPageViewImpl());
+        H5Utils.setProvider(H5NebulaFileProvider.class.getName(), new H5NebulaFileProviderImpl());
+        ResourceCache.init();
     }
 
     /**
@@ -74,6 +98,10 @@ public class CustomApplication extends TxApp {
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
+            // 宿主里每次都新建 Application，ARouter 却只初始化一次：让它用这一个启动界面
+            Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            routerContext.setAccessible(true);
+            routerContext.set(null, this);
         } catch (Exception e) {
             TxLog.e("registerRoutes: " + e);
         }

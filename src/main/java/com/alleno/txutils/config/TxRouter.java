@@ -73,7 +73,7 @@ public class TxRouter {
 
     public static void openForH5(String url) {
         try {
-            url = url.replace("njchdoctor:/", "");
+            url = url.replace(ROUTER_SCHEME + ":/", "");
             // Splits at the last "?", so a "?" inside a query value would move the split point.
             int fgf = url.lastIndexOf("?");
             if (fgf > -1) {
