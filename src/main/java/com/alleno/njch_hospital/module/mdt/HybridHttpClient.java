@@ -102,7 +102,7 @@ public class HybridHttpClient {
                         String paramsStr;
                         HashMap<String, String> paramsMap = new HashMap();
                         if (jo.has("params")) {
-                            paramsStr = GsonUtils.toJson(jo.getJSONObject("params"));
+                            paramsStr = jo.getJSONObject("params").toString();
                             paramsMap = GsonUtils.fromJson(paramsStr, new TypeToken<HashMap<String, String>>() {
                             });
                         }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.HeaderMap;
@@ -23,6 +24,7 @@ public interface HybridService {
     @GET
     TxCall<HttpResultNew> getWithHeaders(@Url String url, @HeaderMap Map<String, String> headers, @QueryMap HashMap<String, String> dataMap);
 
+    @FormUrlEncoded
     @POST
     TxCall<HttpResultNew> post(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
@@ -31,6 +33,7 @@ public interface HybridService {
     /**
      * PUT请求：提交实体的全量
      */
+    @FormUrlEncoded
     @PUT
     TxCall<HttpResultNew> put(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
@@ -40,6 +43,7 @@ public interface HybridService {
     /**
      * PATCH请求：提交实体的部分字段
      */
+    @FormUrlEncoded
     @PATCH
     TxCall<HttpResultNew> patch(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
@@ -48,6 +52,7 @@ public interface HybridService {
     /**
      * DELETE请求：删除
      */
+    @FormUrlEncoded
     @HTTP(method = "DELETE", hasBody = true)
     TxCall<HttpResultNew> delete(@Url String url, @FieldMap HashMap<String, String> dataMap);
 

@@ -27,6 +27,8 @@ import com.google.gson.JsonObject;
 import io.rong.imkit.plugin.location.ZdAMapLocationActivity;
 
 import org.greenrobot.eventbus.EventBus;
+
+import wendu.dsbridge.DWebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -235,6 +237,20 @@ public class HybridClientTest extends AppTest {
         assertEquals("", page.answer());
         page.call("popWindow", "null");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void httpClientAnswersWhenAddedToAPage() throws Exception {
+        openPage();
+        ((DWebView) web.findViewById(R.id.bridge_view)).addJavascriptObject(new HybridHttpClient(web), "http");
+        String base = System.getProperty("api.base.url");
+        page.call("http.getAsyn", "{\"url\":\"" + base + "app/app_id/2021000000000001\"}");
+        waitForNetwork();
+        assertEquals("随访管理", new JSONObject(page.answer()).getJSONObject("data").getString("name"));
+        page.call("http.patchAsyn", "{\"url\":\"" + base + "user\",\"params\":{\"intro\":\"擅长高血压\"}}");
+        waitForNetwork();
+        assertEquals("擅长高血压", new JSONObject(page.answer()).getJSONObject("data").getString("intro"));
+        assertEquals("擅长高血压", api.store().find("users", "username", "zhangsan").get("intro").getAsString());
     }
 
     private static void clickText(View view, String text) {

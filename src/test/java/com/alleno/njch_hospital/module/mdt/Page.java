@@ -27,6 +27,10 @@ public final class Page {
         this.webView = webView;
     }
 
+    public static Page of(WebView view) {
+        return new Page(view);
+    }
+
     /** The app's X5 DWebView: in the host X5 runs on the system WebView inside it. */
     public static Page of(DWebView view) {
         return new Page((WebView) view.getView());
@@ -75,12 +79,16 @@ public final class Page {
         }
     }
 
-    /** mPaaS JSAPI: AlipayJSBridge.call(action, param, callback); the result the app sent back (null: none). */
+    /** mPaaS JSAPI: AlipayJSBridge.call(action, param, callback); the result the app sent back (null: none yet). */
     public JSONObject jsapi(String action, String param) {
-        String id = "cb_" + (++callbacks);
-        invoke("__nebulaBridge", action, param, id);
+        invoke("__nebulaBridge", action, param, "cb_" + (++callbacks));
+        return result();
+    }
+
+    /** What the app handed AlipayJSBridge._invokeJS for the last JSAPI call (null: not answered). */
+    public JSONObject result() {
         String script = shadow().getLastEvaluatedJavascript();
-        String head = "AlipayJSBridge._invokeJS(\"" + id + "\",";
+        String head = "AlipayJSBridge._invokeJS(\"cb_" + callbacks + "\",";
         if (script == null || !script.startsWith(head)) {
             return null;
         }

@@ -1,0 +1,147 @@
+package com.alleno.njch_hospital.module.hybrid;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.nebulacore.core.H5PageImpl;
+import com.alipay.mobile.nebulacore.ui.H5Activity;
+import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.function.MiddlerWareActivity;
+import com.alleno.njch_hospital.module.hybrid.activity.AboutTinyAppActivity;
+import com.alleno.njch_hospital.module.main.MyUrlInterceptPlugin;
+import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
+import com.alleno.njch_hospital.module.mdt.Page;
+import com.alleno.txutils.config.TxRouter;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J60 tiny apps in the mPaaS container and their JSAPI, J61 about a tiny app, J63 the legacy bridge plugin. */
+@RunWith(RobolectricTestRunner.class)
+public class TinyAppTest extends AppTest {
+    private static final String APP_ID = "2021000000000001";
+
+    private H5Activity openTinyApp() {
+        loginAs("zhangsan");
+        MDTWebActivity link = Robolectric.buildActivity(MDTWebActivity.class, new Intent()
+                .putExtra(TxRouter.ROUTER_PARAM, "chinacaringnjchdoctor://tinyapp?appid=" + APP_ID + "&url=pages/visit/index")).setup().get();
+        assertTrue(link.isFinishing());
+        // a tiny app still open (from a case before) is closed first, the new one starts 800 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        return Robolectric.buildActivity(H5Activity.class, nextStarted(link, H5Activity.class)).setup().get();
+    }
+
+    @Test
+    public void tinyAppLinkOpensInContainerAndItsJsapiReachesThePlugin() throws Exception {
+        H5Activity app = openTinyApp();
+        Page page = Page.ofContainer(app);
+        assertEquals("https://" + APP_ID + ".tinyapp.example/index.html#pages/visit/index", page.url());
+        assertTrue(page.userAgent().endsWith("examplecorp1221doctor"));
+        assertEquals("test-zhangsan", page.jsapi("caringGetToken", "{}").getString("access_token"));
+        assertEquals("zhangsan", page.jsapi("caringGetUserInfo", "{}").getString("username"));
+        assertEquals(BOUND_DEVICE, page.jsapi("caringGetAppInfo", "{}").getString("device_id"));
+        assertEquals(1, page.jsapi("caringNoSuchApi", "{}").getInt("error"));
+        page.jsapi("caringOpenNativeInterface", "{\"routes_url\":\"/mdt/middleware\"}");
+        nextStarted(app, MiddlerWareActivity.class);
+        page.jsapi("caringPushWindow", "{\"url\":\"https://hospital.example/front/doctor/#/visit\"}");
+        nextStarted(app, MDTWebActivity.class);
+    }
+
+    @Test
+    public void pageUploadsFilesToTheUrlItGives() throws Exception {
+        Page page = Page.ofContainer(openTinyApp());
+        File photo = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "wound.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("jpeg-bytes".getBytes("UTF-8"));
+        }
+        String base = System.getProperty("api.base.url");
+        page.jsapi("caringUploadFiles", "{\"url\":\"" + base + "h5/upload\",\"authorization\":\"Bearer test-zhangsan\",\"filePaths\":[\"" + photo.getPath() + "\"]}");
+        waitForNetwork();
+        assertEquals(base + "h5/files/1", page.result().getJSONArray("imageUrls").getString(0));
+        JsonObject stored = api.store().find("h5_files", "id", "1");
+        assertEquals("wound.jpg", stored.get("name").getAsString());
+        // an address the server doesn't have: the page is told the code
+        page.jsapi("caringUploadFiles", "{\"url\":\"" + base + "h5/nowhere\",\"authorization\":\"Bearer test-zhangsan\",\"filePaths\":[\"" + photo.getPath() + "\"]}");
+        waitForNetwork();
+        assertEquals(404, page.result().getInt("code"));
+    }
+
+    @Test
+    public void aboutShowsTheTinyAppFromTheServer() {
+        H5Activity app = openTinyApp();
+        Menu menu = new RoboMenu(app);
+        assertTrue(app.onCreateOptionsMenu(menu));
+        assertEquals("关于", menu.getItem(0).getTitle().toString());
+        app.onOptionsItemSelected(menu.getItem(0));
+        Activity about = Robolectric.buildActivity(AboutTinyAppActivity.class, nextStarted(app, AboutTinyAppActivity.class)).setup().get();
+        waitForNetwork();
+        assertEquals("随访管理", ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals("信息中心", ((TextView) about.findViewById(R.id.tv_app_server)).getText().toString());
+    }
+
+    @Test
+    public void whitelistedPageGetsTheDsBridgeAndFailedLoadsTheErrorPage() throws Exception {
+        loginAs("zhangsan");
+        HybridTools.startUrl("http://hospital.example/jsbridge_mpaas.html");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Activity app = Robolectric.buildActivity(H5Activity.class, nextStarted(from, H5Activity.class)).setup().get();
+        Page page = Page.ofContainer(app);
+        page.call("setLocalData", "{\"plan\":\"复诊\"}");
+        page.call("getLocalData", "\"plan\"");
+        assertEquals("{\"plan\":\"复诊\"}", page.answer());
+        page.call("getToken", "null");
+        assertEquals("test-zhangsan", page.answer());
+        page.call("setTitle", "{\"title\":\"随访\"}");
+        assertEquals("随访", ((TextView) app.findViewById(R.id.tv_title)).getText().toString());
+
+        WebView view = (WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        page.shadow().getWebViewClient().onReceivedError(view, -2, "no host", "http://hospital.example/jsbridge_mpaas.html");
+        assertTrue(page.shadow().getLastLoadDataWithBaseURL().data.contains("页面加载失败"));
+    }
+
+    @Test
+    public void legacyPluginInjectsItsBridgeWhenRegistered() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Page h5Page = HybridTools.getH5Page(from, "http://www.abc.com", null, null);
+        JSONObject url = new JSONObject();
+        url.put("url", "http://www.abc.com");
+        com.alibaba.fastjson.JSONObject param = com.alibaba.fastjson.JSONObject.parseObject(url.toString());
+        assertFalse(new MyUrlInterceptPlugin().interceptEvent(new H5Event("h5PageShouldLoadUrl", param, h5Page), new H5BridgeContext() {
+            @Override
+            public boolean sendBridgeResult(com.alibaba.fastjson.JSONObject result) {
+                return false;
+            }
+
+            @Override
+            public Activity getActivity() {
+                return from;
+            }
+        }));
+        com.alleno.njch_hospital.module.mdt.HybridUtil.setSession(from, "visit", "v9");
+        Page page = Page.of(((H5PageImpl) h5Page).getContentView());
+        page.call("getSessionData", "\"visit\"");
+        assertEquals("v9", page.answer());
+    }
+}
