@@ -156,7 +156,7 @@ public class HybridClientTest extends AppTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
         assertEquals("2", new JSONObject(page.answer()).getString("value"));
         page.call("actionSheet", options);
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "内科");
+        Page.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "内科");
         assertEquals("1", new JSONObject(page.answer()).getString("value"));
 
         page.call("loadingShow", "{\"msg\":\"保存中\"}");
@@ -213,7 +213,7 @@ public class HybridClientTest extends AppTest {
     public void pickersToastsShareDeviceAndCert() throws Exception {
         openPage();
         page.call("timePicker", "{\"mode\":1,\"beginDate\":\"2024-05-01\"}");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Page.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("2024-05-01", page.answer());
         page.call("imageViewer", "{\"init\":0,\"images\":[\"https://hospital.example/a.png\"]}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PictureDialog);
@@ -251,15 +251,5 @@ public class HybridClientTest extends AppTest {
         waitForNetwork();
         assertEquals("擅长高血压", new JSONObject(page.answer()).getJSONObject("data").getString("intro"));
         assertEquals("擅长高血压", api.store().find("users", "username", "zhangsan").get("intro").getAsString());
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

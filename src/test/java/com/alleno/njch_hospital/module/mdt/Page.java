@@ -99,6 +99,17 @@ public final class Page {
         }
     }
 
+    /** A tap on the view under root that shows this text (dialogs, sheets and panels the page opened). */
+    public static void tap(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     private Object invoke(String object, Object... args) {
         Object bridge = shadow().getJavascriptInterface(object);
         if (bridge == null) {
