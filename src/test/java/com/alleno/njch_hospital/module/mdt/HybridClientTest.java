@@ -13,16 +13,22 @@ import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.activity.ContactDeptListActivity;
 import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
+import com.alleno.njch_hospital.module.contacts.activity.ContactMultiSelectActivity;
 import com.alleno.njch_hospital.module.contacts.activity.ShareListActivity;
 import com.alleno.njch_hospital.module.contacts.model.ContactDoctor;
 import com.alleno.njch_hospital.module.login.LoginActivity;
 import com.alleno.njch_hospital.module.message.provider.PatientSendDialog;
 import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
+import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
+import com.alleno.njch_hospital.module.session.tools.IMTools;
 import com.alleno.njch_hospital.widget.PictureDialog;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.activity.TxImagePickerActivity;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.google.gson.JsonObject;
+
+import com.netease.nim.uikit.business.model.SectionBean;
+import com.netease.nim.uikit.utils.MessageDataEx;
 
 import io.rong.imkit.plugin.location.ZdAMapLocationActivity;
 
@@ -203,6 +209,14 @@ public class HybridClientTest extends AppTest {
         waitForNetwork();
         assertEquals("anBlZw==", new JSONArray(page.answer()).getString(0).trim());
 
+        page.call("startConversation", "{\"id\":\"tid-1\",\"type\":1}");
+        assertEquals("tid-1", nextStarted(web, TeamMessageActivity.class).getStringExtra("account"));
+        page.call("selectMultiContact", "{\"section_id\":\"yhgzz\"}");
+        pick = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(ContactMultiSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(HybridClient.SELECT_CONTACT, pick.requestCode);
+        assertEquals("yhgzz", pick.intent.getStringExtra("section_id"));
+
         page.call("sendPatients", "[{\"name\":\"王五\",\"patient_id\":\"p1\"}]");
         nextStarted(web, ShareListActivity.class);
         EventBus.getDefault().post(new PatientSendDialog.PatientSendResult(true));
@@ -231,6 +245,17 @@ public class HybridClientTest extends AppTest {
         assertEquals(View.GONE, web.findViewById(R.id.rl_title).getVisibility());
         page.call("showCurrentLocationWithMap", "null");
         assertEquals("show", nextStarted(web, ZdAMapLocationActivity.class).getStringExtra("mode"));
+        IMTools.connectNIM(web, false);
+        waitForNetwork();
+        SectionBean section = new SectionBean();
+        MessageDataEx.setTabInfoBeanList(web, new ArrayList<>(Arrays.asList(section)));
+        MessageDataEx.setCurrentTabPos(section.setCurrentTabPos(0));
+        page.call("onAppMessageShare", "{\"sessionId\":\"doc1002\",\"sessionType\":0,\"content\":{\"title\":\"宣教\"}}");
+        waitForNetwork();
+        assertEquals("success", page.answer());
+        JsonObject sent = api.store().find("im_messages", "content", "分享");
+        assertEquals("doc1002", sent.get("to").getAsString());
+        assertTrue(sent.get("attach").getAsString().contains("宣教"));
         page.call("existsCert", "null");
         assertEquals("0", page.answer());
         page.call("getCASignImage", "null");

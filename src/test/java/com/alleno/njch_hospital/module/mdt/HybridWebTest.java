@@ -2,6 +2,8 @@ package com.alleno.njch_hospital.module.mdt;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -50,9 +52,16 @@ public class HybridWebTest extends AppTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TxRouter.openMDTWebViewActivity(URL);
         Intent route = nextStarted(home, MDTWebActivity.class);
-        Page page = page(Robolectric.buildActivity(MDTWebActivity.class, route).setup().get());
+        MDTWebActivity web = Robolectric.buildActivity(MDTWebActivity.class, route).setup().get();
+        Page page = page(web);
         assertEquals(URL, page.url());
         assertTrue(page.userAgent().endsWith(";alleno1221doctor"));
+        // five quick taps on the title copy the page's address
+        for (int i = 0; i < 5; i++) {
+            web.findViewById(R.id.tv_title).performClick();
+        }
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(URL, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
