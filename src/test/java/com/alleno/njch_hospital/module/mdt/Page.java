@@ -66,17 +66,9 @@ public final class Page {
 
     /** What the app handed the callback of the last DSBridge call, as text (null: not answered). */
     public String answer() {
-        String script = shadow().getLastEvaluatedJavascript();
-        String head = "cb" + callbacks + "(";
-        if (script == null || !script.startsWith(head)) {
-            return null;
-        }
-        try {
-            Object data = new JSONObject(script.substring(head.length(), script.indexOf(".data);"))).opt("data");
-            return data == null ? null : data.toString();
-        } catch (JSONException e) {
-            throw new AssertionError(script, e);
-        }
+        String answer = lastCallTo("cb" + callbacks + "(");
+        Object data = answer == null ? null : json(answer.substring(0, answer.indexOf(".data);"))).opt("data");
+        return data == null ? null : data.toString();
     }
 
     /** mPaaS JSAPI: AlipayJSBridge.call(action, param, callback); the result the app sent back (null: none yet). */
@@ -87,15 +79,21 @@ public final class Page {
 
     /** What the app handed AlipayJSBridge._invokeJS for the last JSAPI call (null: not answered). */
     public JSONObject result() {
+        String result = lastCallTo("AlipayJSBridge._invokeJS(\"cb_" + callbacks + "\",");
+        return result == null ? null : json(result.substring(0, result.length() - 1));
+    }
+
+    /** The arguments of the last script the app ran, when it called this head. */
+    private String lastCallTo(String head) {
         String script = shadow().getLastEvaluatedJavascript();
-        String head = "AlipayJSBridge._invokeJS(\"cb_" + callbacks + "\",";
-        if (script == null || !script.startsWith(head)) {
-            return null;
-        }
+        return script == null || !script.startsWith(head) ? null : script.substring(head.length());
+    }
+
+    private static JSONObject json(String text) {
         try {
-            return new JSONObject(script.substring(head.length(), script.length() - 1));
+            return new JSONObject(text);
         } catch (JSONException e) {
-            throw new AssertionError(script, e);
+            throw new AssertionError(text, e);
         }
     }
 
