@@ -84,6 +84,7 @@ public class HybridClientTest extends AppTest {
         page.call("getNetworkType", "null");
         assertTrue(new JSONObject(page.answer()).getBoolean("networkAvailable"));
 
+        page.call("clearLocalData", "\"\"");
         page.call("setLocalData", "{\"draft\":\"血压 140/90\",\"step\":\"2\"}");
         assertEquals("success", page.answer());
         page.call("getLocalData", "\"draft\"");
