@@ -1,10 +1,12 @@
 package com.alleno.njch_hospital.module.hybrid;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.mobile.h5container.api.H5BridgeContext;
@@ -14,11 +16,13 @@ import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.njch_hospital.module.function.MiddlerWareActivity;
 import com.alleno.njch_hospital.module.hybrid.activity.AboutTinyAppActivity;
 import com.alleno.njch_hospital.module.main.MyUrlInterceptPlugin;
 import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
 import com.alleno.njch_hospital.module.mdt.Page;
+import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
 import com.alleno.txutils.config.TxRouter;
 import com.google.gson.JsonObject;
 
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +72,29 @@ public class TinyAppTest extends AppTest {
         nextStarted(app, MiddlerWareActivity.class);
         page.jsapi("caringPushWindow", "{\"url\":\"https://hospital.example/front/doctor/#/visit\"}");
         nextStarted(app, MDTWebActivity.class);
+    }
+
+    @Test
+    public void jsapiDialogsScreensAndClose() throws Exception {
+        H5Activity app = openTinyApp();
+        Page page = Page.ofContainer(app);
+        page.jsapi("caringPrompt", "{\"title\":\"备注\",\"placeHolder\":\"请输入备注\",\"maxLength\":20}");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.et_back_reason)).setText("复查血常规");
+        prompt.findViewById(R.id.tv_custom_dialog_confirm).performClick();
+        assertEquals("复查血常规", page.result().getString("text"));
+        page.jsapi("caringTimePicker", "{\"mode\":1,\"beginDate\":\"2024-06-01\"}");
+        Page.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("2024-06-01", page.result().getString("time"));
+        assertEquals("0", page.jsapi("caringExistsCert", "{}").getString("data"));
+        page.jsapi("caringOpenShare", "{\"text\":\"随访提醒\",\"shareMedia\":\"WXSceneSession\"}");
+        assertEquals("success", page.result().getString("data"));
+        page.jsapi("caringOpenDoctor", "{\"username\":\"lisi\"}");
+        assertEquals("lisi", nextStarted(app, ContactInfoActivity.class).getStringExtra("username"));
+        page.jsapi("caringStartConversation", "{\"id\":\"tid-1\",\"type\":1}");
+        nextStarted(app, TeamMessageActivity.class);
+        page.jsapi("caringCloseMicroApp", "{}");
+        assertTrue(app.isFinishing());
     }
 
     @Test

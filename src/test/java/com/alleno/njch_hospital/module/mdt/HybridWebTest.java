@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
 
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
@@ -91,6 +92,11 @@ public class HybridWebTest extends AppTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(com.alleno.txutils.R.id.tv_custom_dialog_confirm).performClick();
         assertEquals("https://hospital.example/files/report.pdf?v=2", shadowOf(web).getNextStartedActivity().getDataString());
+        // progress while loading
+        ProgressBar progress = (ProgressBar) view.getChildAt(view.getChildCount() - 1);
+        page.shadow().getWebChromeClient().onProgressChanged(view, 40);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(40, progress.getProgress());
         // a failed load shows the error view; a tap on it loads again
         View error = web.findViewById(R.id.rl_error);
         client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "no host", URL);
@@ -101,6 +107,7 @@ public class HybridWebTest extends AppTest {
         assertEquals(reloads + 1, page.shadow().getReloadInvocations());
         client.onPageFinished(view, URL);
         assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
