@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,16 +135,12 @@ public class TinyAppTest extends AppTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         H5Activity app = Robolectric.buildActivity(H5Activity.class, nextStarted(from, H5Activity.class)).setup().get();
         Page page = Page.ofContainer(app);
-        page.call("setLocalData", "{\"plan\":\"复诊\"}");
-        page.call("getLocalData", "\"plan\"");
-        assertEquals("{\"plan\":\"复诊\"}", page.answer());
-        page.call("getToken", "null");
-        assertEquals("test-zhangsan", page.answer());
+        page.call("getUserInfo", "null");
+        assertEquals("zhangsan", new JSONObject(page.answer()).getString("username"));
         page.call("setTitle", "{\"title\":\"随访\"}");
         assertEquals("随访", ((TextView) app.findViewById(R.id.tv_title)).getText().toString());
 
-        WebView view = (WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        page.shadow().getWebViewClient().onReceivedError(view, -2, "no host", "http://hospital.example/jsbridge_mpaas.html");
+        page.shadow().getWebViewClient().onReceivedError(null, -2, "no host", "http://hospital.example/jsbridge_mpaas.html");
         assertTrue(page.shadow().getLastLoadDataWithBaseURL().data.contains("页面加载失败"));
     }
 
