@@ -8,11 +8,20 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alipay.mobile.nebula.provider.H5ErrorPageView;
+import com.alipay.mobile.nebula.provider.H5NebulaFileProvider;
+import com.alipay.mobile.nebula.provider.TinyPopMenuProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alleno.njch_hospital.launcher.ResourceCache;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.session.SessionHelper;
 import com.alleno.njch_hospital.module.message.RongProviderImpl;
 import com.alleno.njch_hospital.module.message.provider.ZdImageMessage;
 import com.alleno.njch_hospital.module.message.provider.ZdTextMessageProvider;
+import com.alleno.njch_hospital.module.hybrid.HybridTools;
+import com.alleno.njch_hospital.module.hybrid.provider.CusTinyPopMenuProvider;
+import com.alleno.njch_hospital.module.hybrid.provider.H5ErrorPageViewImpl;
+import com.alleno.njch_hospital.module.hybrid.provider.H5NebulaFileProviderImpl;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
 import com.alleno.njch_hospital.utils.ToolGenerate;
 import com.alleno.txutils.TxUserManager;
@@ -27,6 +36,7 @@ import com.netease.nim.uikit.api.UIKitOptions;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import com.mpaas.privacypermission.PPLifeCycle;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -58,6 +68,7 @@ public class CustomApplication extends TxApp {
         ToolGenerate.init(this);
         InitManager.initArouter(this);
         registerRoutes();
+        initMPaaS();
         // 已同意隐私政策时直接初始化，否则在同意后由StatementActivity调用
         if ((boolean) SPUtils.get(this, "sp1", false)) {
             initSensitiveDataConfig();
@@ -107,6 +118,18 @@ public class CustomApplication extends TxApp {
                 TxLog.e("融云连接失败: " + e);
             }
         });
+    }
+
+    /**
+     * mPaaS：隐私协议闸门，小程序容器的自定义 JSAPI 与 UA、关于菜单、错误页、文件 provider，资源缓存
+     */
+    private void initMPaaS() {
+        registerActivityLifecycleCallbacks(new PPLifeCycle());
+        HybridTools.registerCustomJsapi();
+        H5Utils.setProvider(TinyPopMenuProvider.class.getName(), new CusTinyPopMenuProvider());
+        H5Utils.setProvider(H5ErrorPageView.class.getName(), new H5ErrorPageViewImpl());
+        H5Utils.setProvider(H5NebulaFileProvider.class.getName(), new H5NebulaFileProviderImpl());
+        ResourceCache.init();
     }
 
     /**
