@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 /**
- * 简单搜索框：一个圆角输入框，输入内容每次变化都交给 OnTextChangeListener。
+ * 简单搜索框：一个圆角输入框，输入内容每次变化都以 String 交给 OnTextChangeListener（使用方按 String 取用）。
  */
 public class SimpleSearchView extends FrameLayout {
 
@@ -59,7 +59,7 @@ public class SimpleSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (onTextChangeListener != null) {
-                    onTextChangeListener.onTextChange(s);
+                    onTextChangeListener.onTextChange(s.toString());
                 }
             }
 

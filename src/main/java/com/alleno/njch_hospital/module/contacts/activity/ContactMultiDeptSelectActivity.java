@@ -297,7 +297,7 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
                     }
                     temp.clear();
                     List<ContactDoctor> searchDoctor;
-                    if (TextUtils.equals("yhgzz", mTabType.getId())) {
+                    if (TextUtils.equals("yhgzz", mTabType.getAlias())) {
                         searchDoctor = DbUtils.getInstance().searchDoctors((String) s, parentDeptCode, mTabType.getId());
                     } else {
                         searchDoctor = DbUtils.getInstance().searchDoctorsBySectionId((String) s, mTabType.getId());
@@ -471,10 +471,10 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
 
     @Override
     public void initData() {
-        // The handler is empty, so online-state events do not change this screen.
         RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
             @Override
             public void call(RefreshOnlineStateEvent o) {
+                refreshRcv();
             }
         });
         // Seeds this screen with the shared selection, so picks from other screens show in the

@@ -216,13 +216,11 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
         try {
             if (!TextUtils.isEmpty(sectionId)) {
                 currentTabPosId = sectionId;
-                SectionBean bean = MessageDataEx.getSectionBeanBySectionId(sectionId);
-                // A null bean throws here and is caught, leaving the alias null while the id stays
-                // set.
-                currentTabPosIdAlias = bean.getAlias();
+                currentTabPos = MessageDataEx.getSectionBeanBySectionId(sectionId);
+                // A null section throws here and is caught, leaving the alias null while the id
+                // stays set.
+                currentTabPosIdAlias = currentTabPos.getAlias();
             } else {
-                // currentTabPos is only assigned on this branch; with a section_id extra it stays
-                // null and is passed on as null at the department click.
                 currentTabPos = MessageDataEx.getCurrentTabPos();
                 currentTabPosId = currentTabPos.getId();
                 currentTabPosIdAlias = currentTabPos.getAlias();
@@ -276,6 +274,9 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
             // department and the next click reloads the list.
             selectedDept.setUsers(null);
             if (isSelect) {//多选跳人多选
+                // The child screen starts from the shared selection, so it gets this screen's.
+                ContactSelectManager.clearAllSelectUsers();
+                ContactSelectManager.addSelectUsers(selectUsers);
                 ContactMultiDeptSelectActivity.startSelectForResult(this, selectedDept, currentTabPos, REQ_CODE);
             } else if (isShareTo) {//转发跳转到单选人
 
@@ -866,8 +867,11 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                     selectUsers.removeAll(temp);
                 }
 
-                temp = ContactSelectManager.getAllSelectUsers();
+                // Both child screens hand back the whole selection as "selected", which replaces
+                // this screen's.
+                temp = data.getParcelableArrayListExtra("selected");
                 if (temp != null) {
+                    selectUsers.clear();
                     selectUsers.addAll(temp);
 
                     ContactDept contactDept = depts.get(pos);

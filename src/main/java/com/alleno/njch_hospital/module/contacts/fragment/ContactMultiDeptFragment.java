@@ -318,6 +318,7 @@ public class ContactMultiDeptFragment extends BaseTitleFragment {
         RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
             @Override
             public void call(RefreshOnlineStateEvent refreshOnlineStateEvent) {
+                refreshRcv();
             }
         });
 
