@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -113,6 +114,17 @@ public abstract class ContactsTest extends AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** A tap on a list row, a second apart from the one before (the lists drop a quick second tap). */
+    public static void tap(View row) {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** The row of a list showing the text given. */
