@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,8 +41,10 @@ public abstract class ContactsTest extends AppTest {
         reset(ContactSelectManager.class, "deptDao", DbUtils.getInstance().getDaoSession().getContactDeptDao());
         reset(UserInfoManager.class, "doctorDao", null);
         EventBus.getDefault().removeAllStickyEvents();
+        // the sections as the home screen leaves them
         hospital = section("1", "yhgzz", "医护工作站");
-        MessageDataEx.setCurrentTabPos(hospital);
+        MessageDataEx.setTabInfoBeanList(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(hospital)));
+        MessageDataEx.setCurrentTabPos(hospital.setCurrentTabPos(0));
     }
 
     private static void reset(Class<?> owner, String name, Object value) throws Exception {

@@ -176,7 +176,7 @@ public class PatientSendDialog extends Dialog {
                 extra = AESCryptUtils.encrypt(extra);
                 mPatientMessage.setExtra(extra);
                 final PatientAttachment patientAttachment = new PatientAttachment();
-                ArrayList<PatientMsgItem> patientMsgItems = GsonUtils.fromJson(extra, new TypeToken<ArrayList<PatientMsgItem>>() {
+                ArrayList<PatientMsgItem> patientMsgItems = GsonUtils.fromJson(AESCryptUtils.decrypt(extra), new TypeToken<ArrayList<PatientMsgItem>>() {
                 });
 
                 patientAttachment.setExtra(extra);

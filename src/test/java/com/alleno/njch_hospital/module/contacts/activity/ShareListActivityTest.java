@@ -1,0 +1,95 @@
+package com.alleno.njch_hospital.module.contacts.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.contacts.ContactsTest;
+import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
+import com.alleno.njch_hospital.module.message.activity.GroupListActivity;
+import com.alleno.njch_hospital.module.session.tools.IMTools;
+import com.alleno.txutils.util.AESCryptUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.rongcloud.contactcard.patient.PatientMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J40 a patient card sent to a colleague picked in the share list. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareListActivityTest extends ContactsTest {
+
+    private static final String PATIENTS = "[{\"name\":\"王小明\",\"hosNo\":\"ZY0001\",\"gender\":1}]";
+
+    private List<JsonObject> sentTo(String accid) {
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonElement message : api.store().list("im_messages")) {
+            if (accid.equals(message.getAsJsonObject().get("to").getAsString())) {
+                sent.add(message.getAsJsonObject());
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void aPatientCardGoesToTheColleaguePicked() {
+        loadDirectory(ContactFragment.newInstance(hospital));
+        IMTools.connectNIM(RuntimeEnvironment.getApplication(), false);
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        // as the patient page's share icon does it
+        PatientMessage card = new PatientMessage();
+        card.setName("王小明");
+        card.setExtra(PATIENTS);
+        EventBus.getDefault().postSticky(card);
+        Activity patient = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareListActivity.start(true, patient);
+        Activity share = Robolectric.buildActivity(ShareListActivity.class, nextStarted(patient, ShareListActivity.class)).setup().get();
+        View list = share.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(list).contains("儿科"));
+
+        ((EditText) ((ViewGroup) share.findViewById(R.id.sv_simple)).getChildAt(0)).setText("lina");
+        waitForNetwork();
+        tap(row(list, "李娜(100102)"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("李娜", ((TextView) dialog.findViewById(R.id.target_name)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.message)).setText("请会诊");
+        dialog.findViewById(R.id.send).performClick();
+        waitUntil(() -> sentTo("doc1002").size() == 2);
+
+        JsonObject sent = sentTo("doc1002").get(0);
+        assertEquals("分享了患者：王小明", sent.get("content").getAsString());
+        JsonObject attach = JsonParser.parseString(sent.get("attach").getAsString()).getAsJsonObject();
+        assertEquals(PATIENTS, AESCryptUtils.decrypt(attach.getAsJsonObject("data").get("extra").getAsString()));
+        assertEquals("请会诊", sentTo("doc1002").get(1).get("content").getAsString());
+    }
+
+    @Test
+    public void theGroupsRowPicksAGroupInstead() {
+        Activity patient = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareListActivity.start(true, patient);
+        Activity share = Robolectric.buildActivity(ShareListActivity.class, nextStarted(patient, ShareListActivity.class)).setup().get();
+        waitUntil(() -> texts(share.findViewById(R.id.recycler_view)).contains("群组"));
+        row(share.findViewById(R.id.recycler_view), "群组").performClick();
+        assertTrue(nextStarted(share, GroupListActivity.class).getBooleanExtra("is_share_to", false));
+    }
+}
