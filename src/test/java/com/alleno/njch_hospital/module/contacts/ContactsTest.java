@@ -4,9 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.google.gson.JsonObject;
@@ -117,6 +119,12 @@ public abstract class ContactsTest extends AppTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Text typed into a screen's search box (SimpleSearchView sv_simple). */
+    public static void search(View screen, String text) {
+        ((EditText) ((ViewGroup) screen.findViewById(R.id.sv_simple)).getChildAt(0)).setText(text);
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tap on a list row, a second apart from the one before (the lists drop a quick second tap). */

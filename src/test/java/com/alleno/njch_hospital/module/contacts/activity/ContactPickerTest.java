@@ -80,7 +80,8 @@ public class ContactPickerTest extends ContactsTest {
 
     @Test
     public void multiLevelReturnsExactlyThePickedUsers() {
-        TxRouter.contactMultiDeptListForResult(page, 19193, "", new ArrayList<>());
+        // the page names the section
+        TxRouter.contactMultiDeptListForResult(page, 19193, "1", new ArrayList<>());
         ContactMultiSelectActivity picker = next(page, ContactMultiSelectActivity.class);
         View list = picker.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("E", "儿科", "J", "急诊科", "N", "内科", "W", "外科"), texts(list));
@@ -92,6 +93,10 @@ public class ContactPickerTest extends ContactsTest {
         ContactMultiDeptSelectActivity internal = (ContactMultiDeptSelectActivity) Robolectric.buildActivity(ContactMultiDeptSelectActivity.class,
                 shadowOf(picker).peekNextStartedActivityForResult().intent).setup().get();
         assertEquals(Arrays.asList("H", "呼吸内科", "X", "心血管内科", "周杰(100108)", "离线", "内科"), texts(internal.findViewById(R.id.recycler_view)));
+        // a search there stays in the department
+        search(internal.getWindow().getDecorView(), "zhao");
+        assertEquals(Arrays.asList(), texts(internal.findViewById(R.id.recycler_view)));
+        search(internal.getWindow().getDecorView(), "");
         check(internal, "周杰(100108)");
         confirm(internal, R.id.rl_select_show, picker);
 

@@ -3,7 +3,6 @@ package com.alleno.njch_hospital.module.contacts.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,8 +66,7 @@ public class ShareListActivityTest extends ContactsTest {
         View list = share.findViewById(R.id.recycler_view);
         waitUntil(() -> texts(list).contains("儿科"));
 
-        ((EditText) ((ViewGroup) share.findViewById(R.id.sv_simple)).getChildAt(0)).setText("lina");
-        waitForNetwork();
+        search(share.getWindow().getDecorView(), "lina");
         tap(row(list, "李娜(100102)"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("李娜", ((TextView) dialog.findViewById(R.id.target_name)).getText().toString());

@@ -3,8 +3,6 @@ package com.alleno.njch_hospital.module.contacts.fragment;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.greendao.ContactDoctorDao;
@@ -21,7 +19,6 @@ import com.alleno.njch_hospital.utils.DbUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -73,11 +70,6 @@ public class ContactFragmentTest extends ContactsTest {
         assertTrue(DbUtils.getInstance().getDoctorByUserName("doc9005") != null);
     }
 
-    private static void search(EditText search, String text) {
-        search.setText(text);
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Tab 1 tapped again while shown, as MainFragment reports it. */
     private static void retapTab() {
         EventAction action = new EventAction(EventAction.EventHomeTabPos);
@@ -91,23 +83,23 @@ public class ContactFragmentTest extends ContactsTest {
         ContactFragment tab = ContactFragment.newInstance(hospital);
         FragmentActivity home = loadDirectory(tab);
         View list = tab.getView().findViewById(R.id.recycler_view);
-        EditText search = (EditText) ((ViewGroup) tab.getView().findViewById(R.id.sv_simple)).getChildAt(0);
+        View screen = tab.getView();
 
-        search(search, "zh");
+        search(screen, "zh");
         assertTrue(texts(list).contains("外科"));
-        search(search, "zhao");
+        search(screen, "zhao");
         assertEquals(Arrays.asList("赵敏", "(100104)", "心血管内科"), texts(list));
-        search(search, "zha");
+        search(screen, "zha");
         assertTrue(texts(list).containsAll(Arrays.asList("张伟", "赵敏")));
-        search(search, "李");
+        search(screen, "李");
         assertEquals("李娜", texts(list).get(0));
-        search(search, "100106");
+        search(screen, "100106");
         assertEquals("刘洋", texts(list).get(0));
 
         row(list, "刘洋").performClick();
         Intent info = nextStarted(home, ContactInfoActivity.class);
         assertEquals("doc1006", ((ContactDoctor) info.getParcelableExtra("doctor")).getUsername());
-        search(search, "");
+        search(screen, "");
         assertFalse(texts(list).contains("刘洋"));
     }
 }
