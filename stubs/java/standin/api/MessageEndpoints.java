@@ -72,12 +72,6 @@ final class MessageEndpoints {
             return group;
         });
 
-        // 按用户名批量取医生
-        server.on("POST", "user/info/batch", (request, store) -> {
-            store.user(request);
-            return doctors(store, JsonParser.parseString(new String(request.body, StandardCharsets.UTF_8)).getAsJsonArray());
-        });
-
         server.on("GET", "message/group/user", (request, store) -> {
             store.user(request);
             return doctors(store, group(store, request.query.get("group_id")).getAsJsonArray("member_ids"));
