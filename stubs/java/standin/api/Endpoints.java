@@ -14,6 +14,7 @@ final class Endpoints {
         AccountEndpoints.register(server);
         RongEndpoints.register(server);
         ImEndpoints.register(server);
+        HomeEndpoints.register(server);
         // 启动：APP配置（弹窗、动作），按client_id给出
         server.on("GET", "app/config", (request, store) -> {
             String clientId = request.query.get("client_id");
