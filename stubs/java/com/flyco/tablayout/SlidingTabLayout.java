@@ -98,6 +98,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tab.setText(mTitles[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            // the library's default: each tab as wide as its title plus 20dp on either side
+            int padding = (int) (20 * mDensity);
+            tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,7 +114,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                     }
                 }
             });
-            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         mCurrentTab = mViewPager == null ? 0 : mViewPager.getCurrentItem();
         updateTabSelection();

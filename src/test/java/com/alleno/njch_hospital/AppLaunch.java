@@ -2,12 +2,18 @@ package com.alleno.njch_hospital;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alleno.njch_hospital.manager.UserManage;
+import com.alleno.txutils.TxUserManager;
+import com.alleno.txutils.util.SPUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,25 +22,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+
+import standin.api.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a unit test (Surefire doesn't pick it): boots the app from its manifest as a launcher would, brings up
  * each activity the app itself starts, prints every screen shown with its texts and writes a PNG of the last.
- * Run by {@link RunApp}.
+ * Run by {@link RunApp}. With {@code -Dapp.user=<seeded username>} the app starts as that doctor left it after an
+ * earlier run: privacy policy accepted, logged in (a session on the stand-in), a gesture lock set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch {
 
+    /** The gesture {@code -Dapp.user} sets: dots 0-1-2-5-8 (row by row from the top left), an upside-down L. */
+    static final String GESTURE = "01258";
+
+    private static ApiServer api;
+
     @BeforeClass
     public static void standIn() {
-        StandIn.start();
+        api = StandIn.start();
+    }
+
+    /** A returning doctor: consent given, the session the login leaves (tokens, user, IM account), a gesture set. */
+    private static void returningUser(Application app, String username) throws Exception {
+        JsonObject user = api.store().find("users", "username", username);
+        if (user == null) {
+            throw new IllegalArgumentException("no seeded user " + username);
+        }
+        SPUtils.put(app, "sp1", true);
+        ((CustomApplication) app).initSensitiveDataConfig();
+        JsonObject session = new JsonObject();
+        session.addProperty("access_token", "launch-" + username);
+        session.addProperty("user_id", user.get("id").getAsString());
+        api.store().list("sessions").add(session);
+        TxUserManager manager = TxUserManager.getInstance();
+        manager.setAccessToken(app, "launch-" + username);
+        manager.saveCurrentUser(user.toString());
+        manager.setLoginStatus(app, true);
+        String accid = user.get("accid").getAsString();
+        manager.setNIMAccount(app, accid);
+        manager.setNIMToken(app, api.store().find("im_accounts", "accid", accid).get("token").getAsString());
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(GESTURE.getBytes(StandardCharsets.UTF_8));
+        UserManage.setLock(app, String.format("%032x", new BigInteger(1, md5)));
+        System.out.println("logged in:   " + username + " (gesture " + String.join("-", GESTURE.split("")) + ")");
     }
 
     @Test
@@ -42,8 +85,19 @@ public class AppLaunch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("application: " + app.getClass().getName());
+        String username = System.getProperty("app.user");
+        if (username != null && !username.isEmpty()) {
+            returningUser(app, username);
+        }
         Activity shown = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
+            if (intent.getComponent() == null) {
+                // the system's part (e.g. asking for a permission), not a screen of the app
+                System.out.println("system:      " + intent.getAction());
+                intent = shadowOf(app).getNextStartedActivity();
+                continue;
+            }
+            int dialogsBefore = ShadowDialog.getShownDialogs().size();
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             waitForNetwork();
@@ -52,6 +106,13 @@ public class AppLaunch {
                 shown = activity;
                 System.out.println("shown:       " + cls.getName());
                 dumpTexts(activity.getWindow().getDecorView(), "  ");
+                List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+                for (Dialog dialog : dialogs.subList(dialogsBefore, dialogs.size())) {
+                    if (dialog.isShowing()) {
+                        System.out.println("  dialog:");
+                        dumpTexts(dialog.getWindow().getDecorView(), "    ");
+                    }
+                }
             }
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -71,7 +132,8 @@ public class AppLaunch {
     }
 
     private static void dumpTexts(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        // a laid-out view outside the window (a pager's other pages) is not seen either
+        if (v.getVisibility() != View.VISIBLE || v.getRootView().getWidth() > 0 && !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
