@@ -1,37 +1,145 @@
 package com.alleno.njch_hospital.module.main.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
+import com.alleno.njch_hospital.module.contacts.fragment.ContactTeamFragment;
+import com.alleno.njch_hospital.module.main.fragment.MainFragment;
+import com.alleno.njch_hospital.module.mdt.HybridWebFragment;
+import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
+import com.alleno.njch_hospital.module.security_verify.LockActivity;
+import com.google.gson.JsonArray;
+import com.netease.nim.uikit.business.model.SectionBean;
+import com.netease.nim.uikit.utils.MessageDataEx;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 Home: one top tab per section of the doctor, each native section with its bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 
-    @Test
-    public void homeShowsSections() {
-        long t = System.currentTimeMillis();
-        loginAs("zhangsan");
-        System.out.println("T login " + (System.currentTimeMillis() - t));
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        System.out.println("T setup " + (System.currentTimeMillis() - t));
-        waitForNetwork();
-        System.out.println("T wait " + (System.currentTimeMillis() - t));
-        dump(home.getWindow().getDecorView(), "");
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    /** Home's sections are kept in memory too (as after a logout: none). */
+    @Before
+    public void noSectionsYet() {
+        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
+        HomeActivity.isService = false;
     }
 
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("TXT " + indent + ((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
+    static HomeActivity startHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForNetwork();
+        return home;
+    }
+
+    /** The visible texts under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static List<String> sectionTabs(Activity home) {
+        return texts(home.findViewById(R.id.tab));
+    }
+
+    static Fragment page(Activity home, int position) {
+        return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
+    }
+
+    /** The next screen of the app that was started, past the system's (permission) requests. */
+    static Intent nextScreen() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    private static List<Class<?>> bottomPages(MainFragment section) {
+        List<Class<?>> classes = new ArrayList<>();
+        for (Fragment fragment : section.getChildFragmentManager().getFragments()) {
+            classes.add(fragment.getClass());
+        }
+        return classes;
+    }
+
+    @Test
+    public void doctorSeesHisSectionsEachWithTheBottomTabs() {
+        loginAs("zhangsan");
+        HomeActivity home = startHome();
+
+        List<String> sections = Arrays.asList("医护工作站", "互联网医院", "慢病管理");
+        assertEquals(sections, sectionTabs(home));
+        List<String> cached = new ArrayList<>();
+        for (SectionBean section : MessageDataEx.getTabInfoBeanList(home)) {
+            cached.add(section.getName());
+        }
+        assertEquals(sections, cached);
+
+        MainFragment station = (MainFragment) page(home, 0);
+        assertEquals(Arrays.asList("消息", "通讯录", "患者列表", "工作台", "我的"), texts(station.getView().findViewById(R.id.tabs)));
+        assertTrue(bottomPages(station).contains(ContactFragment.class));
+        // any section but the workstation lists its own team as contacts
+        MainFragment internet = (MainFragment) page(home, 1);
+        assertTrue(bottomPages(internet).contains(ContactTeamFragment.class));
+
+        // no gesture yet: Home asks for one
+        Intent lock = nextScreen();
+        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("is_setting", false));
+    }
+
+    @Test
+    public void webSectionOpensItsPageAndNoSectionFallsBackToTheWorkstation() {
+        loginAs("wangwu");
+        HomeActivity home = startHome();
+        assertEquals(Arrays.asList("医护工作站", "健康宣教"), sectionTabs(home));
+        HybridActivityParams params = (HybridActivityParams) page(home, 1).getArguments().getSerializable("activity_params");
+        assertEquals("https://portal.example/front/chronic/#/articles", params.getUrl());
+        assertTrue(page(home, 1) instanceof HybridWebFragment);
+
+        // a doctor without sections (and nothing cached) gets the workstation
+        MessageDataEx.clearTabInfoBeanList(home);
+        loginAs("lisi");
+        JsonArray mine = api.store().list("user_sections");
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            if (mine.get(i).getAsJsonObject().get("user_id").getAsInt() == 1002) {
+                mine.remove(i);
+            }
+        }
+        home = startHome();
+        assertEquals(Arrays.asList("医护工作站"), sectionTabs(home));
+        SectionBean fallback = MessageDataEx.getTabInfoBeanList(home).get(0);
+        assertEquals("yhgzz", fallback.getAlias());
+        assertNotNull(((MainFragment) page(home, 0)).getView());
     }
 }
