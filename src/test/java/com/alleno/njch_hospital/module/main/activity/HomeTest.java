@@ -48,14 +48,14 @@ public class HomeTest extends AppTest {
         HomeActivity.isService = false;
     }
 
-    static HomeActivity startHome() {
+    public static HomeActivity startHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitForNetwork();
         return home;
     }
 
     /** The visible texts under a view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
@@ -67,7 +67,7 @@ public class HomeTest extends AppTest {
         return texts;
     }
 
-    static List<String> sectionTabs(Activity home) {
+    public static List<String> sectionTabs(Activity home) {
         return texts(home.findViewById(R.id.tab));
     }
 
@@ -76,7 +76,7 @@ public class HomeTest extends AppTest {
     }
 
     /** The next screen of the app that was started, past the system's (permission) requests. */
-    static Intent nextScreen() {
+    public static Intent nextScreen() {
         Intent next;
         do {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
