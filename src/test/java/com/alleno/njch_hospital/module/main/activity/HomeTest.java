@@ -57,6 +57,9 @@ public class HomeTest extends AppTest {
     /** The visible texts under a view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
