@@ -7,9 +7,7 @@ import android.os.Environment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alleno.njch_hospital.AppTest;
-import com.alleno.njch_hospital.module.main.activity.HomeTest;
-import com.netease.nim.uikit.utils.MessageDataEx;
+import com.alleno.njch_hospital.module.main.activity.HomeAppTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,14 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13 update check: the stand-in's newest version is 1.1 (versionCode 2); the app here is 1.0 (versionCode 1). */
 @RunWith(RobolectricTestRunner.class)
-public class TxUpdateManagerTest extends AppTest {
+public class TxUpdateManagerTest extends HomeAppTest {
 
     private Activity activity;
 
     @Before
     public void notCancelledBefore() {
         TxUpdateManager_j.isCancelUpdate = false;
-        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -61,7 +58,7 @@ public class TxUpdateManagerTest extends AppTest {
     @Test
     public void homeOffersTheNewerVersion() {
         loginAs("zhangsan");
-        HomeTest.startHome();
+        startHome();
         MaterialDialog offer = offer();
         assertNotNull(offer);
         assertEquals("检测到新版本 1.1", offer.getTitleView().getText().toString());

@@ -3,16 +3,13 @@ package com.alleno.njch_hospital.utils;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.module.login.SplashActivity;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
-import com.alleno.njch_hospital.module.main.activity.HomeTest;
+import com.alleno.njch_hospital.module.main.activity.HomeAppTest;
 import com.alleno.txutils.util.SPUtils;
 import com.alleno.txutils.widget.CusDialog;
 import com.google.gson.JsonObject;
-import com.netease.nim.uikit.utils.MessageDataEx;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +25,7 @@ import static org.junit.Assert.assertEquals;
 
 /** J14 dialogs the server configures per screen (app/config, fetched at start-up, cached). */
 @RunWith(RobolectricTestRunner.class)
-public class CCAppToolsTest extends AppTest {
-
-    @Before
-    public void noSectionsYet() {
-        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
-    }
+public class CCAppToolsTest extends HomeAppTest {
 
     /** The texts of each configured dialog shown since the given count of shown dialogs. */
     private static List<List<String>> shownSince(int before) {
@@ -41,7 +33,7 @@ public class CCAppToolsTest extends AppTest {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (Dialog dialog : dialogs.subList(before, dialogs.size())) {
             if (dialog instanceof CusDialog) {
-                shown.add(HomeTest.texts(dialog.getWindow().getDecorView()));
+                shown.add(texts(dialog.getWindow().getDecorView()));
             }
         }
         return shown;
@@ -54,10 +46,10 @@ public class CCAppToolsTest extends AppTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitForNetwork();
         nextStarted(splash, HomeActivity.class);
-        HomeTest.startHome();
+        startHome();
         assertEquals(Arrays.asList(Arrays.asList("系统通知", "本周六凌晨2点至4点系统维护，期间消息可能延迟。", "知道了")), shownSince(0));
         int before = ShadowDialog.getShownDialogs().size();
-        HomeTest.startHome();
+        startHome();
         assertEquals(0, shownSince(before).size());
     }
 

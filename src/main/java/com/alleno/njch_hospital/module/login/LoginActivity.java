@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alleno.njch_hospital.CustomApplication;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.common.base.BaseActivity;
 import com.alleno.njch_hospital.manager.TxUserManager_j;
@@ -237,6 +238,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSuccess() {
+        // 重新登录后回到首页不再转登录
+        CustomApplication.isShowKODialog = false;
         IMTools.connectNIM(this, false);
         DbUtils.getInstance().getSysUser(this);
         RxBus.getInstance().post(new EventAction("EventLoginSuccess"));

@@ -476,12 +476,15 @@ public class HomeActivity extends BaseTitleActivity {
         registerSystemMessageObservers(isLogin);
     }
 
+    private Observer<CustomNotification> customNotificationObserver;
+    private Observer<StatusCode> onlineStatusObserver;
+
     /**
      * 注册系统消息监听
      */
     private void registerSystemMessageObservers(boolean register) {
-        NIMClient.getService(MsgServiceObserve.class)
-                .observeCustomNotification(new Observer<CustomNotification>() {
+        // Unregistering takes the observer that was registered, so it is made once.
+        if (customNotificationObserver == null) customNotificationObserver = new Observer<CustomNotification>() {
                     @Override
                     public void onEvent(CustomNotification customNotification) {
                         CusAvChatInfo cusAvChatInfo;
@@ -529,7 +532,9 @@ public class HomeActivity extends BaseTitleActivity {
                             Log.e("CC-Exception", e.getMessage());
                         }
                     }
-                }, register);
+                };
+        NIMClient.getService(MsgServiceObserve.class)
+                .observeCustomNotification(customNotificationObserver, register);
 
     }
 
@@ -540,7 +545,7 @@ public class HomeActivity extends BaseTitleActivity {
     private boolean isWontAutoLogin = false;
 
     private void onlineStateListener(boolean isLogin) {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+        if (onlineStatusObserver == null) onlineStatusObserver = new Observer<StatusCode>() {
 
             @Override
             public void onEvent(StatusCode statusCode) {
@@ -570,7 +575,8 @@ public class HomeActivity extends BaseTitleActivity {
                     CustomApplication.startShowLock(HomeActivity.this);
                 }
             }
-        }, isLogin);
+        };
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, isLogin);
     }
 
 

@@ -1,15 +1,10 @@
 package com.alleno.njch_hospital.module.main.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactTeamFragment;
@@ -21,10 +16,8 @@ import com.google.gson.JsonArray;
 import com.netease.nim.uikit.business.model.SectionBean;
 import com.netease.nim.uikit.utils.MessageDataEx;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,56 +28,13 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11 Home: one top tab per section of the doctor, each native section with its bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest extends AppTest {
+public class HomeTest extends HomeAppTest {
 
-    /** Home's sections are kept in memory too (as after a logout: none). */
-    @Before
-    public void noSectionsYet() {
-        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
-        HomeActivity.isService = false;
-    }
-
-    public static HomeActivity startHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitForNetwork();
-        return home;
-    }
-
-    /** The visible texts under a view, in order. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
-    public static List<String> sectionTabs(Activity home) {
-        return texts(home.findViewById(R.id.tab));
-    }
-
-    static Fragment page(Activity home, int position) {
+    static Fragment page(HomeActivity home, int position) {
         return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter()).getItem(position);
-    }
-
-    /** The next screen of the app that was started, past the system's (permission) requests. */
-    public static Intent nextScreen() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 
     private static List<Class<?>> bottomPages(MainFragment section) {

@@ -4,36 +4,26 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
-import com.alleno.njch_hospital.module.main.activity.HomeTest;
-import com.netease.nim.uikit.utils.MessageDataEx;
+import com.alleno.njch_hospital.module.main.activity.HomeAppTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.alleno.njch_hospital.module.main.activity.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J12 the doctor's own sections: "+" on Home, add, remove, submit; Home rebuilds its tabs from what was stored. */
 @RunWith(RobolectricTestRunner.class)
-public class EditHeaderTagTest extends AppTest {
-
-    @Before
-    public void noSectionsYet() {
-        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
-    }
+public class EditHeaderTagTest extends HomeAppTest {
 
     private static void tap(RecyclerView grid, int position, int id) {
         grid.getChildAt(position).findViewById(id).performClick();
@@ -43,13 +33,12 @@ public class EditHeaderTagTest extends AppTest {
     @Test
     public void editedSectionsAreWhatHomeShowsNext() {
         loginAs("zhangsan");
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> homeController = home();
         HomeActivity home = homeController.get();
-        AppTest.waitForNetwork();
         click(home, R.id.iv_add_edit);
         Intent intent;
         do {
-            intent = HomeTest.nextScreen();
+            intent = nextScreen();
         } while (!EditHeaderTagActivity.class.getName().equals(intent.getComponent().getClassName()));
         EditHeaderTagActivity editor = Robolectric.buildActivity(EditHeaderTagActivity.class, intent).setup().get();
         waitForNetwork();
@@ -72,6 +61,6 @@ public class EditHeaderTagTest extends AppTest {
 
         homeController.pause().resume();
         waitForNetwork();
-        assertEquals(Arrays.asList("医护工作站", "慢病管理", "复诊"), HomeTest.sectionTabs(home));
+        assertEquals(Arrays.asList("医护工作站", "慢病管理", "复诊"), sectionTabs(home));
     }
 }
