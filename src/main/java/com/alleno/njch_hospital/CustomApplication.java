@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.security_verify.LockActivity;
+import com.alleno.njch_hospital.utils.ToolGenerate;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.TxUtils;
 import com.alleno.txutils.app.TxApp;
@@ -45,6 +46,8 @@ public class CustomApplication extends TxApp {
         context = getApplicationContext();
         registerActivityLifecycleCallbacks(ActivityUtils.getInstance());
         TxUtils.getInstance().init(this);
+        // 默认头像生成（搜索结果、名片等）
+        ToolGenerate.init(this);
         InitManager.initArouter(this);
         registerRoutes();
         // 已同意隐私政策时直接初始化，否则在同意后由StatementActivity调用

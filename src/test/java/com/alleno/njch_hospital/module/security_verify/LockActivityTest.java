@@ -7,11 +7,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.CustomApplication;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.login.LoginActivity;
+import com.alleno.njch_hospital.module.main.activity.HomeAppTest;
 import com.alleno.txutils.TxUserManager;
 import com.andrognito.patternlockview.PatternLockView;
 
@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J09 gesture lock: verify (5 tries, then logged out; fingerprint where the device has one), set, change. */
 @RunWith(RobolectricTestRunner.class)
-public class LockActivityTest extends AppTest {
+public class LockActivityTest extends HomeAppTest {
 
     /** The doctor's gesture: dots 0-1-2-5-8, row by row from the top left. */
     private static final String GESTURE = "01258";
@@ -99,12 +99,7 @@ public class LockActivityTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             draw(lock, "876");
         }
-        // the logout clears the data on a worker thread, then routes to the login
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            waitForNetwork();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = awaitNextScreen();
         assertFalse(TxUserManager.isLogin());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.netease.nim.uikit.utils.MessageDataEx;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,21 +18,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tests that start Home: no sections kept from an earlier case, and each Home closed after its case. */
+/** Tests of Home and what it leads to: no sections kept from an earlier case, and each Home closed after its case. */
 public abstract class HomeAppTest extends AppTest {
 
     private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
     /** Home's sections are kept in memory too (as after a logout: none). */
     @Before
-    public void noSectionsYet() {
+    public void noSectionsYet() throws Exception {
         MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
         HomeActivity.isService = false;
+        // ARouter keeps the application it was first given (a device has one a process); each case here has its own
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** A destroyed Home leaves the NIM observers, so no Home of one case hears the IM of the next. */
@@ -79,5 +87,22 @@ public abstract class HomeAppTest extends AppTest {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
+    }
+
+    /** The next screen started within a few seconds (a logout clears the data on a worker thread first). */
+    public static Intent awaitNextScreen() {
+        Intent next = nextScreen();
+        for (int i = 0; i < 100 && next == null; i++) {
+            waitForNetwork();
+            next = nextScreen();
+        }
+        return next;
+    }
+
+    public static void awaitNimStatus(StatusCode status) {
+        for (int i = 0; i < 20 && NIMClient.getStatus() != status; i++) {
+            waitForNetwork();
+        }
+        assertEquals(status, NIMClient.getStatus());
     }
 }

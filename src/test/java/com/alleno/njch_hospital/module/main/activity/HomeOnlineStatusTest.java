@@ -40,13 +40,6 @@ public class HomeOnlineStatusTest extends HomeAppTest {
         loginAs("zhangsan");
     }
 
-    private static void waitForStatus(StatusCode status) {
-        for (int i = 0; i < 20 && NIMClient.getStatus() != status; i++) {
-            waitForNetwork();
-        }
-        assertEquals(status, NIMClient.getStatus());
-    }
-
     private static String nextScreenName() {
         Intent next = nextScreen();
         return next == null ? null : next.getComponent().getClassName();
@@ -58,7 +51,7 @@ public class HomeOnlineStatusTest extends HomeAppTest {
         HomeActivity home = startHome();
         assertNull(nextScreenName());
         IMTools.connectNIM(home, false);
-        waitForStatus(StatusCode.LOGINED);
+        awaitNimStatus(StatusCode.LOGINED);
         assertEquals(LockActivity.class.getName(), nextScreenName());
         assertNull(nextScreenName());
         assertFalse(CustomApplication.isFirstLunchToShowLock);
@@ -70,10 +63,10 @@ public class HomeOnlineStatusTest extends HomeAppTest {
         CustomApplication.isFirstLunchToShowLock = false;
         ActivityController<HomeActivity> controller = home();
         IMTools.connectNIM(controller.get(), false);
-        waitForStatus(StatusCode.LOGINED);
+        awaitNimStatus(StatusCode.LOGINED);
         // the account signed in elsewhere: the IM server no longer takes this device's token
         api.store().find("im_accounts", "accid", "doc1001").addProperty("token", "im-tk-doc1001-elsewhere");
-        waitForStatus(StatusCode.KICKOUT);
+        awaitNimStatus(StatusCode.KICKOUT);
         assertEquals(LoginActivity.class.getName(), nextScreenName());
         controller.pause().resume();
         assertEquals(LoginActivity.class.getName(), nextScreenName());
@@ -82,7 +75,7 @@ public class HomeOnlineStatusTest extends HomeAppTest {
         type(login, R.id.et_account, "zhangsan");
         type(login, R.id.et_password, "Abc12345");
         click(login, R.id.tv_login);
-        waitForStatus(StatusCode.LOGINED);
+        awaitNimStatus(StatusCode.LOGINED);
         assertEquals(HomeActivity.class.getName(), nextScreenName());
         controller.pause().resume();
         assertNull(nextScreenName());
