@@ -105,11 +105,23 @@ public class LockActivityTest extends HomeAppTest {
     }
 
     @Test
-    public void fingerprintUnlocksWhereTheDeviceHasOne() {
+    public void fingerprintUnlocksWhereTheDeviceHasOneAndElseFallsBackToTheGesture() {
         System.setProperty("standin.fingerprint", "true");
         LockActivity lock = lock(new Intent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(lock.isFinishing());
+        // the fingerprint screen and dialog, which nothing in the app opens
+        assertTrue(Robolectric.buildActivity(FingerPrintIdentifyActivity.class).setup().get().isFinishing());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new FingerPrintIdentifyDialog(host).showDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.isFinishing());
+
+        System.clearProperty("standin.fingerprint");
+        FingerPrintIdentifyActivity noSensor = Robolectric.buildActivity(FingerPrintIdentifyActivity.class).setup().get();
+        assertFalse(noSensor.isFinishing());
+        click(noSensor, R.id.tv_cancel);
+        nextStarted(noSensor, LockActivity.class);
     }
 
     @Test
