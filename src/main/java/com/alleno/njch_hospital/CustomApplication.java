@@ -19,6 +19,7 @@ import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.util.ActivityUtils;
 import com.alleno.txutils.util.SPUtils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +75,10 @@ public class CustomApplication extends TxApp {
             for (Class<? extends IRouteGroup> group : groups.values()) {
                 ARouter.getInstance().addRouteGroup(group.newInstance());
             }
+            // ARouter只记住第一次init的Application；宿主上每个用例各有一个，路由用当前这个
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, this);
             Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);

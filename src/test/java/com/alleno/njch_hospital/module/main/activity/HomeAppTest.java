@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +31,9 @@ public abstract class HomeAppTest extends AppTest {
 
     /** Home's sections are kept in memory too (as after a logout: none). */
     @Before
-    public void noSectionsYet() throws Exception {
+    public void noSectionsYet() {
         MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
         HomeActivity.isService = false;
-        // ARouter keeps the application it was first given (a device has one a process); each case here has its own
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     /** A destroyed Home leaves the NIM observers, so no Home of one case hears the IM of the next. */
