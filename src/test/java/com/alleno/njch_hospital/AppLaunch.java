@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.manager.UserManage;
-import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.util.SPUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,25 +54,17 @@ public class AppLaunch {
         api = StandIn.start();
     }
 
-    /** A returning doctor: consent given, the session the login leaves (tokens, user, IM account), a gesture set. */
+    /** A returning doctor: consent given, the session the login leaves (as {@link AppTest#loginAs}), a gesture set. */
     private static void returningUser(Application app, String username) throws Exception {
-        JsonObject user = api.store().find("users", "username", username);
-        if (user == null) {
+        if (api.store().find("users", "username", username) == null) {
             throw new IllegalArgumentException("no seeded user " + username);
         }
         SPUtils.put(app, "sp1", true);
         ((CustomApplication) app).initSensitiveDataConfig();
-        JsonObject session = new JsonObject();
-        session.addProperty("access_token", "launch-" + username);
-        session.addProperty("user_id", user.get("id").getAsString());
-        api.store().list("sessions").add(session);
-        TxUserManager manager = TxUserManager.getInstance();
-        manager.setAccessToken(app, "launch-" + username);
-        manager.saveCurrentUser(user.toString());
-        manager.setLoginStatus(app, true);
-        String accid = user.get("accid").getAsString();
-        manager.setNIMAccount(app, accid);
-        manager.setNIMToken(app, api.store().find("im_accounts", "accid", accid).get("token").getAsString());
+        AppTest session = new AppTest() {
+        };
+        session.api = api;
+        session.loginAs(username);
         byte[] md5 = MessageDigest.getInstance("MD5").digest(GESTURE.getBytes(StandardCharsets.UTF_8));
         UserManage.setLock(app, String.format("%032x", new BigInteger(1, md5)));
         System.out.println("logged in:   " + username + " (gesture " + String.join("-", GESTURE.split("")) + ")");

@@ -44,14 +44,18 @@ public class LockActivityTest extends HomeAppTest {
     @Before
     public void doctorWithGesture() throws Exception {
         loginAs("zhangsan");
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(GESTURE.getBytes(StandardCharsets.UTF_8));
-        UserManage.setLock(RuntimeEnvironment.getApplication(), String.format("%032x", new BigInteger(1, md5)));
+        UserManage.setLock(RuntimeEnvironment.getApplication(), md5(GESTURE));
         CustomApplication.isShowLock = false;
     }
 
     @After
     public void noFingerprint() {
         System.clearProperty("standin.fingerprint");
+    }
+
+    /** How a drawn pattern is stored: the MD5 of its dots' ids. */
+    private static String md5(String dots) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(dots.getBytes(StandardCharsets.UTF_8))));
     }
 
     private static LockActivity lock(Intent intent) {
@@ -140,7 +144,7 @@ public class LockActivityTest extends HomeAppTest {
         draw(set, "0124");
         click(set, R.id.tv_commit);
         String stored = UserManage.getLock(set);
-        assertEquals(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("0124".getBytes(StandardCharsets.UTF_8)))), stored);
+        assertEquals(md5("0124"), stored);
 
         LockActivity.start(context, true, true);
         LockActivity change = lock(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
