@@ -238,6 +238,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginSuccess() {
+        // 重新登录后回到首页不再转登录
+        CustomApplication.isShowKODialog = false;
         IMTools.connectNIM(this, false);
         CustomApplication.connectRong(this);
         DbUtils.getInstance().getSysUser(this);
