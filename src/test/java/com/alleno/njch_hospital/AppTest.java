@@ -31,8 +31,17 @@ public abstract class AppTest {
         java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
         routerContext.set(null, RuntimeEnvironment.getApplication());
+        // Screens of earlier tests are never destroyed: fresh buses, so they don't hear this test's events.
+        reset(com.alleno.njch_hospital.rxbus.RxBus.class, "mInstance");
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         TxUserManager.getInstance().setCurrentUser(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
+    }
+
+    private static void reset(Class<?> singleton, String field) throws Exception {
+        java.lang.reflect.Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** A seeded doctor logged in as the login screen leaves him: tokens of a fresh session, the user, IM accounts. */

@@ -33,8 +33,8 @@ public class RefreshContactOnlineStateServiceTest extends ContactsTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RefreshContactOnlineStateService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(RefreshContactOnlineStateService.class, service).create().handleIntent();
-        waitUntil(() -> online("doc1001") == 0);
-        assertEquals(1, online("doc1002"));
+        waitUntil(() -> online("zhangsan") == 0);
+        assertEquals(1, online("lisi"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class RefreshContactOnlineStateServiceTest extends ContactsTest {
         doctor(1004).addProperty("online_status", -1);
         doctor(1001).addProperty("online_status", 1);
         UserInfoManager.getContactOnlineState();
-        waitUntil(() -> online("doc1001") == 1);
+        waitUntil(() -> online("zhangsan") == 1);
         assertEquals(1, online("doc1004"));
     }
 }

@@ -121,7 +121,7 @@ public class VideoCallTest extends AppTest {
         Intent room = nextStarted(chat, TRTCMainActivity.class);
         assertTrue(dialog.isFinishing());
         JsonObject mine = GsonUtils.fromJson(room.getStringExtra("param"), JsonObject.class);
-        assertEquals("doc1001", mine.get("userId").getAsString());
+        assertEquals("zhangsan", mine.get("userId").getAsString());
         assertEquals(1, rooms.size());
         assertEquals("pat3001", rooms.get(0).getRtcInitParam().get("userId").getAsString());
         assertEquals(mine.get("roomId"), rooms.get(0).getRtcInitParam().get("roomId"));

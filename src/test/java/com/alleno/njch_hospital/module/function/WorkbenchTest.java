@@ -179,6 +179,6 @@ public class WorkbenchTest extends AppTest {
         tap(card(workbench, "会议室预约", 0));
         assertEquals("该功能未启用", ShadowToast.getTextOfLatestToast());
         tap(card(workbench, "信息科值班", 0));
-        assertEquals("doc1003", nextStarted(workbench.getActivity(), P2PMessageActivity.class).getStringExtra("account"));
+        assertEquals("wangwu", nextStarted(workbench.getActivity(), P2PMessageActivity.class).getStringExtra("account"));
     }
 }

@@ -43,7 +43,7 @@ public class LoginTest extends AppTest {
         Activity login = login("zhangsan", "Abc12345");
         nextStarted(login, HomeActivity.class);
         assertTrue(TxUserManager.isLogin());
-        assertEquals("doc1001", TxUserManager.getInstance().getNIMAccount(login));
+        assertEquals("zhangsan", TxUserManager.getInstance().getNIMAccount(login));
         assertFalse(TxUserManager.getInstance().getAccessToken(login).isEmpty());
         assertTrue(login.isFinishing());
     }
@@ -94,7 +94,7 @@ public class LoginTest extends AppTest {
         waitForNetwork();
         waitForNetwork();
         nextStarted(login, HomeActivity.class);
-        assertEquals("doc1002", TxUserManager.getInstance().getNIMAccount(context));
+        assertEquals("lisi", TxUserManager.getInstance().getNIMAccount(context));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StartTest extends AppTest {
         Activity context = Robolectric.buildActivity(Activity.class).get();
         SPUtils.put(context, "sp1", true);
         TxUserManager.getInstance().saveCurrentUser("{\"id\":1001,\"username\":\"zhangsan\"}");
-        TxUserManager.getInstance().setNIMAccount(context, "doc1001");
+        TxUserManager.getInstance().setNIMAccount(context, "zhangsan");
         TxUserManager.getInstance().setNIMToken(context, "token");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(nextStarted(splash, HomeActivity.class).getBooleanExtra("isSplash", false));

@@ -251,11 +251,11 @@ public class HybridClientTest extends AppTest {
         SectionBean section = new SectionBean();
         MessageDataEx.setTabInfoBeanList(web, new ArrayList<>(Arrays.asList(section)));
         MessageDataEx.setCurrentTabPos(section.setCurrentTabPos(0));
-        page.call("onAppMessageShare", "{\"sessionId\":\"doc1002\",\"sessionType\":0,\"content\":{\"title\":\"宣教\"}}");
+        page.call("onAppMessageShare", "{\"sessionId\":\"lisi\",\"sessionType\":0,\"content\":{\"title\":\"宣教\"}}");
         waitForNetwork();
         assertEquals("success", page.answer());
         JsonObject sent = api.store().find("im_messages", "content", "分享");
-        assertEquals("doc1002", sent.get("to").getAsString());
+        assertEquals("lisi", sent.get("to").getAsString());
         assertTrue(sent.get("attach").getAsString().contains("宣教"));
         page.call("existsCert", "null");
         assertEquals("0", page.answer());

@@ -31,12 +31,12 @@ public class MessageFragmentActionsTest extends ChatTest {
 
     @Test
     public void aPatientsChatOffersTheToolsOfItsSection() {
-        assertEquals(Arrays.asList("相册", "名片", "患者", "检查", "用药", "宣教", "常用语", "加号", "处方", "问卷"), tools(openTeam("2001002")));
+        assertEquals(Arrays.asList("相册", "名片", "患者", "检查", "用药", "宣教", "视频通话", "常用语", "加号", "处方", "问卷"), tools(openTeam("2001002")));
     }
 
     @Test
     public void aColleaguesTeamHasNoPatientTools() {
-        assertEquals(Arrays.asList("相册", "名片", "患者", "检查", "用药", "宣教"), tools(openTeam("2001001")));
+        assertEquals(Arrays.asList("相册", "名片", "患者", "检查", "用药", "宣教", "视频通话"), tools(openTeam("2001001")));
     }
 
     @Test

@@ -67,8 +67,8 @@ public class ContactDeptListActivityTest extends ImTest {
         Intent chat = nextStarted(picker, TeamMessageActivity.class);
         JsonObject team = api.store().find("im_teams", "tid", chat.getStringExtra("account"));
         assertEquals("张伟、李娜、王强", team.get("name").getAsString());
-        assertEquals("[\"doc1001\",\"doc1002\",\"doc1003\"]", team.get("members").toString());
-        assertEquals("doc1001", team.get("owner").getAsString());
+        assertEquals("[\"zhangsan\",\"lisi\",\"wangwu\"]", team.get("members").toString());
+        assertEquals("zhangsan", team.get("owner").getAsString());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class ContactPickerTest extends ContactsTest {
 
         List<String> picked = usernames(picker);
         assertEquals(3, picked.size());
-        assertEquals(new HashSet<>(Arrays.asList("doc1004", "doc1006", "doc1001")), new HashSet<>(picked));
+        assertEquals(new HashSet<>(Arrays.asList("doc1004", "doc1006", "zhangsan")), new HashSet<>(picked));
     }
 
     @Test
@@ -102,6 +102,6 @@ public class ContactPickerTest extends ContactsTest {
 
         List<String> picked = usernames(picker);
         assertEquals(3, picked.size());
-        assertEquals(new HashSet<>(Arrays.asList("doc1003", "doc1007", "doc1008")), new HashSet<>(picked));
+        assertEquals(new HashSet<>(Arrays.asList("wangwu", "doc1007", "doc1008")), new HashSet<>(picked));
     }
 }

@@ -72,13 +72,13 @@ public class ShareListActivityTest extends ContactsTest {
         assertEquals("李娜", ((TextView) dialog.findViewById(R.id.target_name)).getText().toString());
         ((EditText) dialog.findViewById(R.id.message)).setText("请会诊");
         dialog.findViewById(R.id.send).performClick();
-        waitUntil(() -> sentTo("doc1002").size() == 2);
+        waitUntil(() -> sentTo("lisi").size() == 2);
 
-        JsonObject sent = sentTo("doc1002").get(0);
+        JsonObject sent = sentTo("lisi").get(0);
         assertEquals("分享了患者：王小明", sent.get("content").getAsString());
         JsonObject attach = JsonParser.parseString(sent.get("attach").getAsString()).getAsJsonObject();
         assertEquals(PATIENTS, AESCryptUtils.decrypt(attach.getAsJsonObject("data").get("extra").getAsString()));
-        assertEquals("请会诊", sentTo("doc1002").get(1).get("content").getAsString());
+        assertEquals("请会诊", sentTo("lisi").get(1).get("content").getAsString());
     }
 
     @Test

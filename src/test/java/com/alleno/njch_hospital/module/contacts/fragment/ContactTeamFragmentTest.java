@@ -47,7 +47,7 @@ public class ContactTeamFragmentTest extends ContactsTest {
 
         row(list, "王强(100103)").performClick();
         Intent info = nextStarted(home, ContactInfoActivity.class);
-        assertEquals("doc1003", ((ContactDoctor) info.getParcelableExtra("doctor")).getUsername());
+        assertEquals("wangwu", ((ContactDoctor) info.getParcelableExtra("doctor")).getUsername());
         row(list, "群组").performClick();
         nextStarted(home, GroupListActivity.class);
     }

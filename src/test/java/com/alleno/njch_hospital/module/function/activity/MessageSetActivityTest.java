@@ -55,7 +55,7 @@ public class MessageSetActivityTest extends ImTest {
         ((Switch) set.findViewById(R.id.sc_message_set_notice)).setChecked(true);
         waitForNetwork();
         assertFalse(NIMClient.getService(FriendService.class).isNeedMessageNotify("app_notice"));
-        assertEquals("[\"app_notice\"]", api.store().find("im_accounts", "accid", "doc1001").get("mute").toString());
+        assertEquals("[\"app_notice\"]", api.store().find("im_accounts", "accid", "zhangsan").get("mute").toString());
 
         click(set, R.id.bt_message_set_enter);
         Intent page = nextStarted(set, MDTWebActivity.class);

@@ -65,7 +65,7 @@ public class HomeOnlineStatusTest extends HomeAppTest {
         IMTools.connectNIM(controller.get(), false);
         awaitNimStatus(StatusCode.LOGINED);
         // the account signed in elsewhere: the IM server no longer takes this device's token
-        api.store().find("im_accounts", "accid", "doc1001").addProperty("token", "im-tk-doc1001-elsewhere");
+        api.store().find("im_accounts", "accid", "zhangsan").addProperty("token", "im-tk-zhangsan-elsewhere");
         awaitNimStatus(StatusCode.KICKOUT);
         assertEquals(LoginActivity.class.getName(), nextScreenName());
         controller.pause().resume();

@@ -41,7 +41,7 @@ public class GroupCreateActivityTest extends ImTest {
         GroupCreateActivity create = started("zhangsan", "wangwu");
         JsonObject team = api.store().find("im_teams", "tid", nextStarted(create, TeamMessageActivity.class).getStringExtra("account"));
         assertEquals("夜班小组", team.get("name").getAsString());
-        assertEquals("[\"doc1001\",\"doc1003\"]", team.get("members").toString());
+        assertEquals("[\"zhangsan\",\"wangwu\"]", team.get("members").toString());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class GroupListActivityTest extends ContactsTest {
         View list = open();
         assertEquals(Arrays.asList("急诊会诊群", "心内科讨论组"), texts(list));
         waitUntil(() -> DbUtils.getInstance().getDaoSession().getGroupDao().count() == 2);
-        assertEquals("[\"doc1001\",\"doc1002\",\"doc1003\"]", DbUtils.getInstance().getDaoSession().getGroupDao().load("2001001").getMemberIds());
+        assertEquals("[\"zhangsan\",\"lisi\",\"wangwu\"]", DbUtils.getInstance().getDaoSession().getGroupDao().load("2001001").getMemberIds());
 
         tap(row(list, "心内科讨论组"));
         Intent chat = nextStarted((Activity) list.getContext(), TeamMessageActivity.class);

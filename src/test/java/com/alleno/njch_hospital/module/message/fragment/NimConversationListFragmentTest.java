@@ -56,7 +56,7 @@ public class NimConversationListFragmentTest extends ImTest {
         assertEquals("心内科讨论组|王强: 收到。|1", row(list, 1));
 
         JsonObject message = new JsonObject();
-        message.addProperty("from", "doc1003");
+        message.addProperty("from", "wangwu");
         message.addProperty("to", "2001001");
         message.addProperty("session_type", "Team");
         message.addProperty("msg_type", "text");

@@ -68,7 +68,7 @@ public class TeamMessageActivityTest extends ChatTest {
         send(chat, "明早交班我来主持");
 
         JsonObject sent = api.store().find("im_messages", "content", "明早交班我来主持");
-        assertEquals("doc1001", sent.get("from").getAsString());
+        assertEquals("zhangsan", sent.get("from").getAsString());
         assertEquals("2001001", sent.get("to").getAsString());
         assertTrue(texts(find(chat.findViewById(R.id.message_fragment_container), RecyclerView.class, null)).contains("明早交班我来主持"));
         assertEquals("", input(chat).getText().toString());
@@ -76,7 +76,7 @@ public class TeamMessageActivityTest extends ChatTest {
 
     @Test
     public void aDoctorNoLongerInTheTeamCannotSend() {
-        api.store().find("im_teams", "tid", "2001001").getAsJsonArray("members").remove(new JsonPrimitive("doc1001"));
+        api.store().find("im_teams", "tid", "2001001").getAsJsonArray("members").remove(new JsonPrimitive("zhangsan"));
         waitFor(() -> NimUIKit.getTeamProvider().getTeamById("2001001") == null || !NimUIKit.getTeamProvider().getTeamById("2001001").isMyTeam());
         TeamMessageActivity chat = openTeam("2001001");
         send(chat, "还有人吗");

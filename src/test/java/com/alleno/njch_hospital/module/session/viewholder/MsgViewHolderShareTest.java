@@ -21,7 +21,7 @@ public class MsgViewHolderShareTest extends ChatTest {
 
     @Test
     public void aReceivedShareCardOpensItsLink() {
-        cardArrives("doc1002", "2001001", "{\"type\":40,\"data\":{\"title\":\"胸痛中心诊疗规范\",\"desc\":\"2024 版\","
+        cardArrives("lisi", "2001001", "{\"type\":40,\"data\":{\"title\":\"胸痛中心诊疗规范\",\"desc\":\"2024 版\","
                 + "\"imgUrl\":\"\",\"link\":\"http://127.0.0.1/front/doctor/#/article?id=88\"}}");
         TeamMessageActivity chat = openTeam("2001001");
         tapCard(chat, "胸痛中心诊疗规范");
@@ -31,7 +31,7 @@ public class MsgViewHolderShareTest extends ChatTest {
 
     @Test
     public void aColleaguesCardOpensHisPage() {
-        cardArrives("doc1002", "2001001", "{\"type\":33,\"data\":{\"content\":\"[名片]王强\","
+        cardArrives("lisi", "2001001", "{\"type\":33,\"data\":{\"content\":\"[名片]王强\","
                 + "\"extra\":\"{\\\"userName\\\":\\\"wangwu\\\",\\\"name\\\":\\\"王强\\\",\\\"deptName\\\":\\\"心内科\\\"}\"}}");
         TeamMessageActivity chat = openTeam("2001001");
         tapCard(chat, "心内科");
