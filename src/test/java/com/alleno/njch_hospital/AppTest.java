@@ -34,6 +34,13 @@ public abstract class AppTest {
         // Screens of earlier tests are never destroyed: fresh buses, so they don't hear this test's events.
         reset(com.alleno.njch_hospital.rxbus.RxBus.class, "mInstance");
         reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        // and a fresh IM stand-in client: the observers of earlier tests' screens go with the old one
+        java.lang.reflect.Field nim = com.netease.nimlib.impl.NimCore.class.getDeclaredField("instance");
+        nim.setAccessible(true);
+        if (nim.get(null) != null) {
+            ((com.netease.nimlib.impl.NimCore) nim.get(null)).logout();
+        }
+        nim.set(null, null);
         TxUserManager.getInstance().setCurrentUser(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
     }
