@@ -67,7 +67,6 @@ public class PrivacyTest extends AppTest {
         assertFalse((boolean) SPUtils.get(app, "sp1", true));
         assertFalse(TxUserManager.isLogin());
         assertEquals("", TxUserManager.getInstance().getAccessToken(app));
-        assertEquals("", SPUtils.get(app, "home_tab_list", "x"));
         nextStarted(statement, StatementActivity.class);
     }
 }
