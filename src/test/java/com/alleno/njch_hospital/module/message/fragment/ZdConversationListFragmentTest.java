@@ -31,7 +31,8 @@ public class ZdConversationListFragmentTest extends RongTest {
                 .add(android.R.id.content, new ZdConversationListFragment()).commitNow();
         waitUntil(() -> find(host.getWindow().getDecorView(), ListView.class) != null);
         ListView list = find(host.getWindow().getDecorView(), ListView.class);
-        waitUntil(() -> rows(list).size() == 3 && rows(list).get(2).contains("李娜"));
+        waitUntil(() -> rows(list).size() == 3 && rows(list).get(2).contains("李娜")
+                && rows(list).get(1).contains("心内科"), () -> rows(list));
 
         List<String> rows = rows(list);
         assertTrue(rows.get(0), rows.get(0).startsWith("系统通知 您有一条新的会诊申请待处理。"));
