@@ -587,8 +587,15 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         }
                         for (ContactDept dept : depts) {
                             dept.setChecked(true);
-                            // Select-all appends without removing earlier selections, so users
-                            // already picked can be added again.
+                            // Members are loaded as a tick loads them, and those already picked are
+                            // not added twice.
+                            if (dept.getUsers() == null) {
+                                dept.setUsers(doctorDao.queryBuilder()
+                                        .where(ContactDoctorDao.Properties.Dept_code.eq(dept.getDept_code()),
+                                                ContactDoctorDao.Properties.Section_id.eq(currentTabPosId))
+                                        .list());
+                            }
+                            selectUsers.removeAll(dept.getUsers());
                             selectUsers.addAll(dept.getUsers());
                         }
                     } else {

@@ -646,7 +646,10 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
 
                         for (ContactDept dept : depts) {
                             dept.setChecked(true);
-                            selectUsers.addAll(dept.getUsers());
+                            // As a tick: the doctors of the department and its sub-departments, once.
+                            List<ContactDoctor> users = ContactSelectManager.getDeptAllChildUsers(dept.getDept_code(), dept.getDept_id());
+                            selectUsers.removeAll(users);
+                            selectUsers.addAll(users);
                         }
                     } else {
                         tvRight.setText("全选");

@@ -104,4 +104,22 @@ public class ContactPickerTest extends ContactsTest {
         assertEquals(3, picked.size());
         assertEquals(new HashSet<>(Arrays.asList("wangwu", "doc1007", "doc1008")), new HashSet<>(picked));
     }
+
+    @Test
+    public void selectAllPicksEveryDoctorOnce() {
+        TxRouter.contactDeptListForResult(page, 19193, "", new ArrayList<>(Arrays.asList("doc1004")));
+        ContactDeptListActivity single = next(page, ContactDeptListActivity.class);
+        check(single, "急诊科");
+        click(single, R.id.tv_right);
+        HashSet<String> everyone = new HashSet<>(Arrays.asList("zhangsan", "lisi", "wangwu", "doc1004", "doc1005", "doc1006", "doc1007", "doc1008"));
+        List<String> all = usernames(single);
+        assertEquals(8, all.size());
+        assertEquals(everyone, new HashSet<>(all));
+
+        TxRouter.contactMultiDeptListForResult(page, 19193, "1", new ArrayList<>());
+        ContactMultiSelectActivity multi = next(page, ContactMultiSelectActivity.class);
+        click(multi, R.id.tv_right);
+        // the sub-departments' doctors come too
+        assertEquals(everyone, new HashSet<>(usernames(multi)));
+    }
 }
