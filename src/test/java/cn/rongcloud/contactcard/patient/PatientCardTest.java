@@ -1,6 +1,7 @@
 package cn.rongcloud.contactcard.patient;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.rongcloud.contactcard.R;
@@ -10,6 +11,7 @@ import com.alleno.njch_hospital.module.message.RongTest;
 import com.alleno.njch_hospital.module.message.activity.ConversationActivity;
 import com.alleno.njch_hospital.module.patient.activity.DeptListActivity;
 import com.alleno.njch_hospital.module.patient.activity.SimplePatientListActivity;
+import com.alleno.njch_hospital.module.session.tools.IMTools;
 import com.alleno.txutils.util.AESCryptUtils;
 import com.alleno.txutils.util.GsonUtils;
 import com.google.gson.JsonObject;
@@ -23,7 +25,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import com.netease.nim.uikit.business.model.SectionBean;
+import com.netease.nim.uikit.utils.MessageDataEx;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import io.rong.imlib.model.Conversation;
 
@@ -60,6 +68,21 @@ public class PatientCardTest extends RongTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         assertTrue(texts(offer.getWindow().getDecorView()).contains("患者: 王小明"));
+
+        // sent through the NIM session of the same account, as the login connected it, in the section Home chose
+        SectionBean hospital = GsonUtils.fromJson("{\"id\":\"1\",\"alias\":\"yhgzz\"}", SectionBean.class).setCurrentTabPos(0);
+        MessageDataEx.setTabInfoBeanList(chat, new ArrayList<>(Arrays.asList(hospital)));
+        MessageDataEx.setCurrentTabPos(hospital);
+        IMTools.connectNIM(chat.getApplication(), false);
+        waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+        ((EditText) offer.findViewById(R.id.message)).setText("请会诊");
+        int before = api.store().list("im_messages").size();
+        offer.findViewById(R.id.send).performClick();
+        waitUntil(() -> api.store().list("im_messages").size() == before + 2);
+        JsonObject card = api.store().list("im_messages").get(before).getAsJsonObject();
+        assertEquals("lisi", card.get("to").getAsString());
+        assertEquals("分享了患者：王小明", card.get("content").getAsString());
+        assertEquals("请会诊", api.store().list("im_messages").get(before + 1).getAsJsonObject().get("content").getAsString());
     }
 
     private static void tap(ListView list, int position) {
