@@ -7,6 +7,12 @@ import java.util.List;
  */
 public class IMSystemAppInfo {
 
+    private List<MenuList> menus;
+
+    public List<MenuList> getMenus() {
+        return menus;
+    }
+
     /**
      * 底部菜单：有 router 时直接打开，否则展开子菜单
      */

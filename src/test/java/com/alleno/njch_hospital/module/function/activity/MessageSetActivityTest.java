@@ -2,19 +2,19 @@ package com.alleno.njch_hospital.module.function.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.R;
-import com.alleno.njch_hospital.module.function.model.FuncInforBean;
-import com.alleno.njch_hospital.module.function.service.FunctionService;
 import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
 import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.njch_hospital.module.session.ImTest;
-import com.alleno.txutils.TxServiceManager;
-import com.alleno.txutils.network.exception.TxException;
-import com.alleno.txutils.network.model.HttpResultNew;
-import com.alleno.njch_hospital.network.callback.MyResponseCallback;
+import com.alleno.njch_hospital.module.session.SessionHelper;
+import com.alleno.njch_hospital.module.session.activity.P2PMessageActivity;
+import com.alleno.txutils.config.TxRouter;
+import com.alleno.txutils.widget.CusPopMenus;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
 
@@ -23,32 +23,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J26 a service account's chat settings, started (nothing in the app starts it) with the account's card from the server. */
+/** J26 a service account's chat settings and J27 its bottom menus, in the chat that the workbench opens for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSetActivityTest extends ImTest {
 
-    @Test
-    public void mutingTheServiceAccountIsKeptAndEnterOpensItsHomePage() {
-        AtomicReference<HttpResultNew<FuncInforBean>> card = new AtomicReference<>();
-        TxServiceManager.createService(FunctionService.class).getCommonInformation("app_notice")
-                .enqueue(new MyResponseCallback<HttpResultNew<FuncInforBean>>() {
-                    @Override
-                    public void onSuccess(HttpResultNew<FuncInforBean> hrn) {
-                        card.set(hrn);
-                    }
+    private static String opened(Activity from) {
+        return nextStarted(from, MDTWebActivity.class).getStringExtra(TxRouter.ROUTER_PARAM);
+    }
 
-                    @Override
-                    public void onError(TxException e) {
-                    }
-                });
-        waitFor(() -> card.get() != null);
-        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageSetActivity.start(chat, card.get(), "app_notice");
+    @Test
+    public void theServiceAccountChatOpensItsMenusAndSettings() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startP2PSession(home, "app_notice");
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, nextStarted(home, P2PMessageActivity.class)).setup().get();
+        waitFor(() -> chat.findViewById(R.id.bottom_menu_bar).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("值班表", "公告"), texts(chat.findViewById(R.id.bottom_menu_bar)));
+        click(chat, R.id.ll_menu_0);
+        assertEquals("http://127.0.0.1/front/app/duty", opened(chat));
+        // a menu with children pops them up
+        click(chat, R.id.ll_menu_1);
+        RecyclerView children = CusPopMenus.getInstance(chat).getContentView().findViewById(R.id.rcvMenu);
+        children.measure(0, 0);
+        children.layout(0, 0, 480, 400);
+        children.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1/front/app/notice/dept", opened(chat));
+
+        click(chat, R.id.iv_right);
+        waitForNetwork();
         MessageSetActivity set = Robolectric.buildActivity(MessageSetActivity.class, nextStarted(chat, MessageSetActivity.class)).setup().get();
         assertEquals("医院的通知公告和值班安排", ((TextView) set.findViewById(R.id.tv_message_set_introduction)).getText().toString());
 
@@ -60,5 +66,15 @@ public class MessageSetActivityTest extends ImTest {
         click(set, R.id.bt_message_set_enter);
         Intent page = nextStarted(set, MDTWebActivity.class);
         assertEquals("http://127.0.0.1/front/app/notice", ((HybridActivityParams) page.getSerializableExtra("activity_params")).getUrl());
+    }
+
+    @Test
+    public void aDoctorsChatHasNeither() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        SessionHelper.startP2PSession(home, "lisi");
+        P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, nextStarted(home, P2PMessageActivity.class)).setup().get();
+        waitForNetwork();
+        assertEquals(View.GONE, chat.findViewById(R.id.bottom_menu_bar).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.iv_right).getVisibility());
     }
 }
