@@ -21,7 +21,6 @@ import com.alleno.njch_hospital.module.session.viewholder.MsgViewHolderRegister;
 import com.alleno.njch_hospital.module.session.viewholder.MsgViewHolderShare;
 import com.alleno.njch_hospital.module.session.viewholder.MsgViewHolderSystemNotify;
 import com.alleno.txutils.config.TxRouter;
-import com.netease.nim.uikit.HistoryImageAttachment;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
@@ -36,6 +35,7 @@ import com.netease.nim.uikit.business.session.extension.ShareAttachment;
 import com.netease.nim.uikit.business.session.extension.SystemNotifyAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,8 @@ public class SessionHelper {
         NimUIKit.registerMsgItemViewHolder(CusAVAttachment.class, MsgViewHolderCusAVChat.class);
         NimUIKit.registerMsgItemViewHolder(CustomTipAttachment.class, MsgViewHolderCusTip.class);
         NimUIKit.registerMsgItemViewHolder(PatientAttachment.class, MsgViewHolderPatient.class);
-        NimUIKit.registerMsgItemViewHolder(HistoryImageAttachment.class, MsgViewHolderPicture.class);
+        // 图片（含漫游记录里的 HistoryImageAttachment）
+        NimUIKit.registerMsgItemViewHolder(ImageAttachment.class, MsgViewHolderPicture.class);
         NimUIKit.registerMsgItemViewHolder(QuestionNaireAttachment.class, MsgViewHolderQuestionnaire.class);
         NimUIKit.registerMsgItemViewHolder(RegisterAttachment.class, MsgViewHolderRegister.class);
         NimUIKit.registerMsgItemViewHolder(ShareAttachment.class, MsgViewHolderShare.class);

@@ -1,6 +1,7 @@
 package com.netease.nim.uikit.business.session.extension;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alleno.txutils.util.AESCryptUtils;
 
 /**
  * 患者卡片：extra 为患者列表（PatientMsgItem 数组）的 JSON，发送前已加密
@@ -27,8 +28,9 @@ public class PatientAttachment extends CustomAttachment {
         return data;
     }
 
+    /** 患者列表的 JSON（解密后；消息里带的是密文） */
     public String getExtra() {
-        return extra;
+        return AESCryptUtils.decrypt(extra);
     }
 
     public void setExtra(String extra) {
