@@ -11,6 +11,8 @@ public abstract class CustomAttachment implements MsgAttachment {
 
     protected int type;
 
+    private JSONObject data;
+
     CustomAttachment(int type) {
         this.type = type;
     }
@@ -29,7 +31,14 @@ public abstract class CustomAttachment implements MsgAttachment {
         return CustomAttachParser.packData(type, packData());
     }
 
-    protected abstract void parseData(JSONObject data);
+    /**
+     * 默认把数据原样保留（本端不显示其内容的类型）；有字段的附件改写这两个方法
+     */
+    protected void parseData(JSONObject data) {
+        this.data = data;
+    }
 
-    protected abstract JSONObject packData();
+    protected JSONObject packData() {
+        return data;
+    }
 }

@@ -1,25 +1,11 @@
 package com.netease.nim.uikit.business.session.extension;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
  * 红包消息：本端不显示其内容，数据原样保留
  */
 public class RedPacketAttachment extends CustomAttachment {
 
-    private JSONObject data;
-
     public RedPacketAttachment() {
         super(CustomAttachmentType.RedPacket);
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        this.data = data;
-    }
-
-    @Override
-    protected JSONObject packData() {
-        return data;
     }
 }
