@@ -15,6 +15,7 @@ import com.alipay.mobile.nebula.util.H5Utils;
 import com.alleno.njch_hospital.launcher.ResourceCache;
 import com.alleno.njch_hospital.manager.UserManage;
 import com.alleno.njch_hospital.module.session.SessionHelper;
+import com.alleno.njch_hospital.module.session.tools.IMTools;
 import com.alleno.njch_hospital.module.message.RongProviderImpl;
 import com.alleno.njch_hospital.module.message.provider.ZdImageMessage;
 import com.alleno.njch_hospital.module.message.provider.ZdTextMessageProvider;
@@ -90,6 +91,8 @@ public class CustomApplication extends TxApp {
         RongIM.registerMessageTemplate(new ZdTextMessageProvider());
         if (TxUserManager.isLogin()) {
             connectRong(this);
+            // 云信：已登录时用登录保存的账号自动登录
+            IMTools.connectNIM(this, false);
         }
     }
 

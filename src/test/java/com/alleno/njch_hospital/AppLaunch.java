@@ -60,11 +60,11 @@ public class AppLaunch {
             throw new IllegalArgumentException("no seeded user " + username);
         }
         SPUtils.put(app, "sp1", true);
-        ((CustomApplication) app).initSensitiveDataConfig();
         AppTest session = new AppTest() {
         };
         session.api = api;
         session.loginAs(username);
+        ((CustomApplication) app).initSensitiveDataConfig();
         byte[] md5 = MessageDigest.getInstance("MD5").digest(GESTURE.getBytes(StandardCharsets.UTF_8));
         UserManage.setLock(app, String.format("%032x", new BigInteger(1, md5)));
         System.out.println("logged in:   " + username + " (gesture " + String.join("-", GESTURE.split("")) + ")");

@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alleno.njch_hospital.AppTest;
+import com.alleno.njch_hospital.CustomApplication;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.session.ImTest;
 import com.alleno.njch_hospital.module.setting.activity.StatementActivity;
 import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.util.SPUtils;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +46,14 @@ public class StartTest extends AppTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(nextStarted(splash, HomeActivity.class).getBooleanExtra("isSplash", false));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aReturningDoctorsImAccountLogsInAtStart() {
+        loginAs("zhangsan");
+        // what the application's start does once consent is given
+        ((CustomApplication) RuntimeEnvironment.getApplication()).initSensitiveDataConfig();
+        ImTest.waitFor(() -> NIMClient.getStatus() == StatusCode.LOGINED);
     }
 
     @Test
