@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.contacts.model.ContactDept;
 
@@ -98,42 +99,7 @@ public class ContactDeptDao extends AbstractDao<ContactDept, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ContactDept entity) {
-        stmt.clearBindings();
-
-        String dept_code = entity.getDept_code();
-        if (dept_code != null) {
-            stmt.bindString(1, dept_code);
-        }
-
-        String dept_name = entity.getDept_name();
-        if (dept_name != null) {
-            stmt.bindString(2, dept_name);
-        }
-
-        String parent_dept_id = entity.getParent_dept_id();
-        if (parent_dept_id != null) {
-            stmt.bindString(3, parent_dept_id);
-        }
-
-        String dept_id = entity.getDept_id();
-        if (dept_id != null) {
-            stmt.bindString(4, dept_id);
-        }
-
-        String section_id = entity.getSection_id();
-        if (section_id != null) {
-            stmt.bindString(5, section_id);
-        }
-
-        String letter = entity.getLetter();
-        if (letter != null) {
-            stmt.bindString(6, letter);
-        }
-
-        String pinyin = entity.getPinyin();
-        if (pinyin != null) {
-            stmt.bindString(7, pinyin);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.contacts.model.ContactDoctor;
 
@@ -162,82 +163,7 @@ public class ContactDoctorDao extends AbstractDao<ContactDoctor, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, ContactDoctor entity) {
-        stmt.clearBindings();
-
-        Long key_id = entity.getKey_id();
-        if (key_id != null) {
-            stmt.bindLong(1, key_id);
-        }
-
-        String username = entity.getUsername();
-        if (username != null) {
-            stmt.bindString(2, username);
-        }
-        stmt.bindLong(3, entity.getId());
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(4, nickname);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(5, name);
-        }
-        stmt.bindLong(6, entity.getGender());
-
-        String email = entity.getEmail();
-        if (email != null) {
-            stmt.bindString(7, email);
-        }
-
-        String phone = entity.getPhone();
-        if (phone != null) {
-            stmt.bindString(8, phone);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(9, avatar);
-        }
-
-        String employee_id = entity.getEmployee_id();
-        if (employee_id != null) {
-            stmt.bindString(10, employee_id);
-        }
-        stmt.bindLong(11, entity.getStatus());
-
-        String dept_code = entity.getDept_code();
-        if (dept_code != null) {
-            stmt.bindString(12, dept_code);
-        }
-
-        String dept_name = entity.getDept_name();
-        if (dept_name != null) {
-            stmt.bindString(13, dept_name);
-        }
-
-        String doc_level = entity.getDoc_level();
-        if (doc_level != null) {
-            stmt.bindString(14, doc_level);
-        }
-
-        String section_id = entity.getSection_id();
-        if (section_id != null) {
-            stmt.bindString(15, section_id);
-        }
-        stmt.bindLong(16, entity.getOnline_status());
-
-        String groups = entity.getGroups();
-        if (groups != null) {
-            stmt.bindString(17, groups);
-        }
-        stmt.bindLong(18, entity.getIsSelect() ? 1L: 0L);
-
-        String pinyin = entity.getPinyin();
-        if (pinyin != null) {
-            stmt.bindString(19, pinyin);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

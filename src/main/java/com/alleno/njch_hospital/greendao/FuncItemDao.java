@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.function.model.FuncItem;
 
@@ -169,87 +170,7 @@ public class FuncItemDao extends AbstractDao<FuncItem, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, FuncItem entity) {
-        stmt.clearBindings();
-        stmt.bindLong(1, entity.getId());
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(3, type);
-        }
-
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(4, icon);
-        }
-
-        String intro = entity.getIntro();
-        if (intro != null) {
-            stmt.bindString(5, intro);
-        }
-        stmt.bindLong(6, entity.getOrders());
-        stmt.bindLong(7, entity.getState());
-
-        String agent_id = entity.getAgent_id();
-        if (agent_id != null) {
-            stmt.bindString(8, agent_id);
-        }
-
-        String group_name = entity.getGroup_name();
-        if (group_name != null) {
-            stmt.bindString(9, group_name);
-        }
-
-        String router_android = entity.getRouter_android();
-        if (router_android != null) {
-            stmt.bindString(10, router_android);
-        }
-
-        String home_url = entity.getHome_url();
-        if (home_url != null) {
-            stmt.bindString(11, home_url);
-        }
-
-        String router_ios = entity.getRouter_ios();
-        if (router_ios != null) {
-            stmt.bindString(12, router_ios);
-        }
-
-        String router_h5 = entity.getRouter_h5();
-        if (router_h5 != null) {
-            stmt.bindString(13, router_h5);
-        }
-
-        String create_time = entity.getCreate_time();
-        if (create_time != null) {
-            stmt.bindString(14, create_time);
-        }
-
-        String update_time = entity.getUpdate_time();
-        if (update_time != null) {
-            stmt.bindString(15, update_time);
-        }
-        stmt.bindLong(16, entity.getIcTypeTag());
-
-        String category = entity.getCategory();
-        if (category != null) {
-            stmt.bindString(17, category);
-        }
-
-        String section_id = entity.getSection_id();
-        if (section_id != null) {
-            stmt.bindString(18, section_id);
-        }
-
-        String push_id = entity.getPush_id();
-        if (push_id != null) {
-            stmt.bindString(19, push_id);
-        }
-        stmt.bindLong(20, entity.getSecure());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.message.model.Group;
 
@@ -91,37 +92,7 @@ public class GroupDao extends AbstractDao<Group, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Group entity) {
-        stmt.clearBindings();
-
-        String id = entity.getId();
-        if (id != null) {
-            stmt.bindString(1, id);
-        }
-
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(2, name);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(3, avatar);
-        }
-
-        String creator_user_id = entity.getCreator_user_id();
-        if (creator_user_id != null) {
-            stmt.bindString(4, creator_user_id);
-        }
-
-        String memberIds = entity.getMemberIds();
-        if (memberIds != null) {
-            stmt.bindString(5, memberIds);
-        }
-
-        String memberNames = entity.getMemberNames();
-        if (memberNames != null) {
-            stmt.bindString(6, memberNames);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

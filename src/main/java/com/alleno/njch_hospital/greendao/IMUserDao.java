@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.message.model.IMUser;
 
@@ -70,22 +71,7 @@ public class IMUserDao extends AbstractDao<IMUser, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, IMUser entity) {
-        stmt.clearBindings();
-
-        String userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindString(1, userId);
-        }
-
-        String nickname = entity.getNickname();
-        if (nickname != null) {
-            stmt.bindString(2, nickname);
-        }
-
-        String avatar = entity.getAvatar();
-        if (avatar != null) {
-            stmt.bindString(3, avatar);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.personal.model.MultiSearchInfo;
 
@@ -59,13 +60,7 @@ public class MultiSearchInfoDao extends AbstractDao<MultiSearchInfo, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MultiSearchInfo entity) {
-        stmt.clearBindings();
-
-        String inputWord = entity.getInputWord();
-        if (inputWord != null) {
-            stmt.bindString(1, inputWord);
-        }
-        stmt.bindLong(2, entity.getSearchCount());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

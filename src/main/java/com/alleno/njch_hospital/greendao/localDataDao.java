@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.alleno.njch_hospital.module.js_sdk.localData;
 
@@ -63,17 +64,7 @@ public class localDataDao extends AbstractDao<localData, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, localData entity) {
-        stmt.clearBindings();
-
-        String key = entity.getKey();
-        if (key != null) {
-            stmt.bindString(1, key);
-        }
-
-        String value = entity.getValue();
-        if (value != null) {
-            stmt.bindString(2, value);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
