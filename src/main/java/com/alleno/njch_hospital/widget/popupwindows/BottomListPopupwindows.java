@@ -1,18 +1,13 @@
 package com.alleno.njch_hospital.widget.popupwindows;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -22,25 +17,14 @@ import java.util.List;
  * 底部列表弹框：可选标题、若干选项和"取消"。点击选项后关闭弹框并回调该选项（原对象）。
  * 点击弹框以外的暗色区域或"取消"只关闭。
  */
-public class BottomListPopupwindows extends PopupWindow {
+public class BottomListPopupwindows extends BottomPopupwindows {
 
-    private final Context context;
     private final TextView tvTitle;
     private final LinearLayout llItems;
     private onItemClickListener itemClick;
 
     public BottomListPopupwindows(Context context) {
         super(context);
-        this.context = context;
-
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(Color.parseColor("#80000000"));
-        root.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -77,15 +61,7 @@ public class BottomListPopupwindows extends PopupWindow {
         cancelParams.topMargin = dp(8);
         content.addView(tvCancel, cancelParams);
 
-        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setFocusable(true);
-        setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setBottomContent(content);
     }
 
     /**
@@ -141,34 +117,8 @@ public class BottomListPopupwindows extends PopupWindow {
         return tv;
     }
 
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
-    }
-
     public void setItemClick(onItemClickListener itemClick) {
         this.itemClick = itemClick;
-    }
-
-    /**
-     * 在所属 Activity 窗口底部显示
-     */
-    public void show() {
-        Activity activity = findActivity(context);
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-    }
-
-    static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     public interface onItemClickListener {
