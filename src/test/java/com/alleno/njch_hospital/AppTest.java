@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alleno.txutils.TxUserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,13 @@ public abstract class AppTest {
         nim.set(null, null);
         TxUserManager.getInstance().setCurrentUser(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
+    }
+
+    /** Nothing of this case reaches the next case's application start: no logged-in user, no toast of this host. */
+    @After
+    public void leaveNothing() throws Exception {
+        TxUserManager.getInstance().setCurrentUser(null);
+        reset(com.alleno.njch_hospital.utils.ToastUtils_j.class, "mToast");
     }
 
     private static void reset(Class<?> singleton, String field) throws Exception {
