@@ -857,6 +857,10 @@ public final class NimCore implements AuthService, AuthServiceObserver, MsgServi
     @Override
     public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
         onlineStatus.register(observer, register);
+        if (register && observer != null) {
+            // 注册后立即回调一次当前状态
+            observer.onEvent(status);
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.netease.nimlib.sdk.StatusCode;
 
 public interface AuthServiceObserver {
     /**
-     * 在线状态变化，在主线程回调。
+     * 在线状态变化，在主线程回调；注册后立即回调一次当前状态。
      */
     void observeOnlineStatus(Observer<StatusCode> observer, boolean register);
 }

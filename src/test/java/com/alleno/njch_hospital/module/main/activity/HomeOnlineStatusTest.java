@@ -48,11 +48,13 @@ public class HomeOnlineStatusTest extends HomeAppTest {
     @Test
     public void theFirstStatusAfterAColdStartAsksForTheGesture() {
         UserManage.setLock(RuntimeEnvironment.getApplication(), "e10adc3949ba59abbe56e057f20f883e");
+        // the application's start has logged the IM account in before Home observes the status
+        IMTools.connectNIM(RuntimeEnvironment.getApplication(), false);
+        awaitNimStatus(StatusCode.LOGINED);
         HomeActivity home = startHome();
-        assertNull(nextScreenName());
+        assertEquals(LockActivity.class.getName(), nextScreenName());
         IMTools.connectNIM(home, false);
         awaitNimStatus(StatusCode.LOGINED);
-        assertEquals(LockActivity.class.getName(), nextScreenName());
         assertNull(nextScreenName());
         assertFalse(CustomApplication.isFirstLunchToShowLock);
     }
