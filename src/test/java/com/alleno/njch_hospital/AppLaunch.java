@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a unit test (Surefire doesn't pick it): boots the app from its manifest as a launcher would, brings up
  * each activity the app itself starts, prints every screen shown with its texts and writes a PNG of the last.
  * Run by {@link RunApp}. With {@code -Dapp.user=<seeded username>} the app starts as that doctor left it after an
- * earlier run: privacy policy accepted, logged in (a session on the stand-in), a gesture lock set.
+ * earlier run: privacy policy accepted, logged in (a session on the stand-in), a gesture lock set. With
+ * {@code -Dapp.entry=<activity class>} that activity is started instead of the manifest's launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,7 +74,9 @@ public class AppLaunch {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String entry = System.getProperty("app.entry");
+        Intent intent = entry != null ? new Intent().setClassName(app, entry)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("application: " + app.getClass().getName());
         String username = System.getProperty("app.user");
         if (username != null && !username.isEmpty()) {

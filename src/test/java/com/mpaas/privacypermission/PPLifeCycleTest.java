@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PPLifeCycleTest extends AppTest {
 
-    /** The gate as a fresh process has it, the framework's pre-init done; the terms not yet agreed to. */
+    /** The gate as a fresh process has it, before the framework's pre-init; the terms not yet agreed to. */
     @Before
     public void freshGate() throws Exception {
         for (String name : new String[]{"mPreInitCountDownLatch", "mPermissionGateCountDownLatch"}) {
@@ -41,13 +41,13 @@ public class PPLifeCycleTest extends AppTest {
             latch.setAccessible(true);
             latch.set(PermissionGate.getInstance(), new CountDownLatch(1));
         }
-        PermissionGate.getInstance().getPreInitCountDownLatch().countDown();
         PrivacyUtil.setAgreed(RuntimeEnvironment.getApplication(), false);
         ShadowProcess.clearKilledProcesses();
     }
 
     private AlertDialog termsOnLauncher(ActivityController<LauncherActivity> launcher) {
         launcher.setup();
+        waitForNetwork();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(terms.isShowing());
         return terms;
