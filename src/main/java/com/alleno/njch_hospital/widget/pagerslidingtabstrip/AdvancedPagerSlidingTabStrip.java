@@ -3,6 +3,7 @@ package com.alleno.njch_hospital.widget.pagerslidingtabstrip;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -96,6 +97,22 @@ public class AdvancedPagerSlidingTabStrip extends LinearLayout {
             }
         });
         return tab;
+    }
+
+    /**
+     * Shows or removes a small red dot right of a tab's title (e.g. unread messages).
+     */
+    public void showDot(int position, boolean show) {
+        GradientDrawable dot = null;
+        if (show) {
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+            dot = new GradientDrawable();
+            dot.setShape(GradientDrawable.OVAL);
+            dot.setColor(Color.RED);
+            dot.setSize(size, size);
+        }
+        TextView title = (TextView) ((LinearLayout) getChildAt(position)).getChildAt(1);
+        title.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
     }
 
     /**

@@ -11,6 +11,8 @@ import com.alleno.njch_hospital.module.contacts.fragment.ContactTeamFragment;
 import com.alleno.njch_hospital.module.contacts.fragment.PatientListWebFragment;
 import com.alleno.njch_hospital.module.function.NewFunctionFragment;
 import com.alleno.njch_hospital.module.message.fragment.NimConversationListFragment;
+import com.alleno.njch_hospital.module.session.reminder.ReminderId;
+import com.alleno.njch_hospital.module.session.reminder.ReminderManager;
 import com.alleno.njch_hospital.rxbus.RxBus;
 import com.alleno.njch_hospital.rxbus.model.EventAction;
 import com.alleno.njch_hospital.widget.pagerslidingtabstrip.AdvancedPagerSlidingTabStrip;
@@ -139,10 +141,23 @@ public class MainFragment extends BaseIconTabFragFragment {
     }
 
     /**
-     * 底部 tab 不显示小圆点
+     * 本分类有未读会话时，消息 tab 显示小圆点
      */
+    private final ReminderManager.UnreadNumChangedCallback unreadNumChangedCallback = item -> {
+        if (item.getId() == ReminderId.SESSION && TextUtils.equals(item.getSection(), mTabType.getId())) {
+            tabs.showDot(0, item.getUnread() > 0);
+        }
+    };
+
     @Override
     protected void showDot(AdvancedPagerSlidingTabStrip tabStrip) {
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadNumChangedCallback, true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadNumChangedCallback, false);
+        super.onDestroyView();
     }
 
     @Override

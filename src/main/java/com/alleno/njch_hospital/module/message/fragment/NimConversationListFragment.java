@@ -325,7 +325,7 @@ public class NimConversationListFragment extends BaseTitleFragment {
 
             @Override
             public void onUnreadCountChange(int unreadCount) {
-                ReminderManager.getInstance().updateSessionUnreadNum(unreadCount);
+                ReminderManager.getInstance().updateSessionUnreadNum(mTabType, unreadCount);
             }
 
             @Override

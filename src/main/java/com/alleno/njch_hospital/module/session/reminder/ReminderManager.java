@@ -1,12 +1,12 @@
 package com.alleno.njch_hospital.module.session.reminder;
 
-import android.util.SparseArray;
+import com.netease.nim.uikit.business.model.SectionBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 未读数提醒：记下各提醒标记的未读数，变化时通知观察者（如底部 tab 的红点）
+ * 未读数提醒：各提醒标记（会话按首页分区）的未读数变化时通知观察者（如底部 tab 的红点）
  */
 public class ReminderManager {
 
@@ -19,7 +19,6 @@ public class ReminderManager {
 
     private static ReminderManager instance;
 
-    private final SparseArray<ReminderItem> items = new SparseArray<>();
     private final List<UnreadNumChangedCallback> unreadNumChangedCallbacks = new ArrayList<>();
 
     public static synchronized ReminderManager getInstance() {
@@ -30,14 +29,13 @@ public class ReminderManager {
     }
 
     private ReminderManager() {
-        items.put(ReminderId.SESSION, new ReminderItem(ReminderId.SESSION));
     }
 
     /**
-     * 会话（消息）的未读总数
+     * 一个分区（首页的一个 section）里会话（消息）的未读总数
      */
-    public final void updateSessionUnreadNum(int unreadNum) {
-        updateUnreadNum(ReminderId.SESSION, unreadNum);
+    public final void updateSessionUnreadNum(SectionBean section, int unreadNum) {
+        updateUnreadNum(new ReminderItem(ReminderId.SESSION, section == null ? null : section.getId()), unreadNum);
     }
 
     public void registerUnreadNumChangedCallback(UnreadNumChangedCallback callback, boolean register) {
@@ -50,11 +48,7 @@ public class ReminderManager {
         }
     }
 
-    private void updateUnreadNum(int reminderId, int unreadNum) {
-        ReminderItem item = items.get(reminderId);
-        if (item == null) {
-            return;
-        }
+    private void updateUnreadNum(ReminderItem item, int unreadNum) {
         item.setUnread(Math.max(0, unreadNum));
         for (UnreadNumChangedCallback callback : new ArrayList<>(unreadNumChangedCallbacks)) {
             callback.onUnreadNumChanged(item);

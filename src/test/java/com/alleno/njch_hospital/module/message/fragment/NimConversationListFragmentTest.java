@@ -8,26 +8,39 @@ import android.widget.TextView;
 
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.main.fragment.MainFragment;
 import com.alleno.njch_hospital.module.session.ImTest;
+import com.alleno.njch_hospital.module.session.activity.P2PMessageActivity;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
+import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.model.SectionBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16 the conversation list of tab 0, J17 the consultation status in its title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NimConversationListFragmentTest extends ImTest {
+
+    /** A database of this case's application: an earlier case's chat may have stored the doctor it opened. */
+    @Before
+    public void freshDatabase() {
+        DbUtils.getInstance().initGreenDao(RuntimeEnvironment.getApplication());
+    }
 
     /** Tab 0 of a section, as MainFragment puts it in Home. */
     private FragmentActivity tab0(String sectionJson) {
@@ -68,6 +81,26 @@ public class NimConversationListFragmentTest extends ImTest {
         list.getChildAt(0).performClick();
         Intent chat = nextStarted(home, TeamMessageActivity.class);
         assertEquals("2001001", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void theMessagesTabShowsADotWhileAConversationOfTheSectionIsUnread() {
+        MainFragment section = MainFragment.newInstance(GsonUtils.fromJson("{\"id\":\"1\",\"alias\":\"yhgzz\",\"name\":\"医护工作站\"}", SectionBean.class));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
+        waitForNetwork();
+        TextView messages = find(section.getView().findViewById(R.id.tabs), TextView.class, "消息");
+        RecyclerView list = find(section.getView().findViewById(R.id.container), RecyclerView.class, null);
+        assertNotNull(messages.getCompoundDrawables()[2]);
+        // 李娜's chat read: the team's message is still unread
+        list.getChildAt(0).performClick();
+        Robolectric.buildActivity(P2PMessageActivity.class, nextStarted(home, P2PMessageActivity.class)).setup();
+        waitForNetwork();
+        assertNotNull(messages.getCompoundDrawables()[2]);
+        list.getChildAt(1).performClick();
+        Robolectric.buildActivity(TeamMessageActivity.class, nextStarted(home, TeamMessageActivity.class)).setup();
+        waitForNetwork();
+        assertNull(messages.getCompoundDrawables()[2]);
     }
 
     @Test
