@@ -52,6 +52,9 @@ public class SessionHelper {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         registerViewHolders();
         NimUIKit.setLocationProvider(new NimDemoLocationProvider());
+        // 经 NimUIKit.startP2PSession / startTeamSession 打开的会话也带上应用的定制
+        NimUIKit.setCommonP2PSessionCustomization(getCustomization());
+        NimUIKit.setCommonTeamSessionCustomization(getTeamCustomization());
     }
 
     /**
@@ -65,9 +68,7 @@ public class SessionHelper {
      * 打开群聊（输入面板“+”里多一个视频通话）
      */
     public static void startTeamSession(Context context, String tid) {
-        SessionCustomization customization = getCustomization();
-        customization.actions.add(new TeamAVChatAction());
-        TeamMessageActivity.start(context, tid, customization, null, null);
+        TeamMessageActivity.start(context, tid, getTeamCustomization(), null, null);
     }
 
     /**
@@ -100,6 +101,15 @@ public class SessionHelper {
         actions.add(new MissionAction());
         SessionCustomization customization = new SessionCustomization();
         customization.actions = actions;
+        return customization;
+    }
+
+    /**
+     * 群聊的定制：多一个视频通话
+     */
+    private static SessionCustomization getTeamCustomization() {
+        SessionCustomization customization = getCustomization();
+        customization.actions.add(new TeamAVChatAction());
         return customization;
     }
 }

@@ -4,13 +4,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alleno.njch_hospital.CustomApplication;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.ContactsTest;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
+import com.alleno.njch_hospital.module.session.ImTest;
+import com.alleno.njch_hospital.module.session.activity.P2PMessageActivity;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.config.TxRouter;
 
@@ -47,6 +51,20 @@ public class ContactInfoActivityTest extends ContactsTest {
         assertEquals("tel:13800001006", dial.getDataString());
         click(info, R.id.tv_contact_message);
         assertEquals("doc1006", nextStarted(info, Activity.class).getStringExtra("account"));
+    }
+
+    @Test
+    public void theChatFromAProfileHasTheAppsTools() {
+        // what agreeing to the privacy statement sets up: the IM kit with the app's sessions
+        ((CustomApplication) RuntimeEnvironment.getApplication()).initSensitiveDataConfig();
+        Activity info = Robolectric.buildActivity(ContactInfoActivity.class, new Intent().putExtra("username", "doc1006")).setup().get();
+        waitForNetwork();
+        click(info, R.id.tv_contact_message);
+        Activity chat = Robolectric.buildActivity(P2PMessageActivity.class, nextStarted(info, P2PMessageActivity.class)).setup().get();
+        waitForNetwork();
+        View bottom = chat.findViewById(R.id.messageActivityBottomLayout);
+        ImTest.find(bottom, Button.class, "+").performClick();
+        assertTrue(ImTest.texts(bottom).containsAll(java.util.Arrays.asList("相册", "名片", "患者", "检查", "用药", "宣教", "位置")));
     }
 
     @Test
