@@ -44,6 +44,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import io.rong.imlib.model.Conversation;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -186,21 +188,24 @@ public class PatientSendDialog extends Dialog {
                 RequestCallback<Void> callback = new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        // Only on success is the sent message posted on RxBus. Every activity
-                        // except HomeActivity is then finished.
+                        // Only on success is the sent message posted on RxBus. The page that asked
+                        // for the send hears the result, then every activity except HomeActivity is
+                        // finished.
                         RxBus.getInstance().post(message);
+                        EventBus.getDefault().post(new PatientSendResult(true));
                         ActivityUtils.getInstance().finishOthersActivity(HomeActivity.class);
                     }
 
                     @Override
                     public void onFailed(int code) {
                         ToastUtils_j.show("分享失败");
-
+                        EventBus.getDefault().post(new PatientSendResult(false));
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         ToastUtils_j.show("分享失败");
+                        EventBus.getDefault().post(new PatientSendResult(false));
                     }
                 };
                 NIMClient.getService(MsgService.class).sendMessage(MessageDataEx.addExData(message), true).setCallback(callback);

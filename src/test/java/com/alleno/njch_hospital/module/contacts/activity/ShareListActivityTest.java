@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.ContactsTest;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
+import com.alleno.njch_hospital.module.contacts.fragment.PatientListWebFragment;
+import com.alleno.njch_hospital.module.mdt.Page;
 import com.alleno.njch_hospital.module.message.activity.GroupListActivity;
 import com.alleno.njch_hospital.module.session.tools.IMTools;
 import com.alleno.txutils.util.AESCryptUtils;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.rongcloud.contactcard.patient.PatientMessage;
+import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,11 +53,26 @@ public class ShareListActivityTest extends ContactsTest {
         return sent;
     }
 
-    @Test
-    public void aPatientCardGoesToTheColleaguePicked() {
+    /** The directory loaded and NIM logged in, as on Home. */
+    private void connected() {
         loadDirectory(ContactFragment.newInstance(hospital));
         IMTools.connectNIM(RuntimeEnvironment.getApplication(), false);
         waitUntil(() -> NIMClient.getStatus() == StatusCode.LOGINED);
+    }
+
+    /** The share list the app started from the screen given, 李娜 picked in it: the send dialog. */
+    private static Dialog pickLina(Activity from) {
+        Activity share = Robolectric.buildActivity(ShareListActivity.class, nextStarted(from, ShareListActivity.class)).setup().get();
+        View list = share.findViewById(R.id.recycler_view);
+        waitUntil(() -> texts(list).contains("儿科"));
+        search(share.getWindow().getDecorView(), "lina");
+        tap(row(list, "李娜(100102)"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aPatientCardGoesToTheColleaguePicked() {
+        connected();
         // as the patient page's share icon does it
         PatientMessage card = new PatientMessage();
         card.setName("王小明");
@@ -62,13 +80,7 @@ public class ShareListActivityTest extends ContactsTest {
         EventBus.getDefault().postSticky(card);
         Activity patient = Robolectric.buildActivity(Activity.class).setup().get();
         ShareListActivity.start(true, patient);
-        Activity share = Robolectric.buildActivity(ShareListActivity.class, nextStarted(patient, ShareListActivity.class)).setup().get();
-        View list = share.findViewById(R.id.recycler_view);
-        waitUntil(() -> texts(list).contains("儿科"));
-
-        search(share.getWindow().getDecorView(), "lina");
-        tap(row(list, "李娜(100102)"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = pickLina(patient);
         assertEquals("李娜", ((TextView) dialog.findViewById(R.id.target_name)).getText().toString());
         ((EditText) dialog.findViewById(R.id.message)).setText("请会诊");
         dialog.findViewById(R.id.send).performClick();
@@ -79,6 +91,17 @@ public class ShareListActivityTest extends ContactsTest {
         JsonObject attach = JsonParser.parseString(sent.get("attach").getAsString()).getAsJsonObject();
         assertEquals(PATIENTS, AESCryptUtils.decrypt(attach.getAsJsonObject("data").get("extra").getAsString()));
         assertEquals("请会诊", sentTo("lisi").get(1).get("content").getAsString());
+    }
+
+    @Test
+    public void theH5PatientListHearsTheSendSucceed() {
+        connected();
+        PatientListWebFragment tab = PatientListWebFragment.newInstance(hospital);
+        Activity home = host(tab);
+        Page page = Page.of((DWebView) tab.getView().findViewById(R.id.bridge_view));
+        page.call("sendPatients", PATIENTS);
+        pickLina(home).findViewById(R.id.send).performClick();
+        waitUntil(() -> "success".equals(page.answer()));
     }
 
     @Test
