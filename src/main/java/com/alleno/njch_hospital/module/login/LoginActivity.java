@@ -106,6 +106,10 @@ public class LoginActivity extends BaseActivity {
             etCode.setText(code);
             login();
         }
+        // 本设备绑定成功后同任何登录一样进入首页；密码登录的绑定先经短信验证，由验证后打开的短信登录页接着登录
+        subscription = RxBus.getInstance().toObserverable(EventAction.class)
+                .filter(action -> "EventBindDeviceSuccess".equals(action.id) && isSmsLogin)
+                .subscribe(action -> requestIMToken(TxUserManager.getCurrentUser(SessionResult.UserBean.class)));
     }
 
     private void switchLoginType() {

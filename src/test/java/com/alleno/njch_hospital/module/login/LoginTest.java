@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
+import com.alleno.njch_hospital.module.security_verify.VerifyCodeActivity;
 import com.alleno.njch_hospital.module.setting.activity.DeviceBindActivity;
 import com.alleno.txutils.TxUserManager;
 import com.google.gson.JsonObject;
@@ -98,19 +99,29 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void unboundDeviceIsBoundThenLogsIn() {
+    public void unboundDeviceIsBoundBySmsThenGoesHome() {
         // lisi with a password of her own (md5 of Abc12345) and no device bound yet
         api.store().find("users", "username", "lisi").addProperty("password", "1a64a010767f0725fb52111b0a9e9f84");
         Activity login = login("lisi", "Abc12345");
         Intent bind = nextStarted(login, DeviceBindActivity.class);
         assertTrue(bind.getBooleanExtra("selfNewDevice", false));
-        assertTrue(bind.getBooleanExtra("needVerifySMS2Bind", false));
+        click(Robolectric.buildActivity(DeviceBindActivity.class, bind).setup().get(), R.id.tv_bind);
+        Activity verify = Robolectric.buildActivity(VerifyCodeActivity.class,
+                nextStarted(login, VerifyCodeActivity.class)).setup().get();
+        click(verify, R.id.tv_send_code);
+        waitForNetwork();
+        type(verify, R.id.et_code, api.store().find("sms_codes", "phone", "13800001002").get("code").getAsString());
+        click(verify, R.id.tv_commit);
+        waitForNetwork();
+        Activity smsLogin = Robolectric.buildActivity(LoginActivity.class, nextStarted(verify, LoginActivity.class)).setup().get();
+        waitForNetwork();
         Activity device = Robolectric.buildActivity(DeviceBindActivity.class,
-                bind.putExtra("needVerifySMS2Bind", false)).setup().get();
+                nextStarted(smsLogin, DeviceBindActivity.class)).setup().get();
         click(device, R.id.tv_bind);
         waitForNetwork();
         assertTrue(device.isFinishing());
-        nextStarted(login("lisi", "Abc12345"), HomeActivity.class);
+        nextStarted(smsLogin, HomeActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A seeded device entry. */
