@@ -105,8 +105,8 @@ public class MultiSearchActivity extends BaseTitleActivity implements TextView.O
     private List<Team> teams;//所有的群信息
 
     /**
-     * Filter codes kept in currentSearchType. goSearch only has branches for zjhh, wdqz and txl,
-     * so any other code adds no results.
+     * Filter codes kept in currentSearchType. goSearch only has branches for zjhh, wdqz, txl and
+     * gzt, so any other code adds no results.
      */
     private final int search_type_zjhh = 1;
     private final int search_type_wdqz = 2;
@@ -490,6 +490,13 @@ public class MultiSearchActivity extends BaseTitleActivity implements TextView.O
                             allItems.add(new MultiSearchResult(contactDoctors.get(i), ""));
                         }
                     }
+                }
+            }
+            // 工作台应用：按名称查本地保存的FuncItem
+            if (currentSearchType == -1 || currentSearchType == search_type_gzt) {
+                List<FuncItem> apps = funcItemDao.queryBuilder().where(FuncItemDao.Properties.Name.like("%" + mEditKeyWord + "%")).list();
+                for (FuncItem app : apps) {
+                    allItems.add(new MultiSearchResult(app, app == apps.get(0) ? "工作台" : ""));
                 }
             }
         }

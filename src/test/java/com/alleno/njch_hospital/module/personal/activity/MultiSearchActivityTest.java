@@ -8,6 +8,9 @@ import com.alleno.njch_hospital.AppTest;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.njch_hospital.module.contacts.model.ContactDoctor;
+import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
+import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
+import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,7 +29,7 @@ import java.util.Collections;
 import static com.alleno.njch_hospital.module.main.activity.HomeAppTest.texts;
 import static org.junit.Assert.assertEquals;
 
-/** J15 global search over what the app keeps locally (recent chats, groups, departments, doctors) and its history. */
+/** J15 global search over what the app keeps locally (recent chats, groups, departments, doctors, workbench apps) and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSearchActivityTest extends AppTest {
 
@@ -73,5 +76,18 @@ public class MultiSearchActivityTest extends AppTest {
         RecyclerView history = again.findViewById(R.id.rcv_search);
         assertEquals(2, history.getAdapter().getItemCount());
         assertEquals(Arrays.asList("赵"), texts(history.getChildAt(0)));
+    }
+
+    @Test
+    public void findsAWorkbenchAppKeptByTheWorkbench() {
+        HomeTabs.home(HomeTabs.YHGZZ);
+        MultiSearchActivity search = search("检验");
+        assertEquals(Arrays.asList("工作台", "检验报告", "工作台"), texts(search.findViewById(R.id.rcv_search_result)));
+        click(search, R.id.bt_key4);
+        RecyclerView results = search.findViewById(R.id.rcv_search_result);
+        assertEquals(Arrays.asList("工作台", "检验报告", "工作台"), texts(results));
+        results.getChildAt(0).performClick();
+        assertEquals("https://hospital.example/front/doctor/#/report", ((HybridActivityParams) nextStarted(search, MDTWebActivity.class)
+                .getSerializableExtra("activity_params")).getUrl());
     }
 }
