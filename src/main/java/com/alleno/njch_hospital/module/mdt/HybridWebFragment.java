@@ -161,6 +161,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
         //webView添加JS桥接方法
         webView.addJavascriptObject(hybridClient = new HybridClient(activity), null);
         hybridClient.setViewProvider(this);
+        webView.addJavascriptObject(new HybridHttpClient(activity), HybridConfig.NAME_SPACE);
         final long[] mWebLoadStart = new long[1];
         webView.setWebViewClient(new WebViewClient() {
             @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -103,6 +103,17 @@ public class HybridClientTest extends AppTest {
         assertEquals("", page.answer());
     }
 
+    /** J62: the page's HTTP calls through the app's session, answered with the API's envelope. */
+    @Test
+    public void pageCallsTheApiThroughHybrid() throws Exception {
+        openPage();
+        page.call("hybrid.getAsyn", "{\"url\":\"patient/depts\"}");
+        waitForNetwork();
+        JSONObject answer = new JSONObject(page.answer());
+        assertEquals(0, answer.getInt("code"));
+        assertEquals("0301", answer.getJSONArray("data").getJSONObject(0).getString("dept_code"));
+    }
+
     @Test
     public void badCallsAreAnsweredWithTheErrorCode() {
         openPage();
