@@ -58,7 +58,10 @@ public class MessageSetActivityTest extends ImTest {
         MessageSetActivity set = Robolectric.buildActivity(MessageSetActivity.class, nextStarted(chat, MessageSetActivity.class)).setup().get();
         assertEquals("医院的通知公告和值班安排", ((TextView) set.findViewById(R.id.tv_message_set_introduction)).getText().toString());
 
-        ((Switch) set.findViewById(R.id.sc_message_set_notice)).setChecked(true);
+        // the switch turned on mutes the account, as its label says
+        Switch notice = set.findViewById(R.id.sc_message_set_notice);
+        assertEquals(Arrays.asList("消息免打扰"), texts((View) notice.getParent()));
+        notice.setChecked(true);
         waitForNetwork();
         assertFalse(NIMClient.getService(FriendService.class).isNeedMessageNotify("app_notice"));
         assertEquals("[\"app_notice\"]", api.store().find("im_accounts", "accid", "zhangsan").get("mute").toString());
