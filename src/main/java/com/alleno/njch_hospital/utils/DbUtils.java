@@ -135,8 +135,9 @@ public class DbUtils {
      * @param context
      */
     public void getSysUser(Context context) {
-        // This also replaces the cached DAO with one from the current session.
-        imUserDao = getDaoSession().getIMUserDao();
+        // Needs initGreenDao to have run; this also replaces the cached DAO with one from the
+        // current session.
+        imUserDao = daoSession.getIMUserDao();
         TxUserManager.GetSysUser(new MyResponseCallback<HttpResultNew<List<SysUserResult>>>() {
             @Override
             public void onSuccess(HttpResultNew<List<SysUserResult>> sysUserHttpResult) {

@@ -8,6 +8,7 @@ import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.main.activity.HomeActivity;
 import com.alleno.njch_hospital.module.security_verify.VerifyCodeActivity;
 import com.alleno.njch_hospital.module.setting.activity.DeviceBindActivity;
+import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.TxUserManager;
 import com.google.gson.JsonObject;
 
@@ -28,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 
-    /** Logs in through the login screen as a user would. */
+    /** Logs in through the login screen as a user would (after the splash, which opens the database). */
     public static Activity login(String account, String password) {
+        DbUtils.getInstance().initGreenDao(RuntimeEnvironment.getApplication());
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_account, account);
         type(login, R.id.et_password, password);
