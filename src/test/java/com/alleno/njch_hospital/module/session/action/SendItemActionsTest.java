@@ -1,5 +1,6 @@
 package com.alleno.njch_hospital.module.session.action;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,15 @@ public class SendItemActionsTest extends ChatTest {
         waitForNetwork();
         assertEquals(Arrays.asList("2001001", "custom", "分享了患者：王小明", "请会诊"),
                 Arrays.asList(sent(2, "to"), sent(2, "msg_type"), sent(2, "content"), sent(1, "content")));
+    }
+
+    @Test
+    public void backingOutOfThePatientPickerOffersNothing() {
+        TeamMessageActivity chat = openTeam("2001001");
+        plusAction(chat, "患者");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
