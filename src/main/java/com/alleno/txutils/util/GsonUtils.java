@@ -1,6 +1,7 @@
 package com.alleno.txutils.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -18,16 +19,20 @@ public class GsonUtils {
     }
 
     /**
-     * null 或空串返回 null；格式错误抛 JsonSyntaxException。
+     * null、空串或解析不了的返回 null。
      */
     public static <T> T fromJson(String json, Class<T> cls) {
-        return GSON.fromJson(json, cls);
+        return fromJson(json, TypeToken.get(cls));
     }
 
     /**
      * 泛型类型用法：fromJson(json, new TypeToken&lt;List&lt;String&gt;&gt;() {})。
      */
     public static <T> T fromJson(String json, TypeToken<T> typeToken) {
-        return GSON.fromJson(json, typeToken.getType());
+        try {
+            return GSON.fromJson(json, typeToken.getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 }

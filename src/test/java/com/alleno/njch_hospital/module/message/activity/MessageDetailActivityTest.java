@@ -55,6 +55,23 @@ public class MessageDetailActivityTest extends RongTest {
     }
 
     @Test
+    public void aNoticeWhoseExtraIsNotJsonShowsWithoutTitleAndItsDetailWithoutData() {
+        connectAs("zhangsan");
+        ConversationActivity chat = open(ConversationActivity.class, Conversation.ConversationType.SYSTEM, "sys_notice", "系统通知");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("content", "今晚停电检修");
+        notice.addProperty("extra", "停电");
+        receive("SYSTEM", "sys_notice", "zhangsan", "RC:TxtMsg", notice);
+        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        waitUntil(() -> rows(list).size() == 2, () -> rows(list));
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_imTitle).getVisibility());
+
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                new Intent().putExtra("imdetail", "停电")).setup().get();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
+    @Test
     public void detailShowsTheAssetTemplateAndOpensThePatient() throws Exception {
         String extra = "{\"title\":\"会诊申请\",\"type\":\"会诊通知\",\"tpl\":\"jsbridge.html\",\"extra\":\"{\\\"inpatient_seq\\\":\\\"ZY001234\\\"}\"}";
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
