@@ -585,7 +585,7 @@ public class ContactFragment extends BaseTitleFragment {
             public void call(RefreshOnlineStateEvent event) {
             }
         });
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 if (TextUtils.equals("EventHomeTabPos", eventAction.id)) {

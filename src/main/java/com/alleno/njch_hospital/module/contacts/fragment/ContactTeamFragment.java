@@ -658,7 +658,7 @@ public class ContactTeamFragment extends BaseTitleFragment {
                         refreshRcv();
                     }
                 });
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 // Tapping the tab at index 1 while it is already selected triggers a refresh.

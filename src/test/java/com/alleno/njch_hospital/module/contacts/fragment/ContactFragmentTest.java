@@ -11,6 +11,7 @@ import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.njch_hospital.module.contacts.activity.ContactMultiDeptListActivity;
 import com.alleno.njch_hospital.module.contacts.model.ContactDept;
 import com.alleno.njch_hospital.module.contacts.model.ContactDoctor;
+import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.message.activity.GroupListActivity;
 import com.alleno.njch_hospital.rxbus.RxBus;
 import com.alleno.njch_hospital.rxbus.model.EventAction;
@@ -68,6 +69,17 @@ public class ContactFragmentTest extends ContactsTest {
         waitUntil(() -> DbUtils.getInstance().getDoctorByUserName("gone") == null);
         assertEquals("赵敏华", DbUtils.getInstance().getDoctorByUserName("doc1004").getName());
         assertTrue(DbUtils.getInstance().getDoctorByUserName("doc9005") != null);
+    }
+
+    @Test
+    public void theDirectoryTabOfHomeTappedTwiceRefreshesOnlyTheLiveList() {
+        // no sections kept: Home builds its pages from the server's answer
+        FragmentActivity home = HomeTabs.home();
+        ContactFragment tab = HomeTabs.tab(home, ContactFragment.class, "1");
+        View tabs = tab.getParentFragment().getView().findViewById(R.id.tabs);
+        row(tabs, "通讯录").performClick();
+        row(tabs, "通讯录").performClick();
+        waitUntil(() -> texts(tab.getView().findViewById(R.id.recycler_view)).contains("内科"));
     }
 
     /** Tab 1 tapped again while shown, as MainFragment reports it. */
