@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -605,6 +606,23 @@ public class HomeActivity extends BaseCommonVideoActivity {
                 SessionHelper.startP2PSession(HomeActivity.this, funcItem.getPush_id());
             }
         }
+        // 显示着的 H5（网页分类，或分类页当前 tab 里的网页）从本界面发起的请求，结果交回给它
+        HybridWebFragment webFragment = shownWebFragment(getSupportFragmentManager());
+        if (webFragment != null) {
+            webFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 
+    private static HybridWebFragment shownWebFragment(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.isAdded() && fragment.getUserVisibleHint()) {
+                HybridWebFragment shown = fragment instanceof HybridWebFragment ? (HybridWebFragment) fragment
+                        : shownWebFragment(fragment.getChildFragmentManager());
+                if (shown != null) {
+                    return shown;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,20 +1,30 @@
 package com.alleno.njch_hospital.module.contacts.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.contacts.ContactsTest;
+import com.alleno.njch_hospital.module.contacts.model.ContactDoctor;
+import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
+import com.alleno.njch_hospital.module.mdt.Page;
 import com.alleno.njch_hospital.module.patient.PatientAppTest;
 import com.alleno.njch_hospital.rxbus.RxBus;
 import com.alleno.njch_hospital.rxbus.model.EventAction;
 import com.alleno.txutils.util.GsonUtils;
 import com.netease.nim.uikit.business.model.SectionBean;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import wendu.dsbridge.DWebView;
 
@@ -55,6 +65,19 @@ public class PatientListWebFragmentTest extends PatientAppTest {
         tabTapped(2, 3);
         tabTapped(3, 3);
         assertEquals(reloads + 1, page.getReloadInvocations());
+    }
+
+    @Test
+    public void doctorsPickedForTheListTabOfHomeReachThePage() throws Exception {
+        FragmentActivity home = HomeTabs.home(HomeTabs.YHGZZ);
+        PatientListWebFragment list = HomeTabs.tab(home, PatientListWebFragment.class, "1");
+        ContactsTest.row(list.getParentFragment().getView().findViewById(R.id.tabs), "患者列表").performClick();
+        Page page = Page.of((DWebView) list.getView().findViewById(R.id.bridge_view));
+        page.call("selectMultiContact", "{}");
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        ArrayList<ContactDoctor> chosen = new ArrayList<>(Arrays.asList(new ContactDoctor().setUsername("wangwu")));
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_contact", chosen));
+        assertEquals("wangwu", new JSONArray(page.answer()).getJSONObject(0).getString("username"));
     }
 
     @Test
