@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -123,8 +124,9 @@ public class HybridClientTest extends AppTest {
         assertEquals("{\"code\":-1}", page.call("getTokens", "null"));
         assertEquals("版本不兼容，请升级到最新版本", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        // arguments that don't parse (mode is a number) open no picker and are no error
         page.call("timePicker", "{\"mode\":\"date\"}");
-        assertEquals("版本不兼容，请升级到最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
