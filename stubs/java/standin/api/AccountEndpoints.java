@@ -97,8 +97,9 @@ final class AccountEndpoints {
             for (String field : new String[]{"name", "gender", "birthday", "intro", "avatar", "id_card", "address", "phone", "base64"}) {
                 JsonElement value = request.json().get(field);
                 if (value != null && !value.isJsonNull()) {
-                    // 实名照片以base64提交
-                    user.add("base64".equals(field) ? "face" : field, value);
+                    // 实名照片以base64提交；生日在 detail 里
+                    JsonObject target = "birthday".equals(field) ? user.getAsJsonObject("detail") : user;
+                    target.add("base64".equals(field) ? "face" : field, value);
                 }
             }
             return publicUser(user);

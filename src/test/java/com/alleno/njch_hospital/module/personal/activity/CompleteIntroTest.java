@@ -41,7 +41,7 @@ public class CompleteIntroTest extends AppTest {
         type(intro, R.id.et_id_card, "110101198001010011");
         type(intro, R.id.et_phone, "13800001001");
         ((TextView) intro.findViewById(R.id.tv_sex)).setText("男");
-        ((TextView) intro.findViewById(R.id.tv_birthday)).setText("1980-01-01");
+        ((TextView) intro.findViewById(R.id.tv_birthday)).setText("1975-06-15");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -55,5 +55,8 @@ public class CompleteIntroTest extends AppTest {
         assertEquals("110101198001010011", user.get("id_card").getAsString());
         assertFalse(user.get("face").getAsString().isEmpty());
         nextStarted(intro, MDTWebActivity.class);
+        // reopened, the screen shows the birthday saved
+        CompleteIntroActivity again = Robolectric.buildActivity(CompleteIntroActivity.class, route).setup().get();
+        assertEquals("1975-06-15", ((TextView) again.findViewById(R.id.tv_birthday)).getText().toString());
     }
 }
