@@ -159,7 +159,8 @@ final class ContactEndpoints {
         return out;
     }
 
-    private static JsonObject byUsername(ApiServer.Store store, String username) {
+    /** 通讯录里 username（IM 账号）为此的人员；没有时为 null。 */
+    static JsonObject byUsername(ApiServer.Store store, String username) {
         for (JsonElement element : store.list("contact_doctors")) {
             JsonObject doctor = doctor(store, element.getAsJsonObject());
             if (username.equals(string(doctor, "username"))) {

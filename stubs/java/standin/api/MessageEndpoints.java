@@ -1,6 +1,6 @@
 // Stand-in for the hospital's API server: a group created by the chat is a NIM team in "im_teams" (members by IM
 // account), so the NIM stand-in's sync brings it to the members' chats; the message module's groups ("groups": id, name, avatar, creator_user_id,
-// member_ids as usernames) and the doctors the chat asks for by username. A group change is kept in step with its
+// member_ids as usernames) and the doctors the chat asks for by username: any doctor of the directory. A group change is kept in step with its
 // Rong group ("rong_groups") and told to its members of that moment as a Rong group notification ("RC:GrpNtf" in
 // "rong_messages", with those members as its "receivers").
 package standin.api;
@@ -35,12 +35,12 @@ final class MessageEndpoints {
             members.add(user.get("accid"));
             JsonElement userIds = body.get("user_ids");
             for (JsonElement username : userIds == null || !userIds.isJsonArray() ? new JsonArray() : userIds.getAsJsonArray()) {
-                JsonObject member = store.find("users", "username", username.getAsString());
+                JsonObject member = ContactEndpoints.byUsername(store, username.getAsString());
                 if (member == null) {
                     throw new ApiServer.Failure(CODE_NO_USER, "用户不存在");
                 }
-                if (!members.contains(member.get("accid"))) {
-                    members.add(member.get("accid"));
+                if (!members.contains(member.get("username"))) {
+                    members.add(member.get("username"));
                 }
             }
             if (members.size() < 2) {
@@ -119,7 +119,7 @@ final class MessageEndpoints {
             JsonObject group = group(store, string(body, "group_id"));
             JsonArray added = new JsonArray();
             for (JsonElement id : body.getAsJsonArray("user_ids")) {
-                if (store.find("users", "username", id.getAsString()) == null) {
+                if (ContactEndpoints.byUsername(store, id.getAsString()) == null) {
                     throw new ApiServer.Failure(NOT_FOUND, "用户不存在: " + id.getAsString());
                 }
                 if (!group.getAsJsonArray("member_ids").contains(id)) {
@@ -177,17 +177,12 @@ final class MessageEndpoints {
         return group;
     }
 
-    /** The users of these usernames (unknown ones left out) as the app's ContactDoctor reads them. */
+    /** The directory's doctors of these usernames (unknown ones left out) as the app's ContactDoctor reads them. */
     private static JsonArray doctors(ApiServer.Store store, JsonArray usernames) {
         JsonArray doctors = new JsonArray();
         for (JsonElement username : usernames) {
-            JsonObject user = store.find("users", "username", username.getAsString());
-            if (user != null) {
-                JsonObject doctor = new JsonObject();
-                for (String field : new String[]{"id", "username", "name", "gender", "avatar", "phone", "employee_id", "dept_name"}) {
-                    doctor.add(field, user.get(field));
-                }
-                doctor.add("doc_level", user.get("docLevel"));
+            JsonObject doctor = ContactEndpoints.byUsername(store, username.getAsString());
+            if (doctor != null) {
                 doctors.add(doctor);
             }
         }
@@ -200,7 +195,7 @@ final class MessageEndpoints {
         data.addProperty("operatorNickname", operator.get("name").getAsString());
         JsonArray names = new JsonArray();
         for (JsonElement id : ids) {
-            JsonObject user = store.find("users", "username", id.getAsString());
+            JsonObject user = ContactEndpoints.byUsername(store, id.getAsString());
             names.add(user == null ? id.getAsString() : user.get("name").getAsString());
         }
         data.add("targetUserIds", ids);

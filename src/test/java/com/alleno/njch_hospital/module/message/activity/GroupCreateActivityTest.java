@@ -38,10 +38,11 @@ public class GroupCreateActivityTest extends ImTest {
 
     @Test
     public void theNamedGroupOpensWithItsMembers() {
-        GroupCreateActivity create = started("zhangsan", "wangwu");
+        // 周杰 of the directory, no login of his own
+        GroupCreateActivity create = started("zhangsan", "doc1008");
         JsonObject team = api.store().find("im_teams", "tid", nextStarted(create, TeamMessageActivity.class).getStringExtra("account"));
         assertEquals("夜班小组", team.get("name").getAsString());
-        assertEquals("[\"zhangsan\",\"wangwu\"]", team.get("members").toString());
+        assertEquals("[\"zhangsan\",\"doc1008\"]", team.get("members").toString());
     }
 
     @Test
