@@ -2,7 +2,8 @@
 // stand-in talks to. Users are known by their Rong token ("rong_users"), groups by their members ("rong_groups");
 // messages are stored ("rong_messages") and each user's conversations are read from them, with that user's state
 // (top, notification status, read and removed marks: "rong_conversation_states"). A message reaches the others once,
-// through "rong/sync"; so does typing ("rong_typing", kept a few seconds).
+// through "rong/sync" (a group notification of the API server reaches all its receivers, its operator too); so does
+// typing ("rong_typing", kept a few seconds).
 package standin.api;
 
 import com.google.gson.JsonArray;
@@ -109,7 +110,8 @@ final class RongEndpoints {
             for (JsonElement element : store.list("rong_messages")) {
                 JsonObject message = element.getAsJsonObject();
                 int id = message.get("message_id").getAsInt();
-                if (id > receivedUpTo && !uid.equals(message.get("sender_id").getAsString()) && visible(store, message, uid)) {
+                // 服务端发的群通知（有 receivers）也发给操作者本人
+                if (id > receivedUpTo && (message.has("receivers") || !uid.equals(message.get("sender_id").getAsString())) && visible(store, message, uid)) {
                     messages.add(toClient(store, message, uid));
                     last = Math.max(last, id);
                 }

@@ -7,19 +7,24 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.contacts.ContactsTest;
 import com.alleno.njch_hospital.module.contacts.activity.ContactDeptListActivity;
+import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
 import com.alleno.njch_hospital.module.message.MessageManager;
 import com.alleno.njch_hospital.module.message.RongTest;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.network.callback.UpdateCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.netease.nim.uikit.business.model.SectionBean;
+import com.netease.nim.uikit.utils.MessageDataEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -104,13 +109,27 @@ public class GroupInfoActivityTest extends RongTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
     public void creatorAddsThroughTheContactPickerAndDeletesTheGroup() {
+        // the directory as the 通讯录 tab downloads it
+        loginAs("lisi");
+        SectionBean hospital = ContactsTest.section("1", "yhgzz", "医护工作站");
+        MessageDataEx.setCurrentTabPos(hospital.setCurrentTabPos(0));
+        ContactsTest.host(ContactFragment.newInstance(hospital));
+        ContactsTest.waitUntil(() -> DbUtils.getInstance().getDaoSession().getContactDoctorDao().count() > 0);
         GroupInfoActivity info = openAs("lisi");
         RecyclerView grid = info.findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder add = grid.getAdapter().createViewHolder(grid, 0);
         grid.getAdapter().bindViewHolder(add, grid.getAdapter().getItemCount() - 1);
         add.itemView.performClick();
-        assertEquals("rgrp2001,3", nextStarted(info, ContactDeptListActivity.class).getStringExtra("groupId"));
+        Intent pick = nextStarted(info, ContactDeptListActivity.class);
+        assertEquals("rgrp2001,3", pick.getStringExtra("groupId"));
+        // 心血管内科: 张伟, already a member, and 赵敏, who has no login
+        ContactDeptListActivity picker = Robolectric.buildActivity(ContactDeptListActivity.class, pick).setup().get();
+        ContactsTest.row(picker.findViewById(R.id.recycler_view), "心血管内科").findViewById(R.id.rbt_select).performClick();
+        click(picker, R.id.tv_select_count);
+        waitUntil(() -> text(info, R.id.tv_group_member_size).equals("全部群成员(4)"));
+        assertTrue(group().getAsJsonArray("member_ids").contains(new JsonPrimitive("doc1004")));
 
         assertEquals("删除并退出", text(info, R.id.btn_group_quit));
         quit(info);
