@@ -50,7 +50,7 @@ public class HomeTest extends HomeAppTest {
         loginAs("zhangsan");
         HomeActivity home = startHome();
 
-        List<String> sections = Arrays.asList("医护工作站", "互联网医院", "慢病管理");
+        List<String> sections = Arrays.asList("医护工作站", "互联网医院", "慢病管理", "在线复诊", "在线咨询", "出院随访");
         assertEquals(sections, sectionTabs(home));
         List<String> cached = new ArrayList<>();
         for (SectionBean section : MessageDataEx.getTabInfoBeanList(home)) {

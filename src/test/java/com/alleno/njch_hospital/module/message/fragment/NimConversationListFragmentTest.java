@@ -12,12 +12,16 @@ import com.alleno.njch_hospital.module.session.ImTest;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
 import com.alleno.txutils.util.GsonUtils;
 import com.google.gson.JsonObject;
+import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.netease.nim.uikit.business.model.SectionBean;
+import com.netease.nim.uikit.utils.MessageDataEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -68,6 +72,25 @@ public class NimConversationListFragmentTest extends ImTest {
         list.getChildAt(0).performClick();
         Intent chat = nextStarted(home, TeamMessageActivity.class);
         assertEquals("2001001", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void aConsultationOpensFromTheListOfItsSectionInHome() {
+        // Home with the doctor's sections as the server gives them; the top tab of 在线咨询 chosen
+        MessageDataEx.clearTabInfoBeanList(RuntimeEnvironment.getApplication());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        waitForNetwork();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        find(home.findViewById(R.id.tab), TextView.class, "在线咨询").performClick();
+        waitForNetwork();
+        RecyclerView list = find(HomeTabs.tab(home, NimConversationListFragment.class, "6").getView(), RecyclerView.class, null);
+        // the consultation of section 6 (a colleague's chat shows in every section)
+        waitFor(() -> HomeTabs.laidOut(list).getChildCount() == 2);
+        assertEquals("陈小红的咨询", texts(list.getChildAt(0)).get(0));
+        list.getChildAt(0).performClick();
+        assertEquals("2001003", nextStarted(home, TeamMessageActivity.class).getStringExtra("account"));
+        controller.pause().stop().destroy();
     }
 
     @Test

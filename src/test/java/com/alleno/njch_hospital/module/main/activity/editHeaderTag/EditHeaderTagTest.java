@@ -45,14 +45,14 @@ public class EditHeaderTagTest extends HomeAppTest {
 
         RecyclerView mine = editor.findViewById(R.id.rcv_edit);
         RecyclerView more = editor.findViewById(R.id.rcv_more);
-        assertEquals(Arrays.asList("医护工作站", "互联网医院", "慢病管理"), texts(mine));
+        assertEquals(Arrays.asList("医护工作站", "互联网医院", "慢病管理", "在线复诊", "在线咨询", "出院随访"), texts(mine));
         assertEquals(Arrays.asList("复诊", "健康宣教"), texts(more));
         // the workstation stays
         assertEquals(View.GONE, mine.getChildAt(0).findViewById(R.id.iv_right_top_corner).getVisibility());
 
         tap(mine, 1, R.id.iv_right_top_corner);
         tap(more, 0, R.id.rl_root);
-        assertEquals(Arrays.asList("医护工作站", "慢病管理", "复诊"), texts(mine));
+        assertEquals(Arrays.asList("医护工作站", "慢病管理", "在线复诊", "在线咨询", "出院随访", "复诊"), texts(mine));
         assertEquals(Arrays.asList("健康宣教", "互联网医院"), texts(more));
         click(editor, R.id.tv_right);
         waitForNetwork();
@@ -61,6 +61,6 @@ public class EditHeaderTagTest extends HomeAppTest {
 
         homeController.pause().resume();
         waitForNetwork();
-        assertEquals(Arrays.asList("医护工作站", "慢病管理", "复诊"), sectionTabs(home));
+        assertEquals(Arrays.asList("医护工作站", "慢病管理", "在线复诊", "在线咨询", "出院随访", "复诊"), sectionTabs(home));
     }
 }
