@@ -85,10 +85,10 @@ public class WorkbenchTest extends AppTest {
     @Test
     public void tab3ShowsTheFavouritesAndGroupsOfTheSection() {
         NewFunctionFragment workbench = workbench("1", HomeTabs.YHGZZ);
-        assertEquals(Arrays.asList("常用", "检验报告", "临床工具", "检验报告", "病历查询", "行政办公", "信息科值班", "院内公告", "会议室预约"),
+        assertEquals(Arrays.asList("常用", "检验报告", "临床工具", "检验报告", "病历查询", "行政办公", "信息科值班", "院内公告", "会议室预约", "院务通知"),
                 shown(workbench));
         // the group apps go to the local table the global search reads
-        assertEquals(5, DbUtils.getInstance().getDaoSession().getFuncItemDao().loadAll().size());
+        assertEquals(6, DbUtils.getInstance().getDaoSession().getFuncItemDao().loadAll().size());
         tap(card(workbench, "院内公告", 0));
         assertEquals("https://hospital.example/front/doctor/#/notice",
                 nextStarted(home, MDTWebActivity.class).getStringExtra(TxRouter.ROUTER_PARAM));
@@ -180,5 +180,8 @@ public class WorkbenchTest extends AppTest {
         assertEquals("该功能未启用", ShadowToast.getTextOfLatestToast());
         tap(card(workbench, "信息科值班", 0));
         assertEquals("wangwu", nextStarted(workbench.getActivity(), P2PMessageActivity.class).getStringExtra("account"));
+        // the service account's chat (its menus: MessageSetActivityTest)
+        tap(card(workbench, "院务通知", 0));
+        assertEquals("app_notice", nextStarted(workbench.getActivity(), P2PMessageActivity.class).getStringExtra("account"));
     }
 }
