@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * H5 与小程序用到的接口。
  * <p>
- * 数据：tiny_apps {app_id, name, intro, developer_name}；h5_files {id, name, data(base64)}，页面上传的文件。
+ * 数据：tiny_apps {app_id, name, intro, developer_name, version, icon_url}（后两项也是 mPaaS 替身应用中心给的）；h5_files {id, name, data(base64)}，页面上传的文件。
  */
 final class H5Endpoints {
 

@@ -5,6 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.appcenter.model.AppInfo;
 import com.alipay.mobile.nebula.provider.H5AppProvider;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,12 +22,26 @@ public class H5Utils {
     private static final Map<String, Object> PROVIDERS = new HashMap<>();
 
     static {
-        // The app center: there is no app-center server, so only a tiny app's id is known.
+        // The app center: a tiny app's id, with its version and icon as the API stand-in's tiny apps give them.
         PROVIDERS.put(H5AppProvider.class.getName(), new H5AppProvider() {
             @Override
             public AppInfo getAppInfo(String appId) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.app_id = appId;
+                String base = System.getProperty("api.base.url");
+                if (base == null) {
+                    return appInfo;
+                }
+                Request request = new Request.Builder().url(base + (base.endsWith("/") ? "" : "/") + "app/app_id/" + appId).build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    JSONObject app = JSONObject.parseObject(response.body().string()).getJSONObject("data");
+                    if (app != null) {
+                        appInfo.version = app.getString("version");
+                        appInfo.icon_url = app.getString("icon_url");
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // not known to the app center: the id alone
+                }
                 return appInfo;
             }
         });

@@ -126,6 +126,7 @@ public class TinyAppTest extends AppTest {
         waitForNetwork();
         assertEquals("随访管理", ((TextView) about.findViewById(R.id.tv_app_name)).getText().toString());
         assertEquals("信息中心", ((TextView) about.findViewById(R.id.tv_app_server)).getText().toString());
+        assertEquals("Version 1.2.0", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());
     }
 
     @Test
