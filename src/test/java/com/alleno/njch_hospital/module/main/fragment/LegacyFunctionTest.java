@@ -62,8 +62,8 @@ public class LegacyFunctionTest extends AppTest {
         FragmentActivity host = host(FunctionFragment2.instance());
         waitForNetwork();
         RecyclerView grid = HomeTabs.laidOut(host.findViewById(R.id.rv));
-        assertEquals(6, grid.getAdapter().getItemCount());
-        View last = grid.getChildAt(5);
+        assertEquals(7, grid.getAdapter().getItemCount());
+        View last = grid.getChildAt(6);
         assertEquals("抗生素管理", ((TextView) last.findViewById(R.id.tv_function_title)).getText().toString());
         tap(last);
         nextStarted(host, AntibioticDetailActivity.class);
