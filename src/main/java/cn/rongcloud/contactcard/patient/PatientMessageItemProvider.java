@@ -62,6 +62,7 @@ public class PatientMessageItemProvider extends IContainerItemProvider.MessagePr
     @Override
     public void bindView(View view, int position, PatientMessage patientMessage, UIMessage uiMessage) {
         ViewHolder holder = (ViewHolder) view.getTag();
+        holder.mDiagnose.setVisibility(View.GONE);
         List<PatientMsgItem> patientInfoList;
         // The extra is parsed on every bind. If parsing yields null, the name and image URL
         // already stored on the message are used unchanged.
@@ -90,11 +91,15 @@ public class PatientMessageItemProvider extends IContainerItemProvider.MessagePr
 
         if (!TextUtils.isEmpty(patientMessage.getImgUrl())) {
             holder.mImage.setAvatar(patientMessage.getImgUrl(), R.drawable.rc_default_portrait);
+        } else {
+            holder.mImage.setImageResource(R.drawable.rc_default_portrait);
         }
         if (!TextUtils.isEmpty(patientMessage.getName())) {
             SpannableStringBuilder name = new SpannableStringBuilder(patientMessage.getName());
             AndroidEmoji.ensure(name);
             holder.mName.setText(name);
+        } else {
+            holder.mName.setText("");
         }
         holder.mTitle.setText("患者分享");
 
