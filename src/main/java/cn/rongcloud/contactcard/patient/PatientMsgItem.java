@@ -85,11 +85,10 @@ public class PatientMsgItem implements Serializable {
     // 需要重写hashCode以配合equals使用
     @Override
     public int hashCode() {
-        // The hash is the integer after the first four characters of hosNo, e.g. "ZY001234" gives
-        // 1234. So hosNo must be longer than four characters and end in an integer. Items without
+        // The hash is the string hash of hosNo, so any hosNo is accepted. Items without
         // a hosNo share one fixed hash.
         if(!TextUtils.isEmpty(hosNo)){
-            return Integer.valueOf((this.getHosNo().substring(4)));
+            return this.getHosNo().hashCode();
         }else {
             return 1111111111;
         }
