@@ -20,6 +20,8 @@ public class RefreshContactOnlineStateService extends IntentService {
      */
     private final int mPeriod = 5 * 60 * 1000;
 
+    private static Timer sTimer;
+
     public RefreshContactOnlineStateService() {
         super("RefreshContactOnlineStateService");
     }
@@ -27,7 +29,11 @@ public class RefreshContactOnlineStateService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // The first tick runs at once (delay 0), then every mPeriod on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        if (sTimer != null) {
+            sTimer.cancel();
+        }
+        sTimer = new Timer();
+        sTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Only logged-in users in the foreground are refreshed; other ticks do nothing.
