@@ -105,13 +105,15 @@ public abstract class BaseNewRefreshListFragment<T, S> extends BaseLazyFragment 
             protected void onEmpty() {
                 // Old items are dropped and a single header shows the no-data text.
                 mData.clear();
-                xrv.addSingleHeaderView(getErrorView(getResources().getString(R.string.no_data)));
+                if (xrv != null && isAdded())
+                    xrv.addSingleHeaderView(getErrorView(getResources().getString(R.string.no_data)));
             }
 
             @Override
             public void onError(TxException e) {
                 mData.clear();
-                xrv.addSingleHeaderView(getErrorView(e.getMessage()));
+                if (xrv != null && isAdded())
+                    xrv.addSingleHeaderView(getErrorView(e.getMessage()));
             }
         };
 
