@@ -42,20 +42,27 @@ public class ResourceCache {
         for (File tmp : cacheFiles) {
             // File names are turned back into URLs so that files saved before a restart are still
             // found by contains().
-            sFileMap.put(fileNameToUrl(tmp.getName()), tmp);
+            synchronized (sFileMap) {
+                sFileMap.put(fileNameToUrl(tmp.getName()), tmp);
+            }
             LoggerFactory.getTraceLogger().debug(TAG, "put file: " + tmp.getName());
         }
     }
 
     public static boolean contains(String url) {
-        return sFileMap.get(url) != null;
+        synchronized (sFileMap) {
+            return sFileMap.get(url) != null;
+        }
     }
 
     /**
      * Meant for URLs where contains() is true. Returns null if the file can no longer be opened.
      */
     public static InputStream getResource(String url) {
-        File file = sFileMap.get(url);
+        File file;
+        synchronized (sFileMap) {
+            file = sFileMap.get(url);
+        }
         try {
             return new FileInputStream(file);
         } catch (FileNotFoundException e) {
@@ -74,7 +81,9 @@ public class ResourceCache {
                 if (result == 0) {
                     // The entry is added only when the download returns 0, so contains() stays
                     // false while a download is running or after it fails.
-                    sFileMap.put(url, new File(sSavePath, urlToFileName(url)));
+                    synchronized (sFileMap) {
+                        sFileMap.put(url, new File(sSavePath, urlToFileName(url)));
+                    }
                 }
             }
         });
