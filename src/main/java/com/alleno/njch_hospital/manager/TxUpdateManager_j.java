@@ -136,11 +136,15 @@ public class TxUpdateManager_j {
                 .progressIndeterminateStyle(true)
                 .canceledOnTouchOutside(false)
                 .title("软件更新")
+                .positiveText(force_update ? "退出应用" : "取消")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                         OkHttpUtils.getInstance().cancelTag(url);
+                        if (force_update) {
+                            ActivityUtils.getInstance().finishAllActivity();
+                        }
                     }
                 })
                 .show();
@@ -175,6 +179,8 @@ public class TxUpdateManager_j {
             });
         } else {
             TxLog.e("sd card not mounted!");
+            dialog.dismiss();
+            ToastUtils.show(context, context.getString(R.string.tx_cancel_update));
         }
     }
 
