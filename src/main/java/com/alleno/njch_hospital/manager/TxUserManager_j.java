@@ -123,7 +123,7 @@ public class TxUserManager_j {
 
             @Override
             public void onError(TxException e) {
-                ToastUtils_j.show(e.getDetailMessage());
+                loginCallback.onError(e);
             }
         });
     }
