@@ -138,12 +138,12 @@ public class AntibioticDetailActivity extends BaseTitleActivity {
             selectedCalendar.setTime(startDate);
             // For the start date the range begins at the current moment.
             startCalendar = Calendar.getInstance();
-            endCalendar.set(2050, 12, 31);
+            endCalendar.set(2050, Calendar.DECEMBER, 31);
         } else if (showTextView.getId() == tvEndTime.getId()) {
             selectedCalendar.setTime(endDate);
             // For the end date the range begins at the chosen start, so the end cannot precede it.
             startCalendar.setTime(startDate);
-            endCalendar.set(2050, 12, 31);
+            endCalendar.set(2050, Calendar.DECEMBER, 31);
         }
         timePickerUtils.setTimePicker(time, startCalendar, endCalendar, selectedCalendar, new TimePickerView.OnTimeSelectListener() {
             @Override
