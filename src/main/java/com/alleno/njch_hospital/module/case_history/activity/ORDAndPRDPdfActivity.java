@@ -234,14 +234,24 @@ public class ORDAndPRDPdfActivity extends BaseTitleActivity implements
             fos.flush();
             displayFromFile(pdfFile);
         } catch (IOException e) {
+            if (fos != null)
+                try {
+                    fos.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            pdfFile.delete();
             try {
                 pdfFile = getExtSdPath(fileName);
+                if (pdfFile == null)
+                    throw new IOException("no sd card path");
                 fos = new FileOutputStream(pdfFile);
                 fos.write(bytes);
                 fos.flush();
                 displayFromFile(pdfFile);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                showError("暂无相关数据");
             }
             e.printStackTrace();
         } finally {
