@@ -241,12 +241,12 @@ public class CommonVideoTools {
         // a finishing activity.
         if (activity == null || activity.isFinishing()) return;
         List<DeviceBean> deviceOnLineStatus = new ArrayList<>();
-        DeviceBean deviceBean = new DeviceBean();
         List<String> targetDeviceTokens = getTargetDeviceTokens();
         for (String targetDeviceToken : targetDeviceTokens) {
+            DeviceBean deviceBean = new DeviceBean();
             deviceBean.setDeviceToken(targetDeviceToken);
+            deviceOnLineStatus.add(deviceBean);
         }
-        deviceOnLineStatus.add(deviceBean);
         // A device counts as online when its status equals the string "0". One online entry is
         // enough to place the call. A null list triggers neither the call nor the notification.
         XKVideoServLib.getInstance().getOnlineStatusList("YOUR_PRODUCT_ID", deviceOnLineStatus, new XKVideoServLib.OnlineStatusListener() {
@@ -337,16 +337,15 @@ public class CommonVideoTools {
      */
     private static void requestVideo(Context context, List<String> userNames, String videoBrand, String targetDeviceToken, String content, List<CommonVideoDeviceTokenBean> beans) {
         TxLog.e("熙康发起统一视频请求: " + targetDeviceToken);
-        // Saved before the request. accept reads the token back from preferences, not from the
-        // parameter, so it gets the last value written; with several callees that may be another
-        // request's token.
+        // Saved before the request. accept uses the token of this request, not the last value
+        // written to preferences.
         SPUtils.put(context, "targetDeviceToken", targetDeviceToken);
         XKVideoServLib.getInstance().requestVideo("YOUR_PRODUCT_ID", videoBrand, targetDeviceToken,
                 content, new XKVideoServLib.VideoCallResponseListener() {
                     @Override
                     public void accept(String s) {
                         TxLog.e("熙康统一视频请求accept：");
-                        String targetDeviceToken0 = (String) SPUtils.get(context, "targetDeviceToken", "");
+                        String targetDeviceToken0 = targetDeviceToken;
                         TxLog.e("熙康发起统一视频请求3: " + targetDeviceToken0);
                         VideoController.getInstance(context).startMeeting(userNames, videoBrand, targetDeviceToken0, beans);
                         RxBus.getInstance().post(new ActionEvent("CV_accept"));
