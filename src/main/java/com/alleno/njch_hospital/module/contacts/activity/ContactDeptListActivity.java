@@ -149,7 +149,8 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                 }
             });
         }
-        tvTitleName.setText("科室列表");
+        if (!isShareTo)
+            tvTitleName.setText("科室列表");
     }
 
     @Override
@@ -817,6 +818,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
     private void classify(final List<String> ids) {
         // Runs the database work on an IO thread, then refreshes both adapters on the main thread.
         if (ids == null || ids.size() == 0) return;
+        final List<ContactDept> fullDepts = new ArrayList<>();
         addSub(Observable.just(ids).map(new Func1<List<String>, List<ContactDoctor>>() {
             @Override
             public List<ContactDoctor> call(List<String> ids) {
@@ -825,11 +827,8 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                         .list();
                 if (docs == null)
                     return null;
-                if (selectUsers == null)
-                    selectUsers = new ArrayList<>();
-                // selectUsers and the department ticks are changed on the IO thread, before the
-                // adapters are notified.
-                selectUsers.addAll(docs);
+                // selectUsers and the department ticks are changed on the main thread, just before
+                // the adapters are notified.
 
                 HashMap<String, List<ContactDoctor>> selectedDepts=new HashMap<>();
                 for (ContactDoctor doc : docs) {
@@ -846,10 +845,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     // filter, are preselected; for example 4 preselected of 4 ticks it.
                     if (deptUsers!=null && deptUsers.size()==selectedDepts.get(code).size()){
                         ContactDept contactDept = DbUtils.getInstance().getDeptByDeptCode(code);
-                        int index = depts.indexOf(contactDept);
-                        if (index!=-1){
-                            depts.get(index).setChecked(true);
-                        }
+                        fullDepts.add(contactDept);
                     }
                 }
                 return docs;
@@ -860,6 +856,15 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
                     @Override
                     public void call(List<ContactDoctor> contactDoctors) {
                         if (contactDoctors != null) {
+                            if (selectUsers == null)
+                                selectUsers = new ArrayList<>();
+                            selectUsers.addAll(contactDoctors);
+                            for (ContactDept contactDept : fullDepts) {
+                                int index = depts.indexOf(contactDept);
+                                if (index!=-1){
+                                    depts.get(index).setChecked(true);
+                                }
+                            }
                             userAdapter.notifyDataSetChanged();
                             deptAdapter.notifyDataSetChanged();
                         }
