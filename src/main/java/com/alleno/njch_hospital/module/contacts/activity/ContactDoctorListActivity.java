@@ -149,20 +149,21 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
                         if (doctors.size() == 0) {
                             return;
                         }
+                        // doctors holds whatever is shown, which after a search is only the
+                        // filtered subset, so select-all adds just those to the selection.
                         for (ContactDoctor doctor : doctors) {
                             doctor.setChecked(true);
+                            if (!selectDoctors.contains(doctor)) {
+                                selectDoctors.add(doctor);
+                            }
                         }
-                        selectDoctors.clear();
-                        // doctors holds whatever is shown, which after a search is only the
-                        // filtered subset, so select-all takes just those.
-                        selectDoctors.addAll(doctors);
                         setSelectNum();
                     } else {
                         tvRight.setText("全选");
                         for (ContactDoctor doctor : doctors) {
                             doctor.setChecked(false);
+                            selectDoctors.remove(doctor);
                         }
-                        selectDoctors.clear();
                         setSelectNum();
                     }
                     userAdapter.notifyDataSetChanged();
@@ -249,8 +250,8 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
         doctorDao.insertOrReplaceInTx(doctors);
         //判断是否加载数据已经被选择了，按钮状态改变
         if (isSelect) {
-            // Shows "取消全选" once the selection count equals the loaded count.
-            if (selectDoctors != null && selectDoctors.size() == list.size()) {
+            // Shows "取消全选" once every loaded doctor is in the selection.
+            if (selectDoctors != null && selectDoctors.containsAll(list)) {
                 tvRight.setText("取消全选");
             }
         }
