@@ -393,11 +393,11 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
 
                                 // Adds every user under the sub-department, including deeper
                                 // levels.
-                                selectUsers.addAll(deptAllChildUsers);
+                                selectUsers.addAllAbsent(deptAllChildUsers);
                             } else if (o instanceof ContactDoctor) {
                                 ContactDoctor d = (ContactDoctor) o;
                                 d.setChecked(true);
-                                selectUsers.add(d);
+                                selectUsers.addIfAbsent(d);
                             }
                         }
                     } else {//进行取消全选
@@ -471,7 +471,7 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
 
     @Override
     public void initData() {
-        RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
+        subscription = RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
             @Override
             public void call(RefreshOnlineStateEvent o) {
                 refreshRcv();
@@ -524,6 +524,7 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
             selectUsers.clear();
             selectUsers.addAll(ContactSelectManager.getAllSelectUsers());
             userAdapter.notifyDataSetChanged();
+            tvSelectCount.setText("确定(" + selectUsers.size() + ")");
         }
     }
 }
