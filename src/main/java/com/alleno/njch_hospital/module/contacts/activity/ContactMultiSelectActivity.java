@@ -149,6 +149,8 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
 
     private List<ContactDoctor> deptUsers = new ArrayList<>(); //陪护工作站科室下的人员
 
+    private List<ContactDoctor> docShownUsers = temp; //docAdapter当前显示的人员
+
     private List<String> selectedUserIds;//已选用户ids
 
     @Override
@@ -231,7 +233,7 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
 
         isYHGZZ = TextUtils.equals("1", currentTabPosId);
 
-        if (TextUtils.isEmpty(currentTabPosId) || TextUtils.isEmpty(currentTabPosId)) {
+        if (TextUtils.isEmpty(currentTabPosId) || TextUtils.isEmpty(currentTabPosIdAlias)) {
             ToastUtils.show("数据异常");
         }
 
@@ -441,7 +443,7 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
         MessageService messageService = TxServiceManager.createService(MessageService.class);
         String json = GsonUtils.toJson(new GroupCreateRequest(groupName, ids));
         TxCall<HttpResultNew<Group>> call = messageService.createGroup(
-                RequestBody.create(MediaType.parse("application/json"), json), MessageDataEx.getCurrentTabPos().getId()
+                RequestBody.create(MediaType.parse("application/json"), json), currentTabPosId
         );
         addCall(call);
         call.enqueue(new MyResponseCallback<HttpResultNew<Group>>(this) {
@@ -496,11 +498,11 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
             @Override
             public void onNoDoubleClick(AbsXrvAdapter adapter, View view, int position) {
                 if (isShareTo && patientMessage != null) {
-                    ContactDoctor user = (ContactDoctor) temp.get(position);
+                    ContactDoctor user = (ContactDoctor) docShownUsers.get(position);
                     PatientSendDialog.showDialog(activity, patientMessage,
                             Conversation.ConversationType.PRIVATE, user.getUsername());
                 } else if (isSelect) {
-                    ContactDoctor contactDoctor = (ContactDoctor) temp.get(position);
+                    ContactDoctor contactDoctor = (ContactDoctor) docShownUsers.get(position);
                     // Tapping a row toggles it and calls the same check listener a checkbox would,
                     // keeping one selection path.
                     boolean checked = !contactDoctor.isChecked();
@@ -555,8 +557,9 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
 
                     // Swaps adapters only when the department list is showing, avoiding a reset on
                     // every keystroke.
+                    docAdapter.setDatas(temp);
+                    docShownUsers = temp;
                     if (!(xrv.getAdapter() instanceof ContactDoctorAdapter)) {
-                        docAdapter.setDatas(temp);
                         xrv.setAdapter(docAdapter);
                     }
                     temp.clear();
@@ -590,6 +593,7 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                     } else {
                         sideBar.setVisibility(View.GONE);
                         docAdapter.setDatas(deptUsers);
+                        docShownUsers = deptUsers;
                         xrv.setAdapter(docAdapter);
                         docAdapter.notifyDataSetChanged();
                     }
@@ -765,6 +769,7 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                 deptUsers = deptList4Show.get(0).getUsers();
                 if (deptUsers != null) {//显示陪护工作站
                     docAdapter.setDatas(deptUsers);
+                    docShownUsers = deptUsers;
                     xrv.setAdapter(docAdapter);
                     docAdapter.notifyDataSetChanged();
                 }
@@ -818,8 +823,8 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
             });
         }
 
-        // Runs last, so the title always ends as 多级科室列表, also in share mode.
-        tvTitleName.setText("多级科室列表");
+        if (!isShareTo)
+            tvTitleName.setText("多级科室列表");
     }
 
     public static void start(Activity activity, boolean isSelect) {
@@ -877,16 +882,18 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                     selectUsers.clear();
                     selectUsers.addAll(temp);
 
-                    ContactDept contactDept = depts.get(pos);
-                    long size = getDeptUsersCount(contactDept.getDept_code(), contactDept.getDept_id());
-                    // The department is checked only when the returned picks reach its full child
-                    // count. Example: 10 users, 10 returned checks it; 9 unchecks it.
-                    if (temp.size() < size) {
-                        contactDept.setChecked(false);
-                        deptAdapter.notifyDataSetChanged();
-                    } else if (temp.size() >= size) {
-                        contactDept.setChecked(true);
-                        deptAdapter.notifyDataSetChanged();
+                    if (pos < depts.size()) {
+                        ContactDept contactDept = depts.get(pos);
+                        long size = getDeptUsersCount(contactDept.getDept_code(), contactDept.getDept_id());
+                        // The department is checked only when the returned picks reach its full child
+                        // count. Example: 10 users, 10 returned checks it; 9 unchecks it.
+                        if (temp.size() < size) {
+                            contactDept.setChecked(false);
+                            deptAdapter.notifyDataSetChanged();
+                        } else if (temp.size() >= size) {
+                            contactDept.setChecked(true);
+                            deptAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     temp = new ArrayList<>();
@@ -957,6 +964,7 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
         // dept_code is among them. Example: a department with 3 doctors and all 3 ids given is
         // checked.
         if (ids == null || ids.size() == 0) return;
+        final List<ContactDept> checkedDepts = new ArrayList<>();
         Observable<List<ContactDoctor>> observable =
                 Observable.just(ids).map(new Func1<List<String>, List<ContactDoctor>>() {
                     @Override
@@ -965,13 +973,6 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                                 .where(ContactDoctorDao.Properties.Username.in(ids))
                                 .list();
                         if (doctors != null) {
-
-                            // selectUsers is null outside select mode, so it is created here.
-                            if (selectUsers == null) {
-                                selectUsers = new ArrayList<ContactDoctor>();
-                            }
-
-                            selectUsers.addAll(doctors);
 
                             Map<String, List<ContactDoctor>> map = new HashMap<>();
                             for (ContactDoctor doctor : doctors) {
@@ -986,13 +987,9 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                                         .where(ContactDoctorDao.Properties.Dept_code.eq(key))
                                         .list();
                                 if (contactAll != null && contactAll.size() == map.get(key).size()) {
-                                    // Loads by dept_code as the key; -1 from indexOf means that
-                                    // department is not among the shown top-level ones.
-                                    ContactDept dept = deptDao.load(key);
-                                    int index = depts.indexOf(dept);
-                                    if (index != -1) {
-                                        depts.get(index).setChecked(true);
-                                    }
+                                    // Loads by dept_code as the key; the department is marked
+                                    // on the main thread.
+                                    checkedDepts.add(deptDao.load(key));
 
                                 }
 
@@ -1010,6 +1007,22 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
                     @Override
                     public void call(List<ContactDoctor> doctors) {
                         if (doctors != null) {
+
+                            // selectUsers is null outside select mode, so it is created here.
+                            if (selectUsers == null) {
+                                selectUsers = new ArrayList<ContactDoctor>();
+                            }
+
+                            selectUsers.addAll(doctors);
+
+                            for (ContactDept dept : checkedDepts) {
+                                // -1 from indexOf means that department is not among the shown
+                                // top-level ones.
+                                int index = depts.indexOf(dept);
+                                if (index != -1) {
+                                    depts.get(index).setChecked(true);
+                                }
+                            }
 
                             // Adapters are refreshed here on the main thread after the background
                             // query.
