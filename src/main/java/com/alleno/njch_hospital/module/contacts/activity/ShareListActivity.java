@@ -244,7 +244,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
                     if (content.getBytes().length < 3) {
                         sideBar.setVisibility(View.VISIBLE);
                         talkItems.clear();
-                        if (!(xrv.getAdapter() instanceof ContactDeptAdapter)) {
+                        if (xrv.getAdapter() != deptAdapter) {
                             xrv.setAdapter(deptAdapter);
                         }
                         return;
@@ -255,7 +255,9 @@ public class ShareListActivity extends BaseRxTitleActivity {
                         xrv.setAdapter(searchShowAdapter);
                     }
                     // Results are limited to the current tab's section.
-                    List<ContactDoctor> doctorList = DbUtils.getInstance().searchDoctors((String) text, MessageDataEx.getCurrentTabPos().getId());
+                    SectionBean currentSection = MessageDataEx.getCurrentTabPos();
+                    List<ContactDoctor> doctorList = currentSection == null ? null
+                            : DbUtils.getInstance().searchDoctors((String) text, currentSection.getId());
                     if (doctorList != null && doctorList.size() > 0) {
                         for (int i = 0; i < doctorList.size(); i++) {
                             ContactDoctor doctor = doctorList.get(i);
@@ -271,7 +273,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
                     sideBar.setVisibility(View.VISIBLE);
                     talkItems.clear();
                     // 隐藏搜索列表 显示通讯录界面
-                    if (!(xrv.getAdapter() instanceof ContactDeptAdapter)) {
+                    if (xrv.getAdapter() != deptAdapter) {
                         xrv.setAdapter(deptAdapter);
                     }
                 }
@@ -308,7 +310,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
         GroupDao groupDao = DbUtils.getInstance().getDaoSession().getGroupDao();
         ContactDoctorDao contactDoctorDao = DbUtils.getInstance().getDaoSession().getContactDoctorDao();
         List<Conversation> conversationList = RongIM.getInstance().getConversationList(Conversation.ConversationType.GROUP, Conversation.ConversationType.PRIVATE);
-        conversations.clear();
+        final List<Conversation> keptConversations = new ArrayList<>();
         if (conversationList != null && conversationList.size() > 0) {
             for (Conversation conversation : conversationList) {
                 // Only conversations whose target is known locally are kept: groups found in
@@ -316,20 +318,16 @@ public class ShareListActivity extends BaseRxTitleActivity {
                 if (conversation.getConversationType() == Conversation.ConversationType.GROUP
                         && groupDao != null && groupDao.load(conversation.getTargetId()) != null) {
                     // 查出对应的群组
-                    conversations.add(conversation);
+                    keptConversations.add(conversation);
                 } else if (conversation.getConversationType() == Conversation.ConversationType.PRIVATE
                         && contactDoctorDao != null && DbUtils.getInstance().getDoctorByUserName(conversation.getTargetId()) != null) {
                     // 查出对应的单聊
-                    conversations.add(conversation);
+                    keptConversations.add(conversation);
                 }
 
             }
-            multiItems.addAll(conversations);
-            // Stays 1 when no conversation is kept, since only the group row comes before the
-            // departments.
-            offset = conversations.size() + 1;
         }
-        multiItems.add("群组");
+        final List<ContactDept> keptDepts = new ArrayList<>();
 
         SectionBean sectionBean = MessageDataEx.getCurrentTabPos();
         // Without a current section, only conversations and the group row are listed.
@@ -337,7 +335,6 @@ public class ShareListActivity extends BaseRxTitleActivity {
             String deptId = sectionBean.getId();
             deptList = deptDao.queryBuilder().where(ContactDeptDao.Properties.Section_id.eq(deptId)).list();
             if (deptList != null) {
-                depts.clear();
                 for (ContactDept dept : deptList) {
                     List<ContactDoctor> doctors = dept.getUsers();
                     // An empty getUsers result falls back to a query by dept code. A department is
@@ -350,15 +347,29 @@ public class ShareListActivity extends BaseRxTitleActivity {
                     }
                     // 只保留有成员的科室
                     if (doctors != null && doctors.size() > 0) {
-                        depts.add(dept);
+                        keptDepts.add(dept);
                     }
                 }
                 // Sorted with ContactDept's own ordering before being appended after the group
                 // row.
-                Collections.sort(depts);
-                multiItems.addAll(depts);
+                Collections.sort(keptDepts);
             }
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                conversations.clear();
+                conversations.addAll(keptConversations);
+                multiItems.addAll(conversations);
+                // Stays 1 when no conversation is kept, since only the group row comes before the
+                // departments.
+                offset = conversations.size() + 1;
+                multiItems.add("群组");
+                depts.clear();
+                depts.addAll(keptDepts);
+                multiItems.addAll(depts);
+            }
+        });
     }
 
     @Override
