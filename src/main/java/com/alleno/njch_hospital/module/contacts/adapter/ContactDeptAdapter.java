@@ -69,7 +69,7 @@ public class ContactDeptAdapter extends AbsXrvAdapter<ContactDept>  implements S
             helper.setVisible(R.id.tv_index, false);
         } else {
             // The header shows only when this row is the first one whose letter matches its own.
-            int section = getPositionForSection(item.getLetter().charAt(0));
+            int section = getPositionForSection(Character.toUpperCase(item.getLetter().charAt(0)));
             if (datas.indexOf(item) == section) {
                 helper.setVisible(R.id.tv_index, true);
                 helper.setText(R.id.tv_index, String.valueOf(item.getLetter().charAt(0)));
