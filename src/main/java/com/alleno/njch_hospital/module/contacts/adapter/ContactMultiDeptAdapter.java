@@ -79,7 +79,7 @@ public class ContactMultiDeptAdapter extends AbsXrvAdapter<Object> implements Se
             } else {
                 // Only department rows are searched, so the header marks the first department with
                 // this letter.
-                int section = getPositionForSection(item.getLetter().charAt(0));
+                int section = getPositionForSection(item.getLetter().toUpperCase().charAt(0));
                 if (datas.indexOf(item) == section) {
                     helper.setVisible(R.id.tv_index, true);
                     helper.setText(R.id.tv_index, String.valueOf(item.getLetter().charAt(0)));
