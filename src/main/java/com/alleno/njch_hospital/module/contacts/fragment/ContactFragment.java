@@ -66,6 +66,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 import retrofit2.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -103,7 +104,7 @@ public class ContactFragment extends BaseTitleFragment {
     private static final String ARG_PARAM1 = "param1";
     private SectionBean mTabType;
     /**
-     * Holds only the instance most recently built by newInstance.
+     * Holds the instance most recently built by newInstance until that instance is destroyed.
      */
     static ContactFragment mFragment;
     private ContactDoctorAdapter docAdapter;
@@ -119,6 +120,7 @@ public class ContactFragment extends BaseTitleFragment {
      */
     private boolean isRefresh = false;
     private TxCall mGroupCall;
+    private Subscription onlineStateSubscription;
     boolean isContactDBValid = false;
 
     public ContactFragment() {
@@ -403,7 +405,7 @@ public class ContactFragment extends BaseTitleFragment {
                                     // 缓存时间更新
                                     IMSPUtil.setStr(getActivity(), "skdjfhkls", TimeUtils.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
                                     List<ContactDept> allDepts = new ArrayList<>();
-                                    List<ContactDept> rootPDepts = new ArrayList<>();
+                                    final List<ContactDept> rootPDepts = new ArrayList<>();
                                     if (result.getData() != null) {
                                         //解析
                                         for (ContactDept dept : result.getData()) {
@@ -464,17 +466,25 @@ public class ContactFragment extends BaseTitleFragment {
                                     }
                                     //更新部门和人员数据库数据
                                     doctorDao.insertOrReplaceInTx(list);
-                                    // depts is changed off the main thread, and
-                                    // contactDataComplete then posts the list update to the main
-                                    // thread.
+                                    // depts is changed and the list notified on the main
+                                    // thread, before contactDataComplete's own update.
                                     allDepts.clear();
-                                    depts.clear();
-                                    depts.addAll(rootPDepts);
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                depts.clear();
+                                                depts.addAll(rootPDepts);
+                                                deptAdapter.notifyDataSetChanged();
+                                            }
+                                        });
+                                    }
 
                                     contactDataComplete();
 
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
+                                    contactDataComplete();
                                     if (getActivity() != null) {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -496,8 +506,7 @@ public class ContactFragment extends BaseTitleFragment {
             @Override
             public void onError(TxException ex) {
                 if(ContactFragment.this != null && xrv != null){
-                    // A network failure empties the list even when local data was shown.
-                    depts.clear();
+                    // A network failure keeps whatever local data was shown.
                     xrv.refreshComplete();
                     xrv.removeAllHeaderView();
                     View header = getGroupItemView();
@@ -580,7 +589,7 @@ public class ContactFragment extends BaseTitleFragment {
 
     @Override
     public void initData() {
-        RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
+        onlineStateSubscription = RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
             @Override
             public void call(RefreshOnlineStateEvent event) {
             }
@@ -601,6 +610,22 @@ public class ContactFragment extends BaseTitleFragment {
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        if (onlineStateSubscription != null && !onlineStateSubscription.isUnsubscribed()) {
+            onlineStateSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFragment == this) {
+            mFragment = null;
+        }
+    }
 
     private void refreshRcv() {
         if(deptAdapter==null) return;
