@@ -205,6 +205,7 @@ public class ContactMultiDeptFragment extends BaseTitleFragment {
 
         // Departments are added before doctors, so section positions from deptAdapter point at
         // department rows.
+        allItems.clear();
         depts.clear();
         if (allDept != null) {
             depts.addAll(allDept);
@@ -315,7 +316,7 @@ public class ContactMultiDeptFragment extends BaseTitleFragment {
 
     @Override
     public void initData() {
-        RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
+        subscription = RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class).subscribe(new Action1<RefreshOnlineStateEvent>() {
             @Override
             public void call(RefreshOnlineStateEvent refreshOnlineStateEvent) {
                 refreshRcv();
