@@ -21,7 +21,6 @@ import com.alleno.njch_hospital.manager.TxUserManager_j;
 import com.alleno.njch_hospital.module.contacts.ContactService;
 import com.alleno.njch_hospital.module.contacts.activity.ContactInfoActivity;
 import com.alleno.njch_hospital.module.contacts.activity.ContactMultiDeptListActivity;
-import com.alleno.njch_hospital.module.contacts.adapter.ContactDeptAdapter;
 import com.alleno.njch_hospital.module.contacts.adapter.ContactDoctorAdapter;
 import com.alleno.njch_hospital.module.contacts.adapter.ContactMultiDeptAdapter;
 import com.alleno.njch_hospital.module.contacts.adapter.SelectedUserAdapter;
@@ -64,6 +63,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -100,12 +100,13 @@ public class ContactTeamFragment extends BaseTitleFragment {
     private CopyOnWriteArrayList<ContactDoctor> selectUsers;
     private SelectedUserAdapter userAdapter;
     private boolean isRefresh = false;
+    private Subscription onlineSubscription;
 
     private List<Object> allItems = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
 
     /**
-     * The static field always holds the most recently created instance.
+     * The static field holds the most recently created instance until that instance is destroyed.
      */
     public static ContactTeamFragment newInstance(SectionBean tabType) {
         mFragment = new ContactTeamFragment();
@@ -489,8 +490,8 @@ public class ContactTeamFragment extends BaseTitleFragment {
                                 ContactDept dept = list.get(i);
                                 List<ContactDoctor> docs = dept.getUsers();
                                 // A department whose users list is null throws here and ends in
-                                // the NullPointerException handler below, which only refreshes the
-                                // adapter.
+                                // the NullPointerException handler below, which ends the load and
+                                // refreshes the adapter.
                                 for (ContactDoctor doc : docs) {
                                     // 外边缺dep_id等信息，需要处理
                                     doc.setSection_id(dept.getSection_id());
@@ -506,15 +507,23 @@ public class ContactTeamFragment extends BaseTitleFragment {
                             // The local list is dropped once its rows are written; the adapter
                             // reads only depts and allItems.
                             list.clear();
-                            depts.clear();
-                            depts.addAll(listRoot);
-                            allItems.clear();
-                            // The visible list holds the doctors, not the departments, so every
-                            // row here is a ContactDoctor.
-                            allItems.addAll(allDoctor);
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        depts.clear();
+                                        depts.addAll(listRoot);
+                                        allItems.clear();
+                                        // The visible list holds the doctors, not the departments, so every
+                                        // row here is a ContactDoctor.
+                                        allItems.addAll(allDoctor);
+                                    }
+                                });
+                            }
                             contactDataComplete();
                         }catch (NullPointerException e){
                             e.printStackTrace();
+                            contactDataComplete();
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -617,10 +626,11 @@ public class ContactTeamFragment extends BaseTitleFragment {
                 // bytes) does not.
                 if (TextUtils.isEmpty(text) || text.toString().getBytes().length < 3) {
                     xrv.addSingleHeaderView(getGroupItemView());
+                    sideBar.setVisibility(View.VISIBLE);
                     temp.clear();
                     // When the text is short or cleared, the department adapter and
                     // pull-to-refresh come back only if another adapter is showing.
-                    if (!(xrv.getAdapter() instanceof ContactDeptAdapter)) {
+                    if (!(xrv.getAdapter() instanceof ContactMultiDeptAdapter)) {
                         xrv.setAdapter(deptAdapter);
                         xrv.setPullRefreshEnabled(true);
                     }
@@ -650,7 +660,7 @@ public class ContactTeamFragment extends BaseTitleFragment {
 
     @Override
     public void initData() {
-        RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class)
+        onlineSubscription = RxBus.getInstance().toObserverable(RefreshOnlineStateEvent.class)
                 .subscribe(new Action1<RefreshOnlineStateEvent>() {
                     @Override
                     public void call(RefreshOnlineStateEvent refreshOnlineStateEvent) {
@@ -671,6 +681,22 @@ public class ContactTeamFragment extends BaseTitleFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (onlineSubscription != null) {
+            onlineSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mFragment == this) {
+            mFragment = null;
+        }
     }
 
     private void refreshRcv() {
