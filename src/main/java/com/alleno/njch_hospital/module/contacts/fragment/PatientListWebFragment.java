@@ -26,6 +26,7 @@ import com.netease.nim.uikit.business.model.SectionBean;
 import com.ta.utdid2.android.utils.StringUtils;
 import com.tencent.smtt.sdk.WebView;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -40,9 +41,11 @@ public class PatientListWebFragment extends BaseTitleFragment implements Keyboar
 
     private HybridWebFragment webFragment;
 
+    private Subscription mReloadSubscription;
+
     /**
      * The tab is stored in the arguments under ARG_PARAM1 so that parseArguments can read it back;
-     * mFragment keeps only the most recently created instance.
+     * mFragment keeps the most recently created instance until that instance is destroyed.
      */
     public static PatientListWebFragment newInstance(SectionBean _tab_type) {
         mFragment = new PatientListWebFragment();
@@ -163,7 +166,10 @@ public class PatientListWebFragment extends BaseTitleFragment implements Keyboar
     @Override
     public void initData() {
         //刷新界面的回调
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        if (mReloadSubscription != null) {
+            mReloadSubscription.unsubscribe();
+        }
+        mReloadSubscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 // Reloads only for an "EventHomeTabPos" event where tab 2 is current and the click
@@ -173,6 +179,18 @@ public class PatientListWebFragment extends BaseTitleFragment implements Keyboar
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mReloadSubscription != null) {
+            mReloadSubscription.unsubscribe();
+            mReloadSubscription = null;
+        }
+        if (mFragment == this) {
+            mFragment = null;
+        }
+        super.onDestroy();
     }
 
     @Override
