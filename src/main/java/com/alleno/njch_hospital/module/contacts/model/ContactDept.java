@@ -187,9 +187,9 @@ public class ContactDept implements Parcelable, Comparable<ContactDept> {
             } else {
                 return this.getPinyin().compareTo(o.getPinyin());
             }
-        } else if (getLetter().equals("@") || o.getLetter().equals("#")) {
+        } else if ((getLetter().equals("@") && !o.getLetter().equals("@")) || o.getLetter().equals("#")) {
             return -1;
-        } else if (getLetter().equals("#") || o.getLetter().equals("@")) {
+        } else if (getLetter().equals("#") || (o.getLetter().equals("@") && !getLetter().equals("@"))) {
             return 1;
         } else if (!getLetter().equals("#") && !getLetter().equals("#") && getLetter().equals(o.getLetter())) {
             return this.getPinyin().compareTo(o.getPinyin());
