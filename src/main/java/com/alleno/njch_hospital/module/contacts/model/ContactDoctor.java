@@ -375,13 +375,13 @@ public class ContactDoctor implements Parcelable {
         if (getDoc_level() != null ? !getDoc_level().equals(that.getDoc_level()) : that.getDoc_level() != null)
             return false;
         //一方头像为空、另一方为临时头像时视为相同
-        if (this.getAvatar() == null
+        if (TextUtils.isEmpty(this.getAvatar())
                 && that.getAvatar() != null
                 && that.getAvatar().endsWith("_t_m_p")) {
             return true;
         }
 
-        if (that.getAvatar() == null
+        if (TextUtils.isEmpty(that.getAvatar())
                 && this.getAvatar() != null
                 && this.getAvatar().endsWith("_t_m_p")) {
             return true;
@@ -394,7 +394,7 @@ public class ContactDoctor implements Parcelable {
     public int hashCode() {
         int result = getUsername() != null ? getUsername().hashCode() : 0;
         result = 31 * result + (getName() != null ? getName().hashCode() : 0);
-        result = 31 * result + getGender();
+        result = 31 * result + (getDept_code() != null ? getDept_code().hashCode() : 0);
         return result;
     }
 
