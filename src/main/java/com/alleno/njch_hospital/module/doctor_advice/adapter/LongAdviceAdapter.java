@@ -148,6 +148,11 @@ public class LongAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity> 
 
     private void expandItem(final List<LongAdviceDetail> response, final LongAdviceBean lv0, final BaseViewHolder helper) {
         lv0.setExecute(response);
+        if (helper.getAdapterPosition() == RecyclerView.NO_POSITION
+                || this.datas.indexOf(lv0) != helper.getAdapterPosition() - getHeaderLayoutCount()) {
+            // The holder now shows another row; the stored detail expands on the next tap.
+            return;
+        }
         ImageView expand = (ImageView) helper.getView(R.id.iv_advice_arrow0);
         rotationExpandIcon(0, 90, expand);
         helper.setVisible(R.id.advice_divider0, false);
