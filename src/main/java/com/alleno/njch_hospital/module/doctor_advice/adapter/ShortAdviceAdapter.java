@@ -111,9 +111,18 @@ public class ShortAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity>
         lv0.setExecute(response);
         // Expands at once, unlike LongAdviceAdapter, which waits 50 ms. The arrow animates after
         // the rows are inserted.
-        expand(helper.getAdapterPosition());
-        rotationExpandIcon(0, 90, (ImageView) helper.getView(R.id.iv_advice_arrow0));
-        helper.setVisible(R.id.advice_divider0, false);
+        int pos = this.datas.indexOf(lv0);
+        if (pos < 0) {
+            return;
+        }
+        pos += getHeaderLayoutCount();
+        expand(pos);
+        if (helper.getAdapterPosition() == pos) {
+            rotationExpandIcon(0, 90, (ImageView) helper.getView(R.id.iv_advice_arrow0));
+            helper.setVisible(R.id.advice_divider0, false);
+        } else {
+            notifyItemChanged(pos);
+        }
     }
 
     private void requestData(final LongAdviceBean lv0, final BaseViewHolder helper) {
@@ -180,11 +189,13 @@ public class ShortAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity>
         helper.setText(R.id.tv_advice_desc, lv0.getDesc())
                 .setText(R.id.tv_advice_doctor_name, lv0.getDoctor_name());
         List<LongAdviceDetail> execute = lv0.getExecute();
-        // With no entries, the child list is given no adapter here.
+        // With no entries, any adapter left on the child list is cleared.
         if (execute != null && execute.size() > 0) {
             RecyclerView rv = (RecyclerView) helper.getView(R.id.rv_advice);
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
             rv.setAdapter(new ShortAdviceDataAdapter(R.layout.item_list_long_advice_explv2, execute));
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv_advice)).setAdapter(null);
         }
 
     }
