@@ -20,8 +20,8 @@ public class ShortAdviceDataAdapter extends BaseQuickAdapter<LongAdviceDetail, B
 	protected void convert(BaseViewHolder holder, LongAdviceDetail item) {
 		//如果有子item
 		if (isNotEmpty(item.getData()) && !TextUtils.isEmpty(item.getDate())) {
-			// Only the first DataBean is shown. Rows with no data or an empty date skip every
-			// setter, so a recycled holder keeps whatever the previous row left in these views.
+			// Only the first DataBean is shown. Rows with no data or an empty date clear the
+			// time and state text so a recycled holder does not show the previous row's values.
 			LongAdviceDetail.DataBean dataBean = item.getData().get(0);
 			holder.setText(R.id.tv_advice_explv2_time, dataBean.getTime());
 			String content = dataBean.getNurse_name() + " " + dataBean.getDone();
@@ -34,6 +34,9 @@ public class ShortAdviceDataAdapter extends BaseQuickAdapter<LongAdviceDetail, B
 				holder.setVisible(R.id.view_advice_split2,false);
 				holder.setVisible(R.id.view_advice_split1,true);
 			}
+		} else {
+			holder.setText(R.id.tv_advice_explv2_time, "");
+			holder.setText(R.id.tv_advice_done, "");
 		}
 	}
 
