@@ -54,11 +54,11 @@ public class CheckImageWebviewActivity extends BaseTitleActivity {
         // the intent.
         mCall = TxServiceManager.createService(ExamineService.class)
                 .getCheckImageNewUrl(getIntent().getStringExtra("checkserialnum"));
-        mCall.enqueue(new MyResponseCallback<HttpResultNew<CheckImageNewUrl>>() {
+        mCall.enqueue(new MyResponseCallback<HttpResultNew<CheckImageNewUrl>>(this, false) {
             @Override
             public void onSuccess(HttpResultNew<CheckImageNewUrl> data) {
                 // The URL is loaded only for code 0 with non-null data. Anything else goes to
-                // onError, which does nothing, so the page stays blank.
+                // onError, which shows the message and closes the screen.
                 if (data.getCode() == 0 && data.getData() != null) {
                     webviewCommon.loadUrl(data.getData().getUrl());
                 } else {
@@ -68,7 +68,8 @@ public class CheckImageWebviewActivity extends BaseTitleActivity {
 
             @Override
             public void onError(TxException e) {
-
+                toast(e);
+                finish();
             }
         });
 
