@@ -208,14 +208,26 @@ public class PRDPdfActivity extends BaseTitleActivity implements OnPageChangeLis
             displayFromFile(pdfFile);
         } catch (IOException e) {
             // fall back to the external SD card
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException x) {
+                    x.printStackTrace();
+                }
+                fout = null;
+            }
             try {
                 pdfFile = getExtSdPath(fileName);
+                if (pdfFile == null) {
+                    throw new IOException("external SD card not available");
+                }
                 fout = new FileOutputStream(pdfFile);
                 fout.write(decode);
                 fout.flush();
                 displayFromFile(pdfFile);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                showError("暂无相关数据");
             }
             e.printStackTrace();
         } finally {
