@@ -72,6 +72,10 @@ public class ExamineDetailAdapter extends BaseQuickAdapter<Examine.SubitemsBean,
         if (valueRealHeight > itemNameRealHeight) {
             rangeInfo.setLines(itemNameRealHeight);
             helper.itemView.setTag(ZOOMIN);
+        } else {
+            rangeInfo.setMinLines(0);
+            rangeInfo.setMaxLines(Integer.MAX_VALUE);
+            helper.itemView.setTag(null);
         }
 
 
