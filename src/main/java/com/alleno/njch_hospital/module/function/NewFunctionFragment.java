@@ -200,7 +200,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                 if (position == 0) {
                     return 3;
                 }
-                return multiItems.get(position) instanceof Category ? 3 : 1;  //标题栏占3个位置(3-span)
+                return multiItems.get(position - refreshHeaderCount) instanceof Category ? 3 : 1;  //标题栏占3个位置(3-span)
             }
         });
 
@@ -258,6 +258,9 @@ public class NewFunctionFragment extends BaseTitleFragment {
                     }
                 } else if (item.getIcTypeTag() == 2) {
                     //添加
+                    if (funcItems == null) {
+                        funcItems = new ArrayList<>();
+                    }
                     if (funcItems.size() >= 9) {
                         toast("常用最多可添加9个");
                         return;
@@ -316,7 +319,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
         });
 
         //消息通知
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 //recyclerView refresh
@@ -533,10 +536,6 @@ public class NewFunctionFragment extends BaseTitleFragment {
                 return makeMovementFlags(0, 0);
             }
 
-            //震动设置
-            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-            // Vibrates for 40 ms each time drag flags are granted.
-            vibrator.vibrate(40L);
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 // A grid allows dragging in all four directions, a linear list only up and down.
                 // Swiping is always off.
@@ -597,6 +596,12 @@ public class NewFunctionFragment extends BaseTitleFragment {
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                //震动设置
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                // Vibrates for 40 ms once when a drag starts.
+                vibrator.vibrate(40L);
+            }
         }
 
         @Override
