@@ -30,6 +30,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 public class MessageSetActivity extends BaseTitleActivity {
     private String pushId;
     private FuncInforBean inforBean;
+    private boolean revertingNotice;
 
     @Override
     protected void setTitleName(TextView tvTitle) {
@@ -89,7 +90,11 @@ public class MessageSetActivity extends BaseTitleActivity {
         // The switch shows the inverse of the notify flag: on means muted.
         scSetNotice.setChecked(!needMessageNotify);
         // Checked means do-not-disturb, so the server gets notify = !isChecked.
-        scSetNotice.setOnCheckedChangeListener((compoundButton, isChecked) -> NIMClient.getService(FriendService.class).setMessageNotify(pushId, !isChecked).setCallback(new RequestCallback<Void>() {
+        scSetNotice.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if (revertingNotice) {
+                return;
+            }
+            NIMClient.getService(FriendService.class).setMessageNotify(pushId, !isChecked).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 String msg = isChecked ? "免打扰设置成功" : "取消免打扰设置";
@@ -99,18 +104,21 @@ public class MessageSetActivity extends BaseTitleActivity {
             @Override
             public void onFailed(int i) {
                 toast("设置失败!");
-                // Puts the switch back after a failed request; setChecked fires this listener
-                // again with the old state.
-                scSetNotice.setChecked(!isChecked);
+                // Puts the switch back after a failed request; the listener ignores that change
+                // and sends no new request.
+                revertNotice(!isChecked);
                 TxLog.e("MessageSetActivity notice：" + i);
             }
 
             @Override
             public void onException(Throwable e) {
-                // Only logged; the switch keeps the state the user chose.
+                // Logged, and the switch is put back to the stored state.
+                toast("设置失败!");
+                revertNotice(!isChecked);
                 TxLog.e("MessageSetActivity notice_error：" + e);
             }
-        }));
+        });
+        });
         scSetTop.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             // Queried again on each toggle, since the contact may have been created or changed
             // after initView ran.
@@ -136,6 +144,12 @@ public class MessageSetActivity extends BaseTitleActivity {
                 }
             }
         });
+    }
+
+    private void revertNotice(boolean checked) {
+        revertingNotice = true;
+        scSetNotice.setChecked(checked);
+        revertingNotice = false;
     }
 
     @Override
