@@ -774,10 +774,11 @@ public class CustomJavascriptInterface {
     public void setLocalData(Object msg, CompletionHandler handler) {
         localDataDao localDataDao = DbUtils.getInstance().getDaoSession().getLocalDataDao();
         String params = msg.toString();
-        Map<String, String> dataMap = GsonUtils.fromJson(params, Map.class);
-        for (Map.Entry<String, String> entry : dataMap.entrySet()) {
+        Map<String, Object> dataMap = GsonUtils.fromJson(params, Map.class);
+        for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
             String key = entry.getKey();
-            String value = entry.getValue();
+            Object rawValue = entry.getValue();
+            String value = rawValue == null ? null : String.valueOf(rawValue);
             TxLog.e(key + "--->" + value);
             localData localData = new localData(key, value);
             localDataDao.insertOrReplace(localData);
@@ -890,6 +891,14 @@ public class CustomJavascriptInterface {
                         LogUtil.d(Thread.currentThread() + " " + System.currentTimeMillis());
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    throwable.printStackTrace();
+                    if (handler != null) {
+                        handler.complete("[]");
+                    }
+                }
             });
         } else if (requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Observable.just(photoPath).map(new Func1<String, ArrayList<String>>() {
@@ -915,6 +924,9 @@ public class CustomJavascriptInterface {
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
+                    if (handler != null) {
+                        handler.complete("[]");
+                    }
                 }
             });
         }
