@@ -135,6 +135,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
     private DSBridgeJavaScriptInterface dSBridgeJavaScriptInterface;
     private H5BridgeContext context;
     private String photoPath;
+    private H5BridgeContext photoContext;
 
     @Override
     public void onPrepare(H5EventFilter filter) {
@@ -293,7 +294,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                             TxUserManager.getInstance().setRefreshToken(mContext, refreshToken);
                             TxUserManager.getInstance().setRefreshTokenInfo(mContext, expires_in);
                             JSONObject obj = (JSONObject) JSONObject.parse(GsonUtils.toJson(postData));
-                            HybridClientMPaas.this.context.sendBridgeResult(obj);
+                            context.sendBridgeResult(obj);
                         } catch (Exception e) {
                             onError(new TxException("Data exception"));
                             e.printStackTrace();
@@ -304,7 +305,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     public void onError(TxException mmcException) {
                         JSONObject obj = new JSONObject();
                         obj.put("message", mmcException.getDetailMessage());
-                        HybridClientMPaas.this.context.sendBridgeResult(obj);
+                        context.sendBridgeResult(obj);
                     }
                 });
             }
@@ -316,6 +317,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
             PictureDialog pictureDialog = new PictureDialog(mContext, mPicViewParams.getImages(), mPicViewParams.getInit());
             pictureDialog.show();
         } else if (API_chooseImage.equalsIgnoreCase(action)) {//照相机/相册选图片
+            photoContext = context;
             String paramsString = event.getParam().toString();
             InputUtils.hideSoftKeyboard(mContext);
             if (!TextUtils.isEmpty(paramsString)) {
@@ -383,7 +385,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                 public void onTimePicker(String date, View v) {
                     JSONObject obj = new JSONObject();
                     obj.put("time", date);
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
             };
             TimePickerUtils timePickerUtils = new TimePickerUtils(mContext);
@@ -411,7 +413,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                 public void onOKClick(String inputText) {
                     JSONObject obj = new JSONObject();
                     obj.put("text", inputText);
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
             });
             cusInputDialog.showDialog(false);
@@ -429,7 +431,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e(stampPic);
                     JSONObject obj = new JSONObject();
                     obj.put("data", certId);
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
 
                 @Override
@@ -437,7 +439,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e(message);
                     JSONObject obj = new JSONObject();
                     obj.put("data", code);
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
             });
         } else if (API_caringGetCASignImage.equalsIgnoreCase(action)) {//得到印章图片
@@ -462,12 +464,15 @@ public class HybridClientMPaas extends H5SimplePlugin {
                 public void onSuccess(String certId, String stampPic, String extraMsg) {
                     JSONObject obj = new JSONObject();
                     obj.put("data", certId);
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
 
                 @Override
                 public void onError(String code, String message) {
-
+                    TxLog.e(message);
+                    JSONObject obj = new JSONObject();
+                    obj.put("data", code);
+                    context.sendBridgeResult(obj);
                 }
             });
         } else if (API_caringClearCert.equalsIgnoreCase(action)) {//调用删除证书、附件信息
@@ -501,7 +506,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e("UShare: onStart:" + platform.toString());
                     JSONObject obj = new JSONObject();
                     obj.put("data", "start");
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
 
                 @Override
@@ -509,7 +514,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e("UShare: onResult:" + platform.toString());
                     JSONObject obj = new JSONObject();
                     obj.put("data", "success");
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
 
                 @Override
@@ -517,7 +522,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e("UShare: onError:" + platform.toString() + "===throwable:" + t.getMessage());
                     JSONObject obj = new JSONObject();
                     obj.put("data", "error");
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
 
                 @Override
@@ -525,7 +530,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     TxLog.e("UShare: onCancel:" + platform.toString());
                     JSONObject obj = new JSONObject();
                     obj.put("data", "cancel");
-                    HybridClientMPaas.this.context.sendBridgeResult(obj);
+                    context.sendBridgeResult(obj);
                 }
             };
             String shareMedia = shareParams.getShareMedia();
@@ -557,6 +562,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
      */
     private void upLoadFile(Context activity, UploadFileParams uploadFileParams) {
         List<String> mFilePaths = uploadFileParams.getFilePaths();
+        final H5BridgeContext uploadContext = context;
         TxUploadFileManager.uploadPicsByRetrofitT(activity, uploadFileParams.getUrl(), uploadFileParams.getAuthorization(), mFilePaths, new TxUploadFileManager.UploadImgsCallback() {
             @Override
             public void onComplete(List<String> urls, String uploadType) {
@@ -571,7 +577,7 @@ public class HybridClientMPaas extends H5SimplePlugin {
                 JSONObject obj = new JSONObject();
                 obj.put("imageUrls", list);
                 TxLog.e(GsonUtils.toJson(obj));
-                context.sendBridgeResult(obj);
+                uploadContext.sendBridgeResult(obj);
             }
 
             @Override
@@ -579,14 +585,14 @@ public class HybridClientMPaas extends H5SimplePlugin {
                 JSONObject obj = new JSONObject();
                 obj.put("code", e.getResultCode());
                 obj.put("message", e.getDetailMessage());
-                context.sendBridgeResult(obj);
+                uploadContext.sendBridgeResult(obj);
             }
 
             @Override
             public void onCancel() {
                 JSONObject obj = new JSONObject();
                 obj.put("imageUrls", "");
-                context.sendBridgeResult(obj);
+                uploadContext.sendBridgeResult(obj);
             }
         });
     }
@@ -682,13 +688,18 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     .subscribe(new Action1<ArrayList<String>>() {
                         @Override
                         public void call(ArrayList<String> files) {
-                            if (context != null) {
+                            if (photoContext != null) {
                                 JSONObject obj = new JSONObject();
                                 obj.put("tempFilePaths", files);
-                                context.sendBridgeResult(obj);
+                                photoContext.sendBridgeResult(obj);
                                 LogUtil.e(GsonUtils.toJson(files));
                                 LogUtil.d(Thread.currentThread() + " " + System.currentTimeMillis());
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            throwable.printStackTrace();
                         }
                     });
         } else if (requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
@@ -706,10 +717,10 @@ public class HybridClientMPaas extends H5SimplePlugin {
                     .subscribe(new Action1<ArrayList<String>>() {
                         @Override
                         public void call(ArrayList<String> files) {
-                            if (context != null) {
+                            if (photoContext != null) {
                                 JSONObject obj = new JSONObject();
                                 obj.put("tempFilePaths", files);
-                                context.sendBridgeResult(obj);
+                                photoContext.sendBridgeResult(obj);
                                 LogUtil.e(GsonUtils.toJson(files));
                                 photoPath = null;
                             }
