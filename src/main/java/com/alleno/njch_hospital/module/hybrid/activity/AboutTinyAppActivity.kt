@@ -129,22 +129,26 @@ class AboutTinyAppActivity : BaseTitleActivity() {
             .setCallback(object : UMShareListener {
                 override fun onStart(media: SHARE_MEDIA) {
                     TxLog.e("UShare: onStart:" + media)
-                    // Each share start creates a new dialog and overwrites the reference. None of
-                    // the listener callbacks dismiss it, so onPause is where it closes.
+                    // Each share start replaces the previous dialog. The listener callbacks and
+                    // onPause dismiss it.
+                    loadingDialog?.dismiss()
                     loadingDialog = LoadingDialog(this@AboutTinyAppActivity)
                     loadingDialog?.show()
                 }
 
                 override fun onResult(media: SHARE_MEDIA) {
                     TxLog.e("UShare: onResult:" + media)
+                    loadingDialog?.dismiss()
                 }
 
                 override fun onError(media: SHARE_MEDIA, t: Throwable) {
                     TxLog.e("UShare: onError:" + media.toString() + "===throwable:" + t.message)
+                    loadingDialog?.dismiss()
                 }
 
                 override fun onCancel(media: SHARE_MEDIA) {
                     TxLog.e("UShare: onCancel:" + media)
+                    loadingDialog?.dismiss()
                 }
             })
             .open(ShareBoardConfig().setIndicatorVisibility(false))
