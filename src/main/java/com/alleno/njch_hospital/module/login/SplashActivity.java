@@ -49,7 +49,6 @@ public class SplashActivity extends Activity {
         // A logged-in user without both a NIM account and a token is sent to login instead of
         // home.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
-            TxRouter.open("/login/activity");
             startLogin();
         } else {
             startHome();
