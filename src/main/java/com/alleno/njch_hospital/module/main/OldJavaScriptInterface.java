@@ -363,17 +363,19 @@ public class OldJavaScriptInterface {
                                 method = cls.getMethod(nameStrArray[1], Object.class);
                                 break;
                             } catch (Exception e1) {
-                                mainHandler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (methodErrorListener != null) {
-                                            methodErrorListener.onMethodInvokeError(10101);
-                                        }
-                                    }
-                                });
                             }
                         }
                     }
+                }
+                if (method == null) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (methodErrorListener != null) {
+                                methodErrorListener.onMethodInvokeError(10101);
+                            }
+                        }
+                    });
                 }
             } else {
                 jsb = javaScriptNamespaceInterfaces.get(nameStrArray[0]);
@@ -423,7 +425,7 @@ public class OldJavaScriptInterface {
             runOnMainThread(new Runnable() {
                 public void run() {
                     if (javascriptCloseWindowListener == null || javascriptCloseWindowListener.onClose()) {
-                        Context context = mContext.getActivity().getBaseContext();
+                        Context context = mContext.getActivity();
                         if (context instanceof Activity) {
                             ((Activity) context).onBackPressed();
                         }
