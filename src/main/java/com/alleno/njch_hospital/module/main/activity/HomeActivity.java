@@ -212,6 +212,7 @@ public class HomeActivity extends BaseCommonVideoActivity {
         // Also covers a won't-auto-login status that arrived while the app was in the background
         // and was deferred to here.
         if (CustomApplication.isShowKODialog || isWontAutoLogin) {
+            isWontAutoLogin = false;
             startAnimActivity(LoginActivity.class);
         }
         if (refreshPage) {
@@ -454,6 +455,9 @@ public class HomeActivity extends BaseCommonVideoActivity {
             count++;
             if (count == 1) {
                 ToastUtils.show(this, "再按一次退出");
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
