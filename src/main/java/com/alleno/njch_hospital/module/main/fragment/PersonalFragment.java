@@ -62,6 +62,8 @@ public class PersonalFragment extends BaseTitleFragment {
     ImageView ivAvatar;
     private User user;
     private Subscription subscription;
+    private Subscription workStatusSubscription;
+    private Subscription tabSubscription;
     @BindView(R.id.view)
     View view;
     @BindView(R.id.linearLayout)
@@ -341,7 +343,7 @@ public class PersonalFragment extends BaseTitleFragment {
             }
         });
 
-        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        workStatusSubscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction action) {
                 // Reacts to the event posted by setWorkStatus; errors from the refresh are caught
@@ -363,7 +365,7 @@ public class PersonalFragment extends BaseTitleFragment {
     @Override
     public void initData() {
         initWorkStatus(false);
-        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        tabSubscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction action) {
                 // Only the tab at position 4 refreshes the work state; tapping the already-current
@@ -413,9 +415,15 @@ public class PersonalFragment extends BaseTitleFragment {
 
     @Override
     public void onDestroyView() {
-        // Only the subscription last stored in this field is released here.
+        // The avatar, work-status and tab subscriptions are all released here.
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+        }
+        if (workStatusSubscription != null && !workStatusSubscription.isUnsubscribed()) {
+            workStatusSubscription.unsubscribe();
+        }
+        if (tabSubscription != null && !tabSubscription.isUnsubscribed()) {
+            tabSubscription.unsubscribe();
         }
 
         super.onDestroyView();
