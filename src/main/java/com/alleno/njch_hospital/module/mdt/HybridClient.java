@@ -1372,10 +1372,11 @@ public class HybridClient {
             @Override
             public void run() {
                 localDataDao localDataDao = DbUtils.getInstance().getDaoSession().getLocalDataDao();
-                Map<String, String> stringObjectMap = GsonUtils.fromJson(msg.toString(), Map.class);
-                for (Map.Entry<String, String> stringStringEntry : stringObjectMap.entrySet()) {
+                Map<String, Object> stringObjectMap = GsonUtils.fromJson(msg.toString(), Map.class);
+                for (Map.Entry<String, Object> stringStringEntry : stringObjectMap.entrySet()) {
                     String key = stringStringEntry.getKey();
-                    String value = stringStringEntry.getValue();
+                    Object raw = stringStringEntry.getValue();
+                    String value = raw == null || raw instanceof String ? (String) raw : GsonUtils.toJson(raw);
                     TxLog.e(key + "--->" + value);
                     localDataDao.insertOrReplace(new localData(key, value));
                 }
@@ -1711,7 +1712,7 @@ public class HybridClient {
 
                     @Override
                     public void onError(String error, String msg) {
-
+                        handler.complete(error);
                     }
                 });
             }
