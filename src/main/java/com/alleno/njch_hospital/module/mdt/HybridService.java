@@ -28,6 +28,8 @@ public interface HybridService {
     @POST
     TxCall<HttpResultNew> post(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
+    @FormUrlEncoded
+    @POST
     TxCall<HttpResultNew> postWithHeaders(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap HashMap<String, String> dataMap);
 
     /**
@@ -38,6 +40,8 @@ public interface HybridService {
     TxCall<HttpResultNew> put(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
 
+    @FormUrlEncoded
+    @PUT
     TxCall<HttpResultNew> putWithHeaders(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap HashMap<String, String> dataMap);
 
     /**
@@ -47,6 +51,8 @@ public interface HybridService {
     @PATCH
     TxCall<HttpResultNew> patch(@Url String url, @FieldMap HashMap<String, String> dataMap);
 
+    @FormUrlEncoded
+    @PATCH
     TxCall<HttpResultNew> patchWithHeaders(@Url String url, @HeaderMap Map<String, String> headers, @FieldMap HashMap<String, String> dataMap);
 
     /**
