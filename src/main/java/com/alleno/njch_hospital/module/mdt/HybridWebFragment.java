@@ -105,6 +105,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
     private boolean showLoading;
     private boolean isError = false;
     private boolean isLoadingWB = false;
+    private NetChangeWatcher.OnNetChanger netChanger;
 
     private String url;
 
@@ -222,7 +223,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
                     errorCode = webResourceError.getErrorCode();
                 }
                 //-6和-1不视为错误，其他错误显示错误页面
-                if (-6 != errorCode && -1 != errorCode) {
+                if (-6 != errorCode && -1 != errorCode && (webResourceRequest == null || webResourceRequest.isForMainFrame())) {
                     isError = true;
                 }
             }
@@ -470,14 +471,15 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
         });
 
         //注册网络监听
-        NetChangeWatcher.getInstance(getActivity()).addNetChanger(new NetChangeWatcher.OnNetChanger() {
+        netChanger = new NetChangeWatcher.OnNetChanger() {
             @Override
             public void netState(int state, String connetInfo) {
                 if (!TextUtils.isEmpty(connetInfo)) {
                     webView.callHandler("netWorkChangeListener", new String[]{connetInfo},null);
                 }
             }
-        });
+        };
+        NetChangeWatcher.getInstance(getActivity()).addNetChanger(netChanger);
     }
 
     public void confirmOptionMenuClick() {
@@ -514,6 +516,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        NetChangeWatcher.getInstance(getActivity()).removeNetChanger(netChanger);
         if (webView != null) {
             webView.clearCache(true);
             webView.removeAllViews();
@@ -558,6 +561,14 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
                         LogUtil.d(Thread.currentThread() + " " + (System.currentTimeMillis()));
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    throwable.printStackTrace();
+                    if (completionHandler != null) {
+                        completionHandler.complete("[]");
+                    }
+                }
             });
 
         }
@@ -585,6 +596,9 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
                 @Override
                 public void call(Throwable throwable) {
                     throwable.printStackTrace();
+                    if (completionHandler != null) {
+                        completionHandler.complete("[]");
+                    }
                 }
             });
 
