@@ -114,7 +114,7 @@ public class MDTWebActivity extends BaseActivity implements KeyboardChangeListen
             if (url.startsWith("chinacaringnjchdoctor")) {
                 if (url.startsWith("chinacaringnjchdoctor://tinyapp")) {
                     String temp = url.substring(url.indexOf("?") + 1);
-                    String appId = temp.substring(temp.indexOf("=") + 1, temp.indexOf("&"));
+                    String appId = temp.substring(temp.indexOf("=") + 1, temp.indexOf("&") >= 0 ? temp.indexOf("&") : temp.length());
                     String appUrl = null;
                     int startIndex = temp.indexOf("url=");
                     if (startIndex >= 0) {
