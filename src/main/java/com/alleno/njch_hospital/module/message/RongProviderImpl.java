@@ -268,7 +268,7 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
 
         com.alleno.njch_hospital.module.message.model.Group localGroup = groupDao.load(groupId);
         if (localGroup != null) {
-            return new Group(localGroup.getId(), localGroup.getName(), Uri.parse(localGroup.getAvatar()));
+            return new Group(localGroup.getId(), localGroup.getName(), localGroup.getAvatar() == null ? null : Uri.parse(localGroup.getAvatar()));
         } else {
             MessageManager.getGroupInfo(groupId);
         }
@@ -359,7 +359,7 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
                             //更新群名称
                             RongIM.getInstance().refreshGroupInfoCache(new Group(group.getId()
                                     ,group.getName()
-                                    , Uri.parse(group.getAvatar())));
+                                    , group.getAvatar() == null ? null : Uri.parse(group.getAvatar())));
                             EventBus.getDefault().post(new ActionEvent("201f0b2e24487606",groupId));
                         }
                         break;
@@ -387,11 +387,12 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
 
                         break;
                     }
+                    case 2:
                     case 4:
                         if (data != null && group != null) {
                             List<String> quitUsers = data.getTargetUserIds();
                             if (quitUsers != null && quitUsers.contains(RongIMClient.getInstance().getCurrentUserId())) {
-                                //当前用户主动离开
+                                //当前用户离开群组（主动退出或被移出）
                                 EventBus.getDefault().post(new ActionEvent("17d3a8b77b97ff39", groupId));
                                 //本地数据库删除group
                                 DbUtils.getInstance().getDaoSession().getGroupDao().deleteByKey(groupId);
