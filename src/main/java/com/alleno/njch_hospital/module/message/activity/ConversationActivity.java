@@ -180,7 +180,7 @@ public class ConversationActivity extends BaseTitleActivity {
             fragment = new PublicConversationFragment();
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.rong_content, fragment);
+            transaction.replace(R.id.rong_content, fragment);
             // Unlike commit(), this does not throw if state was already saved, for example on a
             // new intent after onSaveInstanceState. The transaction can then be lost on restore.
             transaction.commitAllowingStateLoss();
@@ -195,7 +195,7 @@ public class ConversationActivity extends BaseTitleActivity {
             fragment.setUri(uri);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.rong_content, fragment);
+            transaction.replace(R.id.rong_content, fragment);
             transaction.commitAllowingStateLoss();
         }
     }
