@@ -352,7 +352,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddToGroup(ActionEvent event) {
         // Events without an id or type, or meant for another group, are ignored.
-        if (event == null || TextUtils.isEmpty(event.id) || TextUtils.isEmpty(event.type))
+        if (event == null || group == null || TextUtils.isEmpty(event.id) || TextUtils.isEmpty(event.type))
             return;
         if (!event.id.equals(group.getId())) {
             return;
