@@ -126,9 +126,15 @@ public class GroupListActivity extends BaseTitleActivity {
                     GroupListActivity.this.groups.clear();
                     GroupListActivity.this.groups.addAll(groups);
                     adapter.notifyDataSetChanged();
-                    // An empty result shows the no-data header and returns before the database
-                    // thread starts, so the stored group table keeps its previous rows.
+                    // An empty result clears the stored group table off the main thread, shows the
+                    // no-data header and returns before the database thread below starts.
                     if (groups.size() == 0) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DbUtils.getInstance().getDaoSession().getGroupDao().deleteAll();
+                            }
+                        }).start();
                         xrv.addSingleHeaderView(getErrorView("暂无相关数据"));
                         xrv.refreshComplete();
                         return;
