@@ -150,6 +150,7 @@ public class HistoryTeamMessageActivity extends HistoryBaseMessageActivity {
     protected void onResume() {
         super.onResume();
         SPUtils.put(this, "current_im_target_id", sessionId);
+        requestTeamInfo();
     }
 
     @Override
