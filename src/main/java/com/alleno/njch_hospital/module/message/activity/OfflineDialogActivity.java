@@ -86,7 +86,7 @@ public class OfflineDialogActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        RxBus.getInstance().toObserverable(ActionEvent.class)
+        subscription = RxBus.getInstance().toObserverable(ActionEvent.class)
                 .subscribe(new Action1<ActionEvent>() {
                     @Override
                     public void call(ActionEvent actionEvent) {
