@@ -97,8 +97,8 @@ public class PublicConversationAdapter extends MessageListAdapter {
                     holder.ivRead.setBackgroundResource(R.drawable.shape_unread);
                 }
             } else {
-                // With no extra the label stays unset and the unread marker keeps its previous
-                // visibility.
+                // With no extra the label stays unset and the message shows as unread.
+                holder.ivRead.setVisibility(View.VISIBLE);
                 holder.ivRead.setBackgroundResource(R.drawable.shape_unread);
             }
             // Concatenating with "" turns a null extra into the text "null", so the JSON parser
@@ -125,17 +125,15 @@ public class PublicConversationAdapter extends MessageListAdapter {
 
             //详情
             boolean isHttpUrl = imExtraBean != null && imExtraBean.getTpl() != null && imExtraBean.getTpl().startsWith("http");
-            // Runs after the read-state block and overrides its ivRead visibility. Without an
-            // "http" tpl the marker is always hidden and the card cannot be clicked.
+            // Runs after the read-state block and leaves its ivRead visibility. Without an
+            // "http" tpl the card cannot be clicked.
             if (isHttpUrl) {
                 holder.vLine.setVisibility(View.VISIBLE);
                 holder.llShowDetail.setVisibility(View.VISIBLE);
-                holder.ivRead.setVisibility(View.VISIBLE);
                 holder.cvItemListNotification.setEnabled(true);
             } else {
                 holder.vLine.setVisibility(View.GONE);
                 holder.llShowDetail.setVisibility(View.GONE);
-                holder.ivRead.setVisibility(View.GONE);
                 holder.cvItemListNotification.setEnabled(false);
             }
 
@@ -189,9 +187,9 @@ public class PublicConversationAdapter extends MessageListAdapter {
                             }
                         }
                     }).show();
-                    // Returning false leaves the long press unhandled, so the card's click
-                    // listener can still fire on release.
-                    return false;
+                    // Returning true consumes the long press, so the card's click listener does
+                    // not fire on release.
+                    return true;
                 }
             });
         }
