@@ -67,6 +67,8 @@ public class NimConversationListFragment extends BaseTitleFragment {
     private RecentContactsFragment listFragment = null;
     private SectionBean mTabType;
     private Subscription subscription;
+    private Subscription actionSubscription;
+    private Subscription imStatusSubscription;
     private TextView tvTitle;
     protected TxCall mCall;
     private int mCurrentWorkStatus = 0;
@@ -184,6 +186,20 @@ public class NimConversationListFragment extends BaseTitleFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (actionSubscription != null) {
+            actionSubscription.unsubscribe();
+        }
+        if (imStatusSubscription != null) {
+            imStatusSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -430,7 +446,7 @@ public class NimConversationListFragment extends BaseTitleFragment {
                 }
             }
         });
-        RxBus.getInstance().toObserverable(ActionEvent.class).subscribe(new Action1<ActionEvent>() {
+        actionSubscription = RxBus.getInstance().toObserverable(ActionEvent.class).subscribe(new Action1<ActionEvent>() {
             @Override
             public void call(ActionEvent event) {
                 // Only this exact id refreshes the list, and only while this fragment is attached
@@ -447,7 +463,7 @@ public class NimConversationListFragment extends BaseTitleFragment {
                 }
             }
         });
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        imStatusSubscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction event) {
                 if (event.id == "EventIMStatus") {
