@@ -154,13 +154,13 @@ public class GroupPresenter implements GroupContract.Presenter {
 
                 }
                 // The view gets the server code for every response, including failures. A network
-                // error reaches onError, which does not notify the view.
+                // error reaches onError, which passes its detail message to the view.
                 view.onDeleteGroup(hrn.getCode());
             }
 
             @Override
             public void onError(TxException e) {
-
+                view.onError(e.getDetailMessage());
             }
         });
     }
@@ -183,17 +183,24 @@ public class GroupPresenter implements GroupContract.Presenter {
                         // The local row is renamed only after the server returns 0. RongIM's group
                         // cache is then given the new name and the stored avatar.
                         Group group = DbUtils.getInstance().getDaoSession().getGroupDao().load(id);
-                        group.setName(name);
+                        if (group != null) {
+                            group.setName(name);
 
-                        DbUtils.getInstance().getDaoSession().getGroupDao().updateInTx(group);
+                            DbUtils.getInstance().getDaoSession().getGroupDao().updateInTx(group);
+                        }
                         view.onModifyGroup();
 
-                        RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getId(),group.getName(), Uri.parse(group.getAvatar())));
+                        if (group != null) {
+                            RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getId(),group.getName(), group.getAvatar() == null ? null : Uri.parse(group.getAvatar())));
+                        }
+                    } else {
+                        onError(new TxException(hrn));
                     }
                 }
 
                 @Override
                 public void onError(TxException e) {
+                    view.onError(e.getDetailMessage());
                 }
             });
         } catch (JSONException e) {
