@@ -193,6 +193,9 @@ public class PatientSendDialog extends Dialog {
                         // finished.
                         RxBus.getInstance().post(message);
                         EventBus.getDefault().post(new PatientSendResult(true));
+                        if (sendCallback != null) {
+                            sendCallback.afterPatientSend(SUCCESS);
+                        }
                         ActivityUtils.getInstance().finishOthersActivity(HomeActivity.class);
                     }
 
@@ -200,12 +203,18 @@ public class PatientSendDialog extends Dialog {
                     public void onFailed(int code) {
                         ToastUtils_j.show("分享失败");
                         EventBus.getDefault().post(new PatientSendResult(false));
+                        if (sendCallback != null) {
+                            sendCallback.afterPatientSend(ERROR);
+                        }
                     }
 
                     @Override
                     public void onException(Throwable exception) {
                         ToastUtils_j.show("分享失败");
                         EventBus.getDefault().post(new PatientSendResult(false));
+                        if (sendCallback != null) {
+                            sendCallback.afterPatientSend(ERROR);
+                        }
                     }
                 };
                 NIMClient.getService(MsgService.class).sendMessage(MessageDataEx.addExData(message), true).setCallback(callback);
