@@ -248,13 +248,22 @@ public class CommonPdfActivity extends BaseTitleActivity implements OnPageChange
                 try {
                     // If writing to the cache fails, the same bytes go to pdf_cache under the
                     // package name on the first SD card path. pdfFile then points there.
+                    pdfFile.delete();
+                    if (fos != null) {
+                        fos.close();
+                        fos = null;
+                    }
                     pdfFile = getExtSdPath(fileName);
+                    if (pdfFile == null) {
+                        throw new IOException("No SD card path");
+                    }
                     fos = new FileOutputStream(pdfFile);
                     fos.write(bytes);
                     fos.flush();
                     displayFromFile(pdfFile);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    showError("暂无相关数据");
                 }
                 e.printStackTrace();
             } finally {
