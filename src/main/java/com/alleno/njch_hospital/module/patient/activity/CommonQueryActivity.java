@@ -215,12 +215,12 @@ public class CommonQueryActivity extends BaseTitleActivity{
     }
 
     /**
-     * Moves relative to the current translation. Paired with startDownTranslateAnim, it brings the
-     * view back to where it began.
+     * Animates from the current translation to the resting position. Paired with
+     * startDownTranslateAnim, it brings the view back to where it began.
      */
     private void startUpTranslateAnim(View view) {
         float start = view.getTranslationY();
-        float end = view.getTranslationY() -llStartTime.getHeight();
+        float end = 0f;
         ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", start,
             end);
         translationY.setDuration(300);
@@ -229,7 +229,7 @@ public class CommonQueryActivity extends BaseTitleActivity{
 
     private void startDownTranslateAnim(View view) {
         float start = view.getTranslationY();
-        float end = view.getTranslationY() + llStartTime.getHeight();
+        float end = llStartTime.getHeight();
         ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", start, end);
         translationY.setDuration(300);
         translationY.start();
