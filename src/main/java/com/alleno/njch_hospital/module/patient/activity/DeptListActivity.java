@@ -146,6 +146,7 @@ public class DeptListActivity extends BaseTitleActivity {
             @Override
             protected void onEmpty() {
                 depts.clear();
+                adapter.notifyDataSetChanged();
                 if (xrv != null) {
                     // The message is added as a header row, and the next onRefresh removes it.
                     xrv.addSingleHeaderView(getErrorView(getResources().getString(R.string.no_data)));
@@ -155,6 +156,7 @@ public class DeptListActivity extends BaseTitleActivity {
             @Override
             public void onError(TxException e) {
                 depts.clear();
+                adapter.notifyDataSetChanged();
                 if (xrv != null) {
                     xrv.addSingleHeaderView(getErrorView(e.getMessage()));
                 }
