@@ -206,12 +206,17 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
                 // patientList keeps the latest full response as the source for search filtering.
                 patientList.clear();
                 patientList.addAll(mData);
+                if (selectItems != null) {
+                    selectItems.clear();
+                }
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             protected void onEmpty() {
                 mData.clear();
+                patientList.clear();
+                adapter.notifyDataSetChanged();
                 // unbind() sets xrv to null, so a response arriving after that must skip the view.
                 if (xrv != null) {
                     xrv.addSingleHeaderView(getErrorView(getResources().getString(R.string.no_data)));
@@ -221,6 +226,8 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
             @Override
             public void onError(TxException e) {
                 mData.clear();
+                patientList.clear();
+                adapter.notifyDataSetChanged();
                 if (xrv != null) {
                     xrv.addSingleHeaderView(getErrorView(e.getDetailMessage()));
                 }
