@@ -177,8 +177,9 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
         if (!StringUtils.isEmpty(datetime)) {
 
             // Keeps everything before the last space, so a "yyyy-MM-dd HH:mm:ss" value shows only
-            // its date part. Any non-empty value must contain a space.
-            datetime2 = datetime.substring(0, datetime.lastIndexOf(" "));
+            // its date part. A value without a space shows whole.
+            int lastSpace = datetime.lastIndexOf(" ");
+            datetime2 = lastSpace < 0 ? datetime : datetime.substring(0, lastSpace);
         }
 
         tvPatientDetailName.setText(StringUtils.formatTv(patient.getName()));
@@ -283,7 +284,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PatientDetailActivity.this, SearchResultAcitivity.class);
-                if (patient != null) {
+                if (patient != null && patient.getIn_hospital_sn() != null && patient.getIn_hospital_sn().length() >= 4) {
                     // Drops the first four characters of the in-hospital number, while the header
                     // drops two. Passes the same "showtag" value this screen reads to hide its
                     // title buttons.
