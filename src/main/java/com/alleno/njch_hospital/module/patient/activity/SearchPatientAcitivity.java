@@ -73,12 +73,13 @@ public class SearchPatientAcitivity extends BaseActivity implements  TextView.On
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Shows the keyboard once, 300 ms after creation. The task runs on the Timer's own thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //加载视图打开键盘
                 InputUtils.showSoftKeyboard(SearchPatientAcitivity.this, tvSearchInHospitalNo);
+                timer.cancel();
             }
         }, 300);
 
