@@ -30,9 +30,11 @@ public class SearchResultAcitivity extends BaseNewRefreshListTitleActivity<Patie
 
     @Override
     public List<Patient> convertData(List<Patient> patients) {
-        // Replaces the "搜索结果" title from setTitleName with the first patient's name. The list is
-        // kept so onItemClick can map positions into it.
-        tvTitle.setText(patients.get(0).getName());
+        // When the list is not empty, replaces the "搜索结果" title from setTitleName with the first
+        // patient's name. The list is kept so onItemClick can map positions into it.
+        if (!patients.isEmpty()) {
+            tvTitle.setText(patients.get(0).getName());
+        }
         patientList = patients;
         return patients;
     }
