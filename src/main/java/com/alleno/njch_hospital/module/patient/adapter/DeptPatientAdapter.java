@@ -69,7 +69,8 @@ public class DeptPatientAdapter extends AbsXrvAdapter<Dept> {
             if (!StringUtils.isEmpty(in_date)) {
                 // Keeps everything before the last space and appends the day count, e.g. "day
                 // 08:30" with 5 days becomes "day (5天)".
-                in_date = in_date.substring(0, in_date.lastIndexOf(" ")) + " (" + patient.getIn_days() + "天)";
+                int lastSpace = in_date.lastIndexOf(" ");
+                in_date = (lastSpace < 0 ? in_date : in_date.substring(0, lastSpace)) + " (" + patient.getIn_days() + "天)";
             }
             String diagnosis = TextUtils.isEmpty(patient.getDiagnosis()) ? "--" : patient.getDiagnosis();
 
@@ -84,7 +85,7 @@ public class DeptPatientAdapter extends AbsXrvAdapter<Dept> {
             TextView tvState = (TextView) helper.getView(R.id.tv_state);
 
             // The background is changed in place, with a corner radius of 5dp.
-            GradientDrawable drawable = (GradientDrawable) tvState.getBackground();
+            GradientDrawable drawable = (GradientDrawable) tvState.getBackground().mutate();
             drawable.setCornerRadius(DisplayUtil.dp2px(tvState.getContext(), 5));
             // Only genders 0 and 1 set a circle colour. Any other value leaves the colour from the
             // row's previous bind.
@@ -95,8 +96,9 @@ public class DeptPatientAdapter extends AbsXrvAdapter<Dept> {
 
             }
 
-            // Each known level sets text, stroke and text colour together. Any other level changes
-            // none of them, so a reused row keeps its previous badge.
+            // Each known level sets text, stroke and text colour together. Any other level hides
+            // the badge, so a reused row does not keep its previous badge.
+            helper.setVisible(R.id.tv_state, true);
             if ("病危".equals(patient.getCritical_level())) {
                 helper.setText(R.id.tv_state, "病危");
                 drawable.setStroke(DisplayUtil.dp2px(tvState.getContext(), 1), Color.parseColor("#ff1515"));
@@ -109,6 +111,8 @@ public class DeptPatientAdapter extends AbsXrvAdapter<Dept> {
                 helper.setText(R.id.tv_state, "一般");
                 drawable.setStroke(DisplayUtil.dp2px(tvState.getContext(), 1), Color.parseColor("#00c4c4"));
                 helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
+            } else {
+                helper.setVisible(R.id.tv_state, false);
             }
 
         }
