@@ -61,7 +61,8 @@ public class MyPatientAdapter extends AbsXrvAdapter<Patient> {
         if (!StringUtils.isEmpty(in_date)) {
             // Keeps everything before the last space and adds the day count, e.g. "day 08:30" with
             // 5 days becomes "day (5天)".
-            in_date = in_date.substring(0, in_date.lastIndexOf(" ")) + " (" + patient.getIn_days() + "天)";
+            int lastSpace = in_date.lastIndexOf(" ");
+            in_date = (lastSpace < 0 ? in_date : in_date.substring(0, lastSpace)) + " (" + patient.getIn_days() + "天)";
         }
         String diagnosis = TextUtils.isEmpty(patient.getDiagnosis()) ? "--" : patient.getDiagnosis();
 
@@ -77,7 +78,7 @@ public class MyPatientAdapter extends AbsXrvAdapter<Patient> {
 
         TextView tvState = (TextView) helper.getView(R.id.tv_state);
 
-        GradientDrawable drawable = (GradientDrawable) tvState.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvState.getBackground().mutate();
         drawable.setCornerRadius(DisplayUtil.dp2px(tvState.getContext(), 5));
         // Only genders 0 and 1 set a colour. Other values keep the colour from the row's previous
         // bind.
@@ -89,7 +90,8 @@ public class MyPatientAdapter extends AbsXrvAdapter<Patient> {
         }
 
         // Text, stroke and text colour change together for the three known levels. Any other level
-        // leaves the recycled badge as it was.
+        // hides the badge, so a recycled row does not keep its previous badge.
+        helper.setVisible(R.id.tv_state, true);
         if ("病危".equals(patient.getCritical_level())) {
             helper.setText(R.id.tv_state, "病危");
             drawable.setStroke(DisplayUtil.dp2px(tvState.getContext(), 1), Color.parseColor("#ff1515"));
@@ -102,6 +104,8 @@ public class MyPatientAdapter extends AbsXrvAdapter<Patient> {
             helper.setText(R.id.tv_state, "一般");
             drawable.setStroke(DisplayUtil.dp2px(tvState.getContext(), 1), Color.parseColor("#00c4c4"));
             helper.setTextColor(R.id.tv_state, Color.parseColor("#00c4c4"));
+        } else {
+            helper.setVisible(R.id.tv_state, false);
         }
     }
 
