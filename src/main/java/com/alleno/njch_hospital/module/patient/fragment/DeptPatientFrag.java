@@ -139,7 +139,9 @@ public class DeptPatientFrag extends BaseLazyFragment implements IBaseNewRefresh
             @Override
             public void onError(TxException e) {
                 mData.clear();
-                xrv.addSingleHeaderView(getErrorView(e.getMessage()));
+                if (xrv != null && isAdded()) {
+                    xrv.addSingleHeaderView(getErrorView(e.getMessage()));
+                }
             }
         };
         requestData(mListCallback);
@@ -255,6 +257,10 @@ public class DeptPatientFrag extends BaseLazyFragment implements IBaseNewRefresh
 
             @Override
             public void onError(TxException e) {
+                if (xrv != null && isAdded()) {
+                    xrv.addSingleHeaderView(getErrorView(e.getMessage()));
+                }
+                FreshLoadData(list);
             }
         });
     }
