@@ -50,6 +50,9 @@ public class DeptPatientFragment extends BaseNewRefreshListFragment<Dept, Dept> 
             public void call(DeptEvent deptEvent) {
                 mData.clear();
                 mData.addAll(deptEvent.getDeptList());
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
         });
 
