@@ -23,7 +23,10 @@ public class RightIcon {
         this.ivRight=ivRight;
         if(patient!=null){
             this.in_hospital_no=patient.getIn_hospital_sn();
-            ivRight.setVisibility(patient.getIn_days() > 1 ? View.VISIBLE : View.INVISIBLE);
+            // The two digits after the two-letter prefix count the admissions, one menu entry each;
+            // a number without that prefix has no count.
+            ivRight.setVisibility(in_hospital_no != null && in_hospital_no.matches("[A-Za-z]{2}\\d{2}.*")
+                    && Integer.parseInt(in_hospital_no.substring(2,4)) > 1 ? View.VISIBLE : View.INVISIBLE);
             ivRight.setImageResource(R.mipmap.ic_three_dot);
             ivRight.setOnClickListener(new View.OnClickListener() {
                 @Override
