@@ -116,6 +116,11 @@ public class ComWebviewActivity extends Activity {
     protected void onDestroy() {
         webviewCommon.stopLoading();
         webviewCommon.clearAnimation();
+        ViewGroup parent = (ViewGroup) webviewCommon.getParent();
+        if (parent != null) {
+            parent.removeView(webviewCommon);
+        }
+        webviewCommon.destroy();
         super.onDestroy();
     }
 
