@@ -181,6 +181,7 @@ public class CompleteIntroActivity extends BaseTitleActivity {
             int gender = currentUser.getGender();
             tvSex.setText(gender == 0 ? "女" : "男");
             chooseWhich = gender == 0 ? 1 : 0;
+            currentSex = gender == 0 ? "0" : "1";
             String name = currentUser.getName();
             if (!TextUtils.isEmpty(name)) {
                 etName.setText(name);
