@@ -202,7 +202,7 @@ public class EditPhotoAcitvity extends BaseActivity implements View.OnClickListe
                         @Override
                         public void call(File file) {
                             if (!cropBitmap.isRecycled()) {
-                                cropBitmap.isRecycled();
+                                cropBitmap.recycle();
                             }
                             setResult(RESULT_OK, new Intent().putExtra("fileName", file.toString()));
                             finish();
