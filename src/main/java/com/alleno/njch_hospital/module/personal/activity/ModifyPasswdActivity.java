@@ -130,7 +130,8 @@ public class ModifyPasswdActivity extends BaseTitleActivity {
     }
 
     private void requestModify() {
-        mCall = TxUserManager_j.resetPwdV2(oldStr, newStr, new MyResponseCallback<HttpResultNew<User>>(this) {
+        final String sentPwd = newStr;
+        mCall = TxUserManager_j.resetPwdV2(oldStr, sentPwd, new MyResponseCallback<HttpResultNew<User>>(this) {
             @Override
             public void onSuccess(HttpResultNew<User> data) {
                 // A non-zero code is sent to onError so server-side rejections show the same toast
@@ -138,7 +139,7 @@ public class ModifyPasswdActivity extends BaseTitleActivity {
                 if (data.getCode() == 0) {
                     // The event is posted before the user info is cleared so the new password
                     // reaches the re-login with auto-login on.
-                    EventBus.getDefault().post(new ResetPwdLoginEvent(newStr).setAutoLogin(true));
+                    EventBus.getDefault().post(new ResetPwdLoginEvent(sentPwd).setAutoLogin(true));
                     ToastUtils_j.show("密码修改成功，请重新登录");
                     emptyUserInfo();
 
