@@ -62,11 +62,11 @@ public class PrivateActivity extends BaseTitleActivity {
                             @Override
                             public void onSuccess(HttpResultNew<User> userHttpResultNew) {
                                 // Success requires code 0 and non-null data. Only then is the
-                                // switch flipped and the stored user replaced by the server's
-                                // copy, so the next opening reads the new is_hide.
+                                // switch set from the server's is_hide and the stored user replaced
+                                // by the server's copy, so the next opening reads the new is_hide.
                                 if (userHttpResultNew != null && userHttpResultNew.getCode() == 0 && userHttpResultNew.getData() != null){
                                     PrivateActivity.this.toast("设置成功");
-                                    scPhoneState.setChecked(!scPhoneState.isChecked());
+                                    scPhoneState.setChecked(userHttpResultNew.getData().getIs_hide() == 1);
                                     User user = userHttpResultNew.getData();
                                     TxUserManager.getInstance().setCurrentUser(user);
                                 }else{
