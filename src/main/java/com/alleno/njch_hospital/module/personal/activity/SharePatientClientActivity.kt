@@ -56,10 +56,12 @@ class SharePatientClientActivity : BaseTitleActivity() {
 
                 override fun onError(share_media: SHARE_MEDIA, throwable: Throwable) {
                     TxLog.e("UShare: onError:" + share_media.toString() + "===throwable:" + throwable.message)
+                    loadingDialog?.dismiss()
                 }
 
                 override fun onCancel(share_media: SHARE_MEDIA) {
                     TxLog.e("UShare: onCancel:" + share_media)
+                    loadingDialog?.dismiss()
                 }
             }
         ).open(config)
@@ -76,8 +78,8 @@ class SharePatientClientActivity : BaseTitleActivity() {
 
     override fun onPause() {
         super.onPause()
-        // This is the only place the loading dialog is closed, since none of the share callbacks
-        // dismiss it. It stays up until this screen is paused, for example when the chosen app
+        // Besides the error and cancel callbacks, this closes the loading dialog. Otherwise it
+        // stays up until this screen is paused, for example when the chosen app
         // comes to the front.
         loadingDialog?.dismiss()
     }
