@@ -73,7 +73,7 @@ public class ContactMultiAdapter extends AbsXrvAdapter<Object> implements Sectio
             } else {
                 // The letter header shows only on the first ContactDept carrying that letter. For
                 // example, with depts at rows 3 and 4 both under "B", only row 3 shows "B".
-                int letter = dept.getLetter().charAt(0);
+                int letter = dept.getLetter().toUpperCase().charAt(0);
                 int position = getPositionForSection(letter);
                 if (datas.indexOf(dept) == position) {
                     baseViewHolder.setVisible(R.id.tv_index, true);
@@ -126,8 +126,10 @@ public class ContactMultiAdapter extends AbsXrvAdapter<Object> implements Sectio
         for (int i = 0; i < getItemCount(); i++) {
             Object dept = getItem(i);
             if (dept instanceof ContactDept) {
-                // Every ContactDept in the list needs a non-empty letter, since charAt(0) is read
-                // without a check.
+                // A ContactDept with an empty letter is skipped.
+                if (TextUtils.isEmpty(((ContactDept) dept).getLetter())) {
+                    continue;
+                }
                 String sortStr = ((ContactDept) dept).getLetter().toUpperCase();
                 char firstChar = sortStr.charAt(0);
                 if (firstChar == sectionIndex) {
