@@ -64,6 +64,7 @@ public class MultiSearchResultAdapter extends AbsXrvAdapter<MultiSearchResult> i
         }
         // All payload kinds share one layout, so every branch sets tv_dept_name and
         // tv_online_state visibility itself. This undoes whatever a recycled row last showed.
+        baseViewHolder.getView(R.id.rbt_select).setVisibility(View.GONE);
         if (object instanceof ContactDept) {
             final ContactDept childItem = (ContactDept) object;
             baseViewHolder.setVisible(R.id.tv_dept_name, false);
@@ -176,7 +177,7 @@ public class MultiSearchResultAdapter extends AbsXrvAdapter<MultiSearchResult> i
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getItemCount(); i++) {
-            Object dept = getItem(i);
+            Object dept = payloadAt(i);
             if (dept instanceof ContactDept) {
                 String sortStr = ((ContactDept) dept).getLetter().toUpperCase();
                 char firstChar = sortStr.charAt(0);
@@ -190,8 +191,13 @@ public class MultiSearchResultAdapter extends AbsXrvAdapter<MultiSearchResult> i
 
     @Override
     public int getSectionForPosition(int position) {
-        Object dept = getItem(position);
+        Object dept = payloadAt(position);
         return dept instanceof ContactDept ? ((ContactDept) dept).getLetter().charAt(0) : -1;
+    }
+
+    private Object payloadAt(int position) {
+        MultiSearchResult result = getItem(position);
+        return result != null ? result.getObject() : null;
     }
 
     public void setOnItemCheckListener(ContactMultiAdapter.OnItemCheckListener onItemCheckListener) {
