@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -73,14 +74,15 @@ public class TxUploadFileManager {
         // A one-element array, so the anonymous listener can set a flag that the upload callbacks
         // read.
         final boolean[] updateCancel = {false};
-        calls = new ArrayList<>();
+        calls = new CopyOnWriteArrayList<>();
+        final List<TxCall> currentCalls = calls;
         final LoadingDialog ld = new LoadingDialog.Builder(context).create();
         ld.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 callback.onCancel();
                 updateCancel[0] = true;
-                for (TxCall call : calls) {
+                for (TxCall call : currentCalls) {
                     if (call != null) {
                         call.cancel();
                     }
@@ -95,6 +97,9 @@ public class TxUploadFileManager {
             @Override
             public void run() {
                 for (String filePath : paths) {
+                    if (updateCancel[0]) {
+                        break;
+                    }
                     File scaledFile = new File(filePath);
                     String compressImagePath = "";
                     try {
@@ -134,6 +139,10 @@ public class TxUploadFileManager {
                         }
                     });
                     results.add(call);
+                    currentCalls.add(call);
+                    if (updateCancel[0]) {
+                        call.cancel();
+                    }
                 }
             }
         }).start();
