@@ -40,6 +40,8 @@ public class ScheduleActivity extends BaseTitleActivity {
     @BindView(R.id.wv_schedule)
     WaveView wvSchedule;
 
+    private ObjectAnimator waveShiftAnim;
+
     @Override
     public int getViewByXml() {
         return R.layout.activity_schedule;
@@ -155,10 +157,18 @@ public class ScheduleActivity extends BaseTitleActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (waveShiftAnim != null) {
+            waveShiftAnim.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startWaveAnimation() {
         // ObjectAnimator drives WaveView's waveShiftRatio from 1 to 0 through its setter, once
         // every 3 seconds, repeating without end.
-        ObjectAnimator waveShiftAnim = ObjectAnimator.ofFloat(wvSchedule, "waveShiftRatio", 1f, 0f);
+        waveShiftAnim = ObjectAnimator.ofFloat(wvSchedule, "waveShiftRatio", 1f, 0f);
         waveShiftAnim.setRepeatCount(ValueAnimator.INFINITE);
         waveShiftAnim.setDuration(3000);
         waveShiftAnim.setInterpolator(new LinearInterpolator());
