@@ -27,6 +27,7 @@ public class FingerPrintIdentifyActivity extends BaseActivity {
     TextView tvCancel;
     private static final int MAX_AVAILABLE_TIMES = 3;
     private FingerprintIdentify mFingerprintIdentify;
+    private boolean mIdentifyCancelled;
 
 
     /**
@@ -34,6 +35,7 @@ public class FingerPrintIdentifyActivity extends BaseActivity {
      * the other outcomes leave it open.
      */
     public void start() {
+        mIdentifyCancelled = false;
         mFingerprintIdentify.startIdentify(MAX_AVAILABLE_TIMES, new BaseFingerprint.FingerprintIdentifyListener() {
             @Override
             public void onSucceed() {
@@ -61,9 +63,18 @@ public class FingerPrintIdentifyActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops identification whenever the screen leaves the foreground; onNewIntent starts it
+        // Stops identification whenever the screen leaves the foreground; onResume starts it
         // again.
         mFingerprintIdentify.cancelIdentify();
+        mIdentifyCancelled = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mIdentifyCancelled && mFingerprintIdentify.isFingerprintEnable()) {
+            start();
+        }
     }
 
     @Override
