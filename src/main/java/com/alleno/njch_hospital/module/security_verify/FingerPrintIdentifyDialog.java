@@ -64,6 +64,7 @@ public class FingerPrintIdentifyDialog extends Dialog {
                 // On success, finishes the host when the context is an Activity, otherwise
                 // LockActivity.
                 if (context instanceof Activity) {
+                    dismiss();
                     ((Activity) context).finish();
                 } else {
                     ActivityUtils.getInstance().finishActivity(LockActivity.class);
