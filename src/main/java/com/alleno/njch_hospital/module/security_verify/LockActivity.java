@@ -135,7 +135,7 @@ public class LockActivity extends BaseTitleActivity {
     public void initData() {
         tvCustomDialogTitle.setText("\"" + getString(R.string.app_name) + "\" 的触控ID");
         // Finishes this screen whenever an EventFinishStatement action arrives on RxBus.
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 if (TextUtils.equals("EventFinishStatement", eventAction.id)) {
@@ -403,6 +403,9 @@ public class LockActivity extends BaseTitleActivity {
 
         // A new FingerprintIdentify is made on every start, while the listener is created once and
         // reused.
+        if (mFingerprintIdentify != null) {
+            mFingerprintIdentify.cancelIdentify();
+        }
         mFingerprintIdentify = new FingerprintIdentify(this);
         if (identifyListener == null) {
             identifyListener = new BaseFingerprint.FingerprintIdentifyListener() {
