@@ -309,6 +309,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         super.onPause();
         inputPanel.onPause();
         messageListPanel.onPause();
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
         String draft = inputPanel.getMessageEditText().getText().toString();
         if (!TextUtils.isEmpty(draft)) {
             SPUtils.put(getActivity(), "EDIT_TEXT_DRAFT" + sessionId, draft);
@@ -1147,7 +1148,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
                     subscribe(new Action1<EventAction>() {
                         @Override
                         public void call(EventAction action) {
-                            if ("EventChangeCYYMessage" == action.id) {
+                            if ("EventChangeCYYMessage".equals(action.id)) {
                                 onMsgSendSuccess2(action.msg.toString());
                             }
                         }
