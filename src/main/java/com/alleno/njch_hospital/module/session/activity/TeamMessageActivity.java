@@ -1030,6 +1030,13 @@ public class TeamMessageActivity extends BaseMessageActivity {
             return;
         }
 
+        if (currentTab == 0 && backToClass == null && isCheckMode) {
+            InputUtils.hideSoftKeyboard(this);
+            isCheckMode = false;
+            hideIMCheckBox();
+            return;
+        }
+
         super.onBackPressed();
         InputUtils.hideSoftKeyboard(this);
         // The extra navigation applies only on the chat tab. With a return class set, that
