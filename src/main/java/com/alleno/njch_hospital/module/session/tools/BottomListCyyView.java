@@ -172,7 +172,7 @@ public class BottomListCyyView extends LinearLayout {
                 // position.
                 String id = mCustomizeList2.get(position).getId() + "";
                 deleteDialog(context, id);
-                return false;
+                return true;
             }
         });
 
