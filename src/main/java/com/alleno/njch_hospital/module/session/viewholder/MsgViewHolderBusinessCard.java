@@ -53,6 +53,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
             if (mDoctorExtraBean == null) {
 
                 mName.setText(mAttachment.getContent());
+                mDiagnose.setText("");
+                ImageUtils.getInstance().setRoundView(context, mImage, R.drawable.rc_default_portrait);
 
             } else {
                 mName.setText(mDoctorExtraBean.getName());
