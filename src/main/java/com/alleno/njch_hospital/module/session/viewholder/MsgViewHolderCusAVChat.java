@@ -82,6 +82,9 @@ public class MsgViewHolderCusAVChat extends MsgViewHolderBase {
     private void refreshContent() {
         TxLog.e("message: " + GsonUtils.toJson(message));
         String extra = ((CusAVAttachment) message.getAttachment()).getExtra();
+        if (TextUtils.isEmpty(extra)) {
+            extra = ((CusAVAttachment) message.getAttachment()).getContent();
+        }
         String content = "";
         if (!TextUtils.isEmpty(extra)) {
             CusAvChatInfo info = GsonUtils.fromJson(extra, CusAvChatInfo.class);
@@ -106,7 +109,7 @@ public class MsgViewHolderCusAVChat extends MsgViewHolderBase {
                         break;
                 }
             } else {
-                switch (info.getStatus()) {
+                switch (info.getStatus() == null ? "" : info.getStatus()) {
                     case "0":
                         content = "【通话成功】";
                         break;
