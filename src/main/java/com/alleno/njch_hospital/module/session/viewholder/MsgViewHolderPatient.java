@@ -52,6 +52,10 @@ public class MsgViewHolderPatient extends MsgViewHolderBase {
         patients = GsonUtils.fromJson(patientAttachment.getExtra(), new TypeToken<ArrayList<PatientMsgItem>>() {
         });
         if (patients == null || patients.size() == 0) {
+            patients = null;
+            tvName.setText("");
+            tvDiagnose.setText("");
+            ivImg.setImageDrawable(null);
             return;
         }
         PatientMsgItem patientMsgItem = patients.get(0);
