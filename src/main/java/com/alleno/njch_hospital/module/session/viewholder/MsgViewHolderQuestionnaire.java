@@ -56,6 +56,9 @@ public class MsgViewHolderQuestionnaire extends MsgViewHolderBase {
         }
         attachmentBean = (QuestionNaireAttachment) message.getAttachment();
         String extra = attachmentBean.getExtra();
+        mExtraBean = null;
+        mTvTitle.setText("");
+        mTvDes.setText("");
         if (!TextUtils.isEmpty(extra)) {
             try {
                 mExtraBean = GsonUtils.fromJson(extra, QuestionnaireExtraBean.class);
@@ -81,10 +84,13 @@ public class MsgViewHolderQuestionnaire extends MsgViewHolderBase {
         if (mExtraBean == null) {
             attachmentBean = (QuestionNaireAttachment) message.getAttachment();
             String extra = attachmentBean.getExtra();
-            if (extra == null) {
+            if (TextUtils.isEmpty(extra)) {
                 return ;
             }
             mExtraBean = GsonUtils.fromJson(extra, QuestionnaireExtraBean.class);
+            if (mExtraBean == null) {
+                return ;
+            }
         }
         String url = mExtraBean.getUrl();
         if (!TextUtils.isEmpty(url)) {
