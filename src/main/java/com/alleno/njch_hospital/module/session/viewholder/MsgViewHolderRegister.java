@@ -49,6 +49,9 @@ public class MsgViewHolderRegister extends MsgViewHolderBase {
             mLayout.setBackgroundResource(R.drawable.bg_pop_url_r);
         }
         mAttachment = (RegisterAttachment) message.getAttachment();
+        mCardExtraBean = null;
+        mName.setText("");
+        mDiagnose.setText("");
         try {
             mCardExtraBean = GsonUtils.fromJson(mAttachment.getExtra(), CardExtraBean.class);
             GHCardBean cardBean = GsonUtils.fromJson(mCardExtraBean.getContent(), GHCardBean.class);
