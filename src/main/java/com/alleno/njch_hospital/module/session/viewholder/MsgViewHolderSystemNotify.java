@@ -147,7 +147,7 @@ public class MsgViewHolderSystemNotify extends MsgViewHolderBase {
         String typeX = MsgViewHolderSystemNotify.this.systemNotifyAttachment.getTypeX();
         String legacyData = MsgViewHolderSystemNotify.this.systemNotifyAttachment.getExtra();
 
-        if (!TextUtils.isEmpty(legacyData)) {
+        if (!TextUtils.isEmpty(legacyData) && legacyData.length() > 1) {
             legacyData = legacyData.replace("\\\"", "\"");
             legacyData = legacyData.substring(1, legacyData.length() - 1);
             SystemNotifyExtra systemNotifyExtra = GsonUtils.fromJson(legacyData, SystemNotifyExtra.class);
@@ -236,7 +236,7 @@ public class MsgViewHolderSystemNotify extends MsgViewHolderBase {
         }
         // extra 中带有审批类型及 Id 的通知
         String legacyData = systemNotifyAttachment.getExtra();
-        if (!TextUtils.isEmpty(legacyData)) {
+        if (!TextUtils.isEmpty(legacyData) && legacyData.length() > 1) {
             legacyData = legacyData.replace("\\\"", "\"");
             legacyData = legacyData.substring(1, legacyData.length() - 1);
             SystemNotifyExtra systemNotifyExtra = GsonUtils.fromJson(legacyData, SystemNotifyExtra.class);
