@@ -96,7 +96,7 @@ public class StatementActivity extends BaseTitleActivity {
 
         // Another screen can close this one by posting an EventAction whose id is
         // "EventFinishStatement".
-        RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
+        subscription = RxBus.getInstance().toObserverable(EventAction.class).subscribe(new Action1<EventAction>() {
             @Override
             public void call(EventAction eventAction) {
                 if (TextUtils.equals("EventFinishStatement", eventAction.id)) {
