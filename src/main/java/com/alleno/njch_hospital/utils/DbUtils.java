@@ -151,8 +151,8 @@ public class DbUtils {
                             imUserDao.insertOrReplace(new IMUser(imId, sysUser
                                     .getNickname(), sysUser.getAvatar()));
                             //刷新融云用户信息缓存
-                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(imId, sysUser.getNickname(), Uri.parse(sysUser
-                                    .getAvatar())));
+                            RongIM.getInstance().refreshUserInfoCache(new UserInfo(imId, sysUser.getNickname(), sysUser
+                                    .getAvatar() == null ? null : Uri.parse(sysUser.getAvatar())));
                         }
                     }
                 } else {
