@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Hashtable;
 
 public class QRCodeUtil {
@@ -109,10 +110,15 @@ public class QRCodeUtil {
             // opened.
             Bitmap qrBitmap = createQRImage(url, w, h, icon,0);// 获取二维码图片
             if (qrBitmap != null) {
-                isSuccess = qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(savePath));
+                try (FileOutputStream out = new FileOutputStream(savePath)) {
+                    isSuccess = qrBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                            out);
+                }
             }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            isSuccess = false;
             e.printStackTrace();
         }
         return isSuccess;
