@@ -118,8 +118,9 @@ public class TimePickerUtils {
             @Override
             public void onTimeSelect(Date date, View v) {
                 String ts = null;
+                OnTimePickerListener target = listener != null ? listener : onTimePickerListener;
                 // Without a listener the selection is dropped with no callback.
-                if (listener != null) {
+                if (target != null) {
                     // The result uses the same pattern as parsing, so it can be passed back in as
                     // curTime.
                     if (timeMode == 0) {
@@ -129,7 +130,7 @@ public class TimePickerUtils {
                     } else {
                         ts = TimeUtils.format(date, "yyyy-MM-dd");
                     }
-                    listener.onTimePicker(ts, v);
+                    target.onTimePicker(ts, v);
                 }
             }
         })
