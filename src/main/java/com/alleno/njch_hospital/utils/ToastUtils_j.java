@@ -72,7 +72,7 @@ public class ToastUtils_j {
             // short.
             mHandler.removeCallbacks(hideRunnable);
             if (mToast != null) {
-                mToast.setDuration(Toast.LENGTH_SHORT);
+                mToast.setDuration(duration);
                 mToast.setText(message);
                 mToast.show();
             } else {
@@ -88,7 +88,7 @@ public class ToastUtils_j {
         if (resId != 0 && isShow) {
             mHandler.removeCallbacks(hideRunnable);
             if (mToast != null) {
-                mToast.setDuration(Toast.LENGTH_SHORT);
+                mToast.setDuration(duration);
                 mToast.setText(resId);
                 mToast.show();
             } else {
