@@ -134,7 +134,7 @@ public class ToolGenerate {
         String colorRGB = getGranderRGB(index);
         String md5userId = MD5EncryptUtils.encryptMD5(name);
         createDir(SAVEADDRESS);
-        File file = new File(SAVEADDRESS,md5userId+"_"+index);
+        File file = new File(SAVEADDRESS,md5userId+"_"+index+"_round");
         if(file.exists()){
             return SCHEMA + file.getPath();
         }
@@ -155,16 +155,17 @@ public class ToolGenerate {
         int y = (int) (height/2+ Math.abs(fontMetrics.ascent)/2-25);
 
         canvas.drawText(name,x,y,paint);
-        // The shader samples the bitmap that was just painted, so the round rect repaints that
-        // same content.
+        // The shader samples the bitmap that was just painted, and the round rect paints that
+        // content onto a new transparent bitmap.
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);//设置画笔的锯齿效果
-        // The rect is the text bounds from getTextBounds, relative to the baseline rather than the
-        // 480x480 canvas.
-        RectF oval3 = new RectF(bounds);// 矩形区域
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(output);
+        // The rect covers the whole 480x480 canvas.
+        RectF oval3 = new RectF(0, 0, width, height);// 矩形区域
         // 第二个参数是x半径，第三个参数是y半径
         canvas.drawRoundRect(oval3, angle, angle, paint);
-        return saveBitmap(bitmap, md5userId + "_" + index + "_t_m_p");
+        return saveBitmap(output, md5userId + "_" + index + "_round");
     }
 
     /**
@@ -213,7 +214,7 @@ public class ToolGenerate {
         String colorRGB = getColorRGB();
         // The file name is the pinyin initials of the whole nickname plus userId. A blank nickname
         // gives "_" + userId.
-        String firstLetter = getAllFirstLetter(nickname);
+        String firstLetter = getAllFirstLetter(nickname).replace('/', '_');
         createDir(SAVEADDRESS);
         File file = new File(SAVEADDRESS,firstLetter+"_"+userId);
         if(file.exists()){
@@ -286,15 +287,23 @@ public class ToolGenerate {
         // Writes JPEG at quality 100. JPEG keeps no alpha, so transparency from drawableToBitmap
         // is not preserved. Write errors are only printed, and the path is returned either way.
         File f = new File(SAVEADDRESS, picName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return SCHEMA + f.getPath();
     }
