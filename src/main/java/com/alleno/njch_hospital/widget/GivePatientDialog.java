@@ -73,6 +73,15 @@ public class GivePatientDialog extends Dialog {
     }
 
     private void initData() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onClickCancel(GivePatientDialog.this, tvCancel);
+                }
+                dismiss();
+            }
+        });
         CustomerServiceManager.getAllGiveMsg(new MyResponseCallback<HttpResultNew<List<GiveMsgPatientBean>>>() {
             @Override
             public void onSuccess(HttpResultNew<List<GiveMsgPatientBean>> hrn) {
@@ -92,20 +101,11 @@ public class GivePatientDialog extends Dialog {
     }
 
     /**
-     * Confirm and cancel get their click listeners only here. Until a fetch succeeds, those
-     * buttons do nothing.
+     * Confirm gets its click listener here, so until a fetch succeeds it does nothing. Cancel
+     * works from the start.
      */
     private void initPage(List<GiveMsgPatientBean> data) {
         tvTitle.setText("赠送次数");
-        tvCancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (clickListener != null) {
-                    clickListener.onClickCancel(GivePatientDialog.this, tvCancel);
-                }
-                dismiss();
-            }
-        });
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
