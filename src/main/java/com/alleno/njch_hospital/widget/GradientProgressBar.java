@@ -159,8 +159,8 @@ public class GradientProgressBar extends View {
         } else if (heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(widthSize, defaultHeight);
         } else {
-            // With neither dimension AT_MOST, the view is made square on the smaller side.
-            setMeasuredDimension(Math.min(widthSize, heightSize), Math.min(widthSize, heightSize));
+            // With neither dimension AT_MOST, the view takes the given width and height.
+            setMeasuredDimension(widthSize, heightSize);
         }
 
     }
@@ -202,9 +202,8 @@ public class GradientProgressBar extends View {
             LinearGradient gradient = new LinearGradient(0, 0, rectWidth * percent, 0,
                     gradientColor[0], gradientColor[1], Shader.TileMode.MIRROR);
             gradientPaint.setShader(gradient);
-            // The right edge is rect[2] scaled by percent rather than the width scaled from the
-            // left. The filled length is therefore rect[2]*percent - rect[0].
-            backgroundRect = new RectF(rect[0], rect[1], rect[2] * percent, rect[3]);
+            // The right edge is the bar width scaled by percent, measured from the left edge.
+            backgroundRect = new RectF(rect[0], rect[1], rect[0] + (rect[2] - rect[0]) * percent, rect[3]);
             canvas.drawRoundRect(backgroundRect, rectHeight / 2, rectHeight / 2, gradientPaint);
         }
 
