@@ -321,9 +321,11 @@ public class ChangeUserHead_j implements View.OnClickListener{
                 // in whole KB, so 51200 bytes logs 50.
                 if (resultCode == Activity.RESULT_OK) {
                     String fileSelected = data.getStringExtra("fileName");
-                    LogUtil.e(fileSelected);
-                    Log.d("size", "" + new File(fileSelected).length() / 1024);
-                    uploadAvatar(new File(fileSelected));
+                    if (fileSelected != null) {
+                        LogUtil.e(fileSelected);
+                        Log.d("size", "" + new File(fileSelected).length() / 1024);
+                        uploadAvatar(new File(fileSelected));
+                    }
                 }
                 break;
         }
