@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -43,6 +44,16 @@ import rx.schedulers.Schedulers;
 public class TxImagePickerActivity extends AbsBoxingActivity {
 
     private FixViewFragment mPickerFragment;
+
+    private Subscription mCompressSubscription;
+
+    @Override
+    protected void onDestroy() {
+        if (mCompressSubscription != null) {
+            mCompressSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
 
     @Override
@@ -102,7 +113,7 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
         // Decoding and compression run on the io scheduler, and the result arrives on the main
         // thread. Undecodable images are dropped from the list in place. Images whose compression
         // fails keep their original path.
-        Observable.just(medias).map(new Func1<List<BaseMedia>, List<BaseMedia>>() {
+        mCompressSubscription = Observable.just(medias).map(new Func1<List<BaseMedia>, List<BaseMedia>>() {
             @Override
             public List<BaseMedia> call(List<BaseMedia> medias) {
                 if (medias == null) {
@@ -163,8 +174,10 @@ public class TxImagePickerActivity extends AbsBoxingActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only logged, so the picker stays open with no result set.
+                        // Errors are logged and a toast is shown; the picker stays open with no
+                        // result set.
                         throwable.printStackTrace();
+                        ToastUtils.show("所选项目不可用");
                     }
                 });
     }
