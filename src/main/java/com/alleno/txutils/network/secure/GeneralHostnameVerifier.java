@@ -33,7 +33,11 @@ public class GeneralHostnameVerifier implements HostnameVerifier {
         try {
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
             for (InputStream inputStream : inputStreams) {
-                list.add(factory.generateCertificate(inputStream));
+                try {
+                    list.add(factory.generateCertificate(inputStream));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
