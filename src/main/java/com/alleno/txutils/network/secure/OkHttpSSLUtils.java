@@ -30,6 +30,7 @@ public class OkHttpSSLUtils {
         try {
             // With no certificate names, an empty stream array goes to the verifier.
             InputStream[] inputStreams = new InputStream[certificates.length];
+            try {
             for (int i = 0; i < certificates.length; i++) {
                 //assets 获取证书（格式.cer）
                 inputStreams[i] = context.getAssets().open(certificates[i]);
@@ -44,9 +45,13 @@ public class OkHttpSSLUtils {
                 builder.hostnameVerifier(verifier);
             }
 
+            } finally {
             //关闭流
             for (InputStream inputStream : inputStreams) {
-                inputStream.close();
+                if (null != inputStream) {
+                    inputStream.close();
+                }
+            }
             }
         } catch (Exception e) {
             TxLog.e("网络证书：.cer文件解析异常");
@@ -66,6 +71,7 @@ public class OkHttpSSLUtils {
         try {
 
             InputStream[] inputStreams = new InputStream[files.length];
+            try {
             for (int i = 0; i < files.length; i++) {
                 inputStreams[i] = new FileInputStream(files[i]);
 
@@ -78,9 +84,13 @@ public class OkHttpSSLUtils {
                 builder.hostnameVerifier(verifier);
             }
 
+            } finally {
             //关闭流
             for (InputStream inputStream : inputStreams) {
-                inputStream.close();
+                if (null != inputStream) {
+                    inputStream.close();
+                }
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
