@@ -66,8 +66,8 @@ public class OkhttpBuilderHelper {
     public static SSLSocketFactory addCertificates(Context context, String... certificates) {
 
         /*获得证书*/
+        InputStream[] inputStreams = new InputStream[certificates.length];
         try {
-            InputStream[] inputStreams = new InputStream[certificates.length];
             for (int i = 0; i < certificates.length; i++) {
                 inputStreams[i] = context.getAssets().open(certificates[i]);
                 TxLog.e("网络证书SSLSocketFactory: "+inputStreams[i].toString());
@@ -109,6 +109,15 @@ public class OkhttpBuilderHelper {
         } catch (Exception e) {
             TxLog.e("网络证书：.cer文件解析异常");
             e.printStackTrace();
+        } finally {
+            for (InputStream inputStream : inputStreams) {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ex) {
+                    }
+                }
+            }
         }
         // null means no custom factory could be built, and callers must check for it.
         return null;
