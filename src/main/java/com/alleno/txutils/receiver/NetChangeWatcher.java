@@ -56,6 +56,10 @@ public class NetChangeWatcher {
         }
     }
 
+    public void removeNetChanger(OnNetChanger changer) {
+        changers.remove(changer);
+    }
+
     public void getCurrentNetworkState(OnCurrentNetState callback) {
         int netType = NetStateReceiver.getNetState(context);
         callback.currentNetState(netType, describe(netType));
