@@ -105,6 +105,7 @@ public class FileUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 }
