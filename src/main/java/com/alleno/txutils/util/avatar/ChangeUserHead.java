@@ -7,6 +7,7 @@ import com.alleno.njch_hospital.module.personal.event.AvatarEvent;
 import com.alleno.njch_hospital.rxbus.RxBus;
 import com.alleno.njch_hospital.widget.avatar.ChangeUserHead_j;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -22,6 +23,8 @@ public class ChangeUserHead extends ChangeUserHead_j {
         void onAvatarUpdate(String imgUrl);
     }
 
+    private static Subscription sAvatarSubscription;
+
     public ChangeUserHead(Activity activity, ImageView head) {
         super(activity, head);
     }
@@ -30,8 +33,12 @@ public class ChangeUserHead extends ChangeUserHead_j {
      * 打开选图弹窗；上传成功时（ChangeUserHead_j 发出 AvatarEvent）回调 listener 一次。
      */
     public void changeHead(final OnAvatarUpdateListener listener) {
+        if (sAvatarSubscription != null && !sAvatarSubscription.isUnsubscribed()) {
+            sAvatarSubscription.unsubscribe();
+        }
+        sAvatarSubscription = null;
         if (listener != null) {
-            RxBus.getInstance().toObserverable(AvatarEvent.class)
+            sAvatarSubscription = RxBus.getInstance().toObserverable(AvatarEvent.class)
                     .take(1)
                     .subscribe(new Action1<AvatarEvent>() {
                         @Override
