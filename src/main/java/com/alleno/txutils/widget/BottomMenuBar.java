@@ -93,7 +93,7 @@ public class BottomMenuBar extends LinearLayout {
                 ll_menu_0.setVisibility(VISIBLE);
                 v_divider_0.setVisibility(VISIBLE);
                 ll_menu_1.setVisibility(VISIBLE);
-                v_divider_1.setVisibility(VISIBLE);
+                v_divider_1.setVisibility(GONE);
                 ll_menu_2.setVisibility(GONE);
                 menu0 = menus.get(0);
                 menu1 = menus.get(1);
