@@ -1,11 +1,13 @@
 package com.alleno.txutils.widget;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,12 +38,48 @@ public class CusPopMenus extends PopupWindow {
     private OnMenuClickListener onMenuClickListener;
 
     /**
-     * There is one shared instance. The Activity is used only on the first call; later calls
-     * return the popup built with that first Activity.
+     * There is one shared instance. The Activity is used only when the instance is built; later
+     * calls return that popup until its Activity is destroyed.
      */
     public static CusPopMenus getInstance(Activity mContext) {
         if (null == cusPopMenus) {
             cusPopMenus = new CusPopMenus(mContext);
+            final Activity owner = mContext;
+            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    if (activity == owner) {
+                        owner.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        if (cusPopMenus != null && cusPopMenus.mContext == owner) {
+                            cusPopMenus = null;
+                        }
+                    }
+                }
+            });
         }
 
         return cusPopMenus;
