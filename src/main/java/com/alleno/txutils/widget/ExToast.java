@@ -195,8 +195,8 @@ public class ExToast {
             // Text is applied only to the default layout. With a custom view or resId, null is
             // passed and that view's message is left as it is.
             if (view == null && resId == 0) {
-                view = inflate.inflate(R.layout.layout_toast, null);
-                toast.setView(view);
+                if (toast.mNextView == null)
+                    toast.setView(inflate.inflate(R.layout.layout_toast, null));
                 toast.show(context, this.text, duration);
             } else {
                 toast.show(context, null, duration);
