@@ -322,6 +322,13 @@ public class XKVideoServLib implements XKSocket.OnConnectListener{
 
     @Override
     public void onConnect(boolean connected) {
+        if(!connected){
+            Log.e(TAG,"XKVideoServLib connect failed!");
+            if(null != loginListener){
+                loginListener.onLogin(false, "连接服务器失败");
+            }
+            return;
+        }
         /**
          * 连接成功，进行注册
          */
