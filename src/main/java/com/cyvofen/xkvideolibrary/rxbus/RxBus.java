@@ -25,7 +25,7 @@ public class RxBus {
     public static RxBus getInstance() {
         // Double-checked locking. The volatile field ensures a fully built bus is seen.
         RxBus rxBus = mInstance;
-        if (mInstance == null) {
+        if (rxBus == null) {
             synchronized (RxBus.class) {
                 rxBus = mInstance;
                 if (mInstance == null) {
