@@ -166,13 +166,13 @@ public class PPLifeCycle implements Application.ActivityLifecycleCallbacks {
                     TraceLogger.i(TAG, "tos.mPreInit.await() start.");
                     preInitCountDownLatch.await();
                     TraceLogger.i(TAG, "tos.mPreInit.await() end.");
-                    Activity mayBeGC = activityRef.get();
-                    if (mayBeGC != null) {
+                    final Activity mayBeGC = activityRef.get();
+                    if (mayBeGC != null && !mayBeGC.isFinishing()) {
                         // show term of service, and countDown mPermissionGate latch on TOS closed
-                        activity.runOnUiThread(new Runnable() {
+                        mayBeGC.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                showTermsOfServiceImpl(activity);
+                                showTermsOfServiceImpl(mayBeGC);
                             }
                         });
                     } else {
