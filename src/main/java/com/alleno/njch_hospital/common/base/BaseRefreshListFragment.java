@@ -94,9 +94,9 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
                 beforeLoadData(mAdapter, xrv);
                 mData.clear();
 
-                // If the view was unbound before the reply arrived, stop here; afterLoadData is
-                // not called.
-                if(xrv == null){
+                // If the view was unbound or the page closed before the reply arrived, stop here;
+                // afterLoadData is not called.
+                if(xrv == null || !isAdded()){
                     return;
                 }
 
@@ -122,7 +122,7 @@ public abstract class BaseRefreshListFragment<T, S> extends BaseLazyFragment imp
             @Override
             public void onError(TxException e) {
                 mData.clear();
-                if (xrv != null)
+                if (xrv != null && isAdded())
                     xrv.addSingleHeaderView(getErrorView(e.getMessage()));
             }
         };
