@@ -31,7 +31,7 @@ public class ShapeDrawableUtils {
      */
     public void setColor(View view, int color, int strokeWidth, int strokeColor) {
         //动态修改shape描边颜色
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         //设置背景色
         drawable.setColor(color);
         // Stroke width is in pixels, not dp.
