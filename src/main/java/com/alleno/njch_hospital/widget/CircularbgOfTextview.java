@@ -57,7 +57,7 @@ public class CircularbgOfTextview extends FrameLayout{
      * @param color
      */
     public void setCircleBgColor(int color){
-        GradientDrawable drawable = (GradientDrawable) circleBg.getBackground();
+        GradientDrawable drawable = (GradientDrawable) circleBg.getBackground().mutate();
         drawable.setColor(color);
     }
 
