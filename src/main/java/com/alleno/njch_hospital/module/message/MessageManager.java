@@ -73,7 +73,7 @@ public class MessageManager {
                     }
                     // Keeps RongIM's conversation list showing the same name and avatar that were
                     // just stored locally.
-                    RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getId(), group.getName(), Uri.parse(group.getAvatar())));
+                    RongIM.getInstance().refreshGroupInfoCache(new io.rong.imlib.model.Group(group.getId(), group.getName(), group.getAvatar() == null ? null : Uri.parse(group.getAvatar())));
 
 
                 }
