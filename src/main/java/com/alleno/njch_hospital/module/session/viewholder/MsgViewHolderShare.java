@@ -46,6 +46,8 @@ public class MsgViewHolderShare extends MsgViewHolderBase {
         final String imgUrl = attachment.getImgUrl();
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageUtils.getInstance().setView(context, ivImg, imgUrl);
+        } else {
+            ivImg.setImageDrawable(null);
         }
     }
 
