@@ -144,7 +144,7 @@ public class DeviceBindActivity extends BaseTitleActivity {
         tvDeviceNumber.setText(StringUtils.deal(realDeviceId));
 
         //监听账号与设备安全短信验证通过，跳转更改设备信息
-        RxBus.getInstance().toObserverable(EventAction.class)
+        subscription = RxBus.getInstance().toObserverable(EventAction.class)
                 .subscribe(action -> {
                     // Only sets a flag. The bind request runs in onResume once this screen is back
                     // in front.
