@@ -7,6 +7,8 @@ import android.view.View;
 import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.ContactsTest;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
+import com.alleno.njch_hospital.module.contacts.fragment.ContactTeamFragment;
+import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.config.TxRouter;
 
 import org.junit.Before;
@@ -103,6 +105,20 @@ public class ContactPickerTest extends ContactsTest {
         List<String> picked = usernames(picker);
         assertEquals(3, picked.size());
         assertEquals(new HashSet<>(Arrays.asList("wangwu", "doc1007", "doc1008")), new HashSet<>(picked));
+    }
+
+    @Test
+    public void aTeamSectionReturnsTheDoctorPickedInItsList() {
+        host(ContactTeamFragment.newInstance(section("5", "fz", "复诊")));
+        waitUntil(() -> DbUtils.getInstance().getDaoSession().getContactDeptDao().load("11115") != null);
+        TxRouter.contactMultiDeptListForResult(page, 19193, "5", new ArrayList<>());
+        ContactMultiSelectActivity picker = next(page, ContactMultiSelectActivity.class);
+        // a team section opens its doctor list at once
+        ContactDoctorListActivity doctors = Robolectric.buildActivity(ContactDoctorListActivity.class,
+                shadowOf(picker).peekNextStartedActivityForResult().intent).setup().get();
+        row(doctors.findViewById(R.id.recycler_view), "张伟").performClick();
+        confirm(doctors, R.id.tv_select_count, picker);
+        assertEquals(Arrays.asList("zhangsan"), usernames(picker));
     }
 
     @Test
