@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -36,12 +37,18 @@ public class MessageSetActivityTest extends ImTest {
         return nextStarted(from, MDTWebActivity.class).getStringExtra(TxRouter.ROUTER_PARAM);
     }
 
-    @Test
-    public void theServiceAccountChatOpensItsMenusAndSettings() {
+    /** The service account's chat, its menus shown. */
+    private static P2PMessageActivity noticeChat() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         SessionHelper.startP2PSession(home, "app_notice");
         P2PMessageActivity chat = Robolectric.buildActivity(P2PMessageActivity.class, nextStarted(home, P2PMessageActivity.class)).setup().get();
         waitFor(() -> chat.findViewById(R.id.bottom_menu_bar).getVisibility() == View.VISIBLE);
+        return chat;
+    }
+
+    @Test
+    public void theServiceAccountChatOpensItsMenusAndSettings() {
+        P2PMessageActivity chat = noticeChat();
         assertEquals(Arrays.asList("值班表", "公告"), texts(chat.findViewById(R.id.bottom_menu_bar)));
         click(chat, R.id.ll_menu_0);
         assertEquals("http://127.0.0.1/front/app/duty", opened(chat));
@@ -69,6 +76,22 @@ public class MessageSetActivityTest extends ImTest {
         click(set, R.id.bt_message_set_enter);
         Intent page = nextStarted(set, MDTWebActivity.class);
         assertEquals("http://127.0.0.1/front/app/notice", ((HybridActivityParams) page.getSerializableExtra("activity_params")).getUrl());
+    }
+
+    @Test
+    public void aMuteTheServerRefusesIsPutBackOnce() {
+        P2PMessageActivity chat = noticeChat();
+        click(chat, R.id.iv_right);
+        waitForNetwork();
+        MessageSetActivity set = Robolectric.buildActivity(MessageSetActivity.class, nextStarted(chat, MessageSetActivity.class)).setup().get();
+        api.store().find("im_accounts", "accid", "zhangsan").addProperty("token", "stale");
+        int toasts = ShadowToast.shownToastCount();
+        Switch notice = set.findViewById(R.id.sc_message_set_notice);
+        notice.setChecked(true);
+        waitForNetwork();
+        assertFalse(notice.isChecked());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("设置失败!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
