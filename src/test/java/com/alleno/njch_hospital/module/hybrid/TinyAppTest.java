@@ -48,13 +48,24 @@ public class TinyAppTest extends AppTest {
     private static final String APP_ID = "2021000000000001";
 
     private H5Activity openTinyApp() {
+        return openTinyApp("&url=pages/visit/index");
+    }
+
+    /** The tiny app that a link with these parameters after its app id opens. */
+    private H5Activity openTinyApp(String parameters) {
         loginAs("zhangsan");
         MDTWebActivity link = Robolectric.buildActivity(MDTWebActivity.class, new Intent()
-                .putExtra(TxRouter.ROUTER_PARAM, "chinacaringnjchdoctor://tinyapp?appid=" + APP_ID + "&url=pages/visit/index")).setup().get();
+                .putExtra(TxRouter.ROUTER_PARAM, "chinacaringnjchdoctor://tinyapp?appid=" + APP_ID + parameters)).setup().get();
         assertTrue(link.isFinishing());
         // a tiny app still open (from a case before) is closed first, the new one starts 800 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         return Robolectric.buildActivity(H5Activity.class, nextStarted(link, H5Activity.class)).setup().get();
+    }
+
+    @Test
+    public void aLinkWithOnlyTheAppIdOpensTheApp() {
+        String url = Page.ofContainer(openTinyApp("")).url();
+        assertTrue(url, url.startsWith("https://" + APP_ID + ".tinyapp.example/index.html"));
     }
 
     @Test
