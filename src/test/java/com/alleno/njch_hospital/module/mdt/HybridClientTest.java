@@ -106,6 +106,15 @@ public class HybridClientTest extends AppTest {
 
     /** J62: the page's HTTP calls through the app's session, answered with the API's envelope. */
     @Test
+    public void numbersAndYesNoAreStoredAsText() throws Exception {
+        openPage();
+        page.call("setLocalData", "{\"step\":2,\"done\":true}");
+        assertEquals("success", page.answer());
+        page.call("getLocalData", "\"done\"");
+        assertEquals("{\"done\":\"true\"}", page.answer());
+    }
+
+    @Test
     public void pageCallsTheApiThroughHybrid() throws Exception {
         openPage();
         page.call("hybrid.getAsyn", "{\"url\":\"patient/depts\"}");
