@@ -1,9 +1,12 @@
 package com.alleno.njch_hospital.module.session.viewholder;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alleno.njch_hospital.R;
+import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
+import com.alleno.njch_hospital.module.mdt.model.HybridActivityParams;
 import com.alleno.njch_hospital.module.session.ChatTest;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
 
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J23 a patient's refund request, a system notice in his chat, approved or refused by the doctor. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,20 @@ public class MsgViewHolderSystemNotifyTest extends ChatTest {
 
     private String status() {
         return api.store().find("refund_applies", "id", "7001").get("status").getAsString();
+    }
+
+    @Test
+    public void noticesWhoseExtraIsOneCharacterShowAndOpenTheirPage() {
+        cardArrives("pat3001", "2001002", "{\"type\":10,\"data\":{\"title\":\"复诊提醒\",\"intro\":\"请按时复诊\",\"extra\":\"2\"}}");
+        TeamMessageActivity chat = openTeam("2001002");
+        View messages = chat.findViewById(R.id.message_fragment_container);
+        assertTrue(texts(messages).contains("复诊提醒"));
+        cardArrives("pat3001", "2001002", "{\"type\":10,\"data\":{\"title\":\"检验报告已出\",\"extra\":\"2\","
+                + "\"tpl\":\"https://hospital.example/front/doctor/#/report?id=5\"}}");
+        waitFor(() -> texts(messages).contains("检验报告已出"));
+        tapCard(chat, "检验报告已出");
+        HybridActivityParams page = (HybridActivityParams) nextStarted(chat, MDTWebActivity.class).getSerializableExtra("activity_params");
+        assertEquals("https://hospital.example/front/doctor/#/report?id=5", page.getUrl());
     }
 
     @Test
