@@ -45,18 +45,18 @@ public class BottomListCyyView extends LinearLayout {
     /**
      * 模板
      */
-    private List<ResultPhraseBean> mStencilList2 = new ArrayList<>();
+    private List<ResultPhraseBean> mStencilBeans = new ArrayList<>();
     /**
-     * mStencilList holds the reply texts the template adapter shows, and mStencilList2 holds the
+     * mStencilList holds the reply texts the template adapter shows, and mStencilBeans holds the
      * full beans at the same indices. Every update must change both lists together.
      */
     private List<CharSequence> mStencilList = new ArrayList<>();
     /**
      * 自定义
      */
-    private List<ResultPhraseBean> mCustomizeList2 = new ArrayList<>();
+    private List<ResultPhraseBean> mCustomizeBeans = new ArrayList<>();
     /**
-     * Same pairing for custom phrases. The long-click handler reads an id from mCustomizeList2 by
+     * Same pairing for custom phrases. The long-click handler reads an id from mCustomizeBeans by
      * the position clicked in the text list, so the two must stay aligned.
      */
     private List<CharSequence> mCustomizeList = new ArrayList<>();
@@ -76,16 +76,16 @@ public class BottomListCyyView extends LinearLayout {
     }
 
     /**
-     * CurrentRole is sent with the phrase requests. CurrentRole1 set to true selects the student
+     * currentRole is sent with the phrase requests. isCustomer set to true selects the student
      * layout, and false selects the doctor layout.
      */
-    public BottomListCyyView(Context context, AttributeSet attrs, String CurrentRole, Boolean CurrentRole1) {
+    public BottomListCyyView(Context context, AttributeSet attrs, String currentRole, Boolean isCustomer) {
         super(context, attrs);
 
         // Assigned before init because initMyData reads the phrase caches through this field.
         this.context = context;
-        this.mCurrentRole = CurrentRole;
-        isCustomer = CurrentRole1;
+        this.mCurrentRole = currentRole;
+        this.isCustomer = isCustomer;
 
 
         init(context);
@@ -112,12 +112,12 @@ public class BottomListCyyView extends LinearLayout {
         // same list objects, so in-place changes followed by notifyDataSetChanged refresh the
         // rows.
         initMyData();
-        adaperCustomize = new BottomListAdaper2(R.layout.item_list_bottom_list_cyy, mCustomizeList);
+        adapterCustomize = new BottomListAdaper2(R.layout.item_list_bottom_list_cyy, mCustomizeList);
         rvCustomize.setLayoutManager(new LinearLayoutManager(context));
-        rvCustomize.setAdapter(adaperCustomize);
-        adaperStencil = new BottomListAdaper(R.layout.item_list_bottom_list_cyy, mStencilList);
+        rvCustomize.setAdapter(adapterCustomize);
+        adapterStencil = new BottomListAdaper(R.layout.item_list_bottom_list_cyy, mStencilList);
         rvStencil.setLayoutManager(new LinearLayoutManager(context));
-        rvStencil.setAdapter(adaperStencil);
+        rvStencil.setAdapter(adapterStencil);
 
         // For students the tab labels are swapped, so tvCustomize reads "模板" and the template list
         // is shown first. The tab click handlers below choose a list by label text, not by which
@@ -141,7 +141,7 @@ public class BottomListCyyView extends LinearLayout {
 
         // Tapping a template posts its text as "EventChangeCYYMessage" so the input field can
         // insert it.
-        adaperStencil.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapterStencil.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // @ 输入框
@@ -149,7 +149,7 @@ public class BottomListCyyView extends LinearLayout {
             }
         });
 
-        adaperStencil.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        adapterStencil.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Template phrases cannot be deleted; a long press on one does nothing.
@@ -158,19 +158,19 @@ public class BottomListCyyView extends LinearLayout {
         });
 
 
-        adaperCustomize.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapterCustomize.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // @ 输入框
                 RxBus.getInstance().post(new EventAction("EventChangeCYYMessage", mCustomizeList.get(position).toString()));
             }
         });
-        adaperCustomize.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        adapterCustomize.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only custom phrases can be deleted. The id comes from the bean at the clicked
                 // position.
-                String id = mCustomizeList2.get(position).getId() + "";
+                String id = mCustomizeBeans.get(position).getId() + "";
                 deleteDialog(context, id);
                 return true;
             }
@@ -246,18 +246,18 @@ public class BottomListCyyView extends LinearLayout {
     private void initMyData() {
         // 模板和自定义常用语先从缓存加载，如果为空则进行网络请求数据
         List<ResultPhraseBean> phraseInfoBeanList = PhraseUtils.getPhraseInfoBeanList(context);
-        List<ResultPhraseBean> phraseInfoBeanList1 = PhraseZdyUtils.getPhraseInfoBeanList(context);
+        List<ResultPhraseBean> zdyPhraseInfoBeanList = PhraseZdyUtils.getPhraseInfoBeanList(context);
 
         boolean hasPhrase = phraseInfoBeanList != null && phraseInfoBeanList.size() > 0;
-        boolean hasZdy = phraseInfoBeanList1 != null && phraseInfoBeanList1.size() > 0;
+        boolean hasZdy = zdyPhraseInfoBeanList != null && zdyPhraseInfoBeanList.size() > 0;
         // 加载模板常用语
         if (hasPhrase) {
             mStencilList.clear();
             for (ResultPhraseBean resultPhraseBean : phraseInfoBeanList) {
                 mStencilList.add(resultPhraseBean.getReply());
             }
-            mStencilList2.clear();
-            mStencilList2.addAll(phraseInfoBeanList);
+            mStencilBeans.clear();
+            mStencilBeans.addAll(phraseInfoBeanList);
         } else {
             // 缓存里面没有再从网络请求
             getMoBanList();
@@ -266,32 +266,32 @@ public class BottomListCyyView extends LinearLayout {
         // 加载自定义常用语
         if (hasZdy) {
             mCustomizeList.clear();
-            for (ResultPhraseBean resultPhraseBean : phraseInfoBeanList1) {
+            for (ResultPhraseBean resultPhraseBean : zdyPhraseInfoBeanList) {
                 mCustomizeList.add(resultPhraseBean.getReply());
             }
-            mCustomizeList2.clear();
-            mCustomizeList2.addAll(phraseInfoBeanList1);
+            mCustomizeBeans.clear();
+            mCustomizeBeans.addAll(zdyPhraseInfoBeanList);
         } else {
             getZidingyiList();
         }
     }
 
-    BottomListAdaper adaperStencil; // 模板常用语adapter
-    BottomListAdaper2 adaperCustomize; // 自定义常用语adapter
+    BottomListAdaper adapterStencil; // 模板常用语adapter
+    BottomListAdaper2 adapterCustomize; // 自定义常用语adapter
 
     /**
      * Both lists of the pair are cleared together so the texts and the beans stay aligned.
      */
     public void clearStencilList() {
         mStencilList.clear();
-        mStencilList2.clear();
-        adaperStencil.notifyDataSetChanged();
+        mStencilBeans.clear();
+        adapterStencil.notifyDataSetChanged();
     }
 
     public void clearCustomizeList() {
         mCustomizeList.clear();
-        mCustomizeList2.clear();
-        adaperCustomize.notifyDataSetChanged();
+        mCustomizeBeans.clear();
+        adapterCustomize.notifyDataSetChanged();
     }
 
     /**
@@ -302,8 +302,8 @@ public class BottomListCyyView extends LinearLayout {
         for (int i = 0; i < pr.size(); i++) {
             mStencilList.add(pr.get(i).getReply());
         }
-        mStencilList2.addAll(pr);
-        adaperStencil.notifyDataSetChanged();
+        mStencilBeans.addAll(pr);
+        adapterStencil.notifyDataSetChanged();
     }
 
 
@@ -311,8 +311,8 @@ public class BottomListCyyView extends LinearLayout {
         for (int i = 0; i < pr.size(); i++) {
             mCustomizeList.add(pr.get(i).getReply());
         }
-        mCustomizeList2.addAll(pr);
-        adaperCustomize.notifyDataSetChanged();
+        mCustomizeBeans.addAll(pr);
+        adapterCustomize.notifyDataSetChanged();
     }
 
     private void saveMbPhraseCache(List<ResultPhraseBean> list) {
@@ -363,21 +363,21 @@ public class BottomListCyyView extends LinearLayout {
      * included, targets the custom lists. null data empties the chosen pair, and a non-null list
      * replaces its contents.
      */
-    private void updateMyData(List<ResultPhraseBean> data1, String contain) {
+    private void updateMyData(List<ResultPhraseBean> data, String contain) {
         if (contain.equals(stencil)) {
-            if (data1 != null) {
+            if (data != null) {
                 mStencilList.clear();
-                mStencilList2.clear();
-                setMbItems(data1);
+                mStencilBeans.clear();
+                setMbItems(data);
             } else {
                 BottomListCyyView.this.clearStencilList();
             }
         } else {
             //自定义
-            if (data1 != null) {
+            if (data != null) {
                 mCustomizeList.clear();
-                mCustomizeList2.clear();
-                setZdyItems(data1);
+                mCustomizeBeans.clear();
+                setZdyItems(data);
             } else {
                 BottomListCyyView.this.clearCustomizeList();
             }
@@ -425,13 +425,9 @@ public class BottomListCyyView extends LinearLayout {
                     // The reply carries the whole custom list after the add. It replaces both the
                     // shown list and the cache.
                     List<ResultPhraseBean> data = hrn.getData();
-                    List<CharSequence> te = new ArrayList<>();
                     if (data.size() == 0 && data.isEmpty()) {
                         updateMyData(null, customize);
                     } else {
-                        for (ResultPhraseBean data2 : data) {
-                            te.add(data2.getReply());
-                        }
                         updateMyData(data, customize);
                     }
                     PhraseZdyUtils.clearPhraseInfoBeanList(context);
@@ -460,13 +456,9 @@ public class BottomListCyyView extends LinearLayout {
                     // As with adding, the reply is the complete remaining custom list and replaces
                     // the list and the cache.
                     List<ResultPhraseBean> data = hrn.getData();
-                    List<CharSequence> te = new ArrayList<>();
                     if (data.size() == 0 && data.isEmpty()) {
                         updateMyData(null, customize);
                     } else {
-                        for (ResultPhraseBean data2 : data) {
-                            te.add(data2.getReply());
-                        }
                         updateMyData(data, customize);
                     }
                     PhraseZdyUtils.clearPhraseInfoBeanList(context);
