@@ -95,7 +95,7 @@ public class TeamMessageActivity extends BaseMessageActivity {
     /**
      * Default shown in the tip until the real remaining count is read from the session data.
      */
-    private int section3MsgCount = 10;
+    private int leftMsgCount = 10;
     private Class<? extends Activity> backToClass;
     private TxCall mCall;
     private View invalidTeamTipView;
@@ -342,9 +342,9 @@ public class TeamMessageActivity extends BaseMessageActivity {
             if (TextUtils.equals(MessageDataEx.getCustomLeftNumType(sessionId), "custom")) {
                 // This first text uses the default count of 10. The updateLeftMsgNum call below
                 // replaces it with the stored count.
-                invalidTeamTipText.setText("医生剩余" + section3MsgCount + "次回复");
+                invalidTeamTipText.setText("医生剩余" + leftMsgCount + "次回复");
             } else {
-                invalidTeamTipText.setText("患者还剩余" + section3MsgCount + "次提问");
+                invalidTeamTipText.setText("患者还剩余" + leftMsgCount + "次提问");
             }
         }
 
@@ -359,12 +359,12 @@ public class TeamMessageActivity extends BaseMessageActivity {
     private void updateLeftMsgNum() {
         if (MessageDataEx.isPatientTeam(sessionId) && (patientSectionId == 6 || patientSectionId == 5)) {
             // 剩余沟通次数
-            section3MsgCount = MessageDataEx.getLeftMsgCount(sessionId);
+            leftMsgCount = MessageDataEx.getLeftMsgCount(sessionId);
             invalidTeamTipView.setVisibility(View.VISIBLE);
             if (TextUtils.equals(MessageDataEx.getCustomLeftNumType(sessionId), "custom")) {
-                invalidTeamTipText.setText("医生剩余" + section3MsgCount + "次回复");
+                invalidTeamTipText.setText("医生剩余" + leftMsgCount + "次回复");
             } else {
-                invalidTeamTipText.setText("患者还剩余" + section3MsgCount + "次提问");
+                invalidTeamTipText.setText("患者还剩余" + leftMsgCount + "次提问");
             }
         }
     }
@@ -478,9 +478,9 @@ public class TeamMessageActivity extends BaseMessageActivity {
     }
 
     private void showCloseDialog() {
-        CusDialog dialog3 = new CusDialog(this)
+        CusDialog closeDialog = new CusDialog(this)
                 .setCusTitle(patientSectionId == 5 ? "确定结束本次复诊吗" : "确定结束本次咨询吗");
-        dialog3.setContent("结束后患者将无法向您提问")
+        closeDialog.setContent("结束后患者将无法向您提问")
                 .setLeftBtn("取消", new CusDialog.OnConfirmClickListener() {
                     @Override
                     public void onClick(CusDialog dialog, View v) {
@@ -489,10 +489,10 @@ public class TeamMessageActivity extends BaseMessageActivity {
                 })
                 .setRightBtn("确认", new CusDialog.OnConfirmClickListener() {
                     @Override
-                    public void onClick(CusDialog dialog2, View v) {
+                    public void onClick(CusDialog dialog, View v) {
                         // The tip is hidden as soon as the user confirms, before the close request
                         // returns, and it stays hidden whatever the result.
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         invalidTeamTipView.setVisibility(View.GONE);
                         TxCustomServiceManager.closeConversation(conversationId, new MyResponseCallback<HttpResultNew>() {
                             @Override
