@@ -431,7 +431,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
 
         // Must run after inputPanel exists, because the AitManager attaches a text watcher to it.
         initAitManager();
-        inputPanel.switchRobotMode(NimUIKitImpl.getRobotInfoProvider().getRobotByAccount(sessionId) != null || false);
+        inputPanel.switchRobotMode(NimUIKitImpl.getRobotInfoProvider().getRobotByAccount(sessionId) != null);
         // Registered after messageListPanel exists, because incoming messages and receipts are
         // handed to it.
         registerObservers(true);
@@ -793,47 +793,33 @@ public class MessageFragment extends TFragment implements ModuleProxy {
     private void parseCustomMessage(IMMessage message, SendMessageParams sendMessageParams) {
         MsgAttachment attachment = message.getAttachment();
         if (attachment instanceof GuessAttachment) {
-            GuessAttachment guessAttachment = (GuessAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(guessAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof SnapChatAttachment) {
-            SnapChatAttachment snapChatAttachment = (SnapChatAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(snapChatAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof StickerAttachment) {
-            StickerAttachment stickerAttachment = (StickerAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(stickerAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof RTSAttachment) {
-            RTSAttachment rtsAttachment = (RTSAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(rtsAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof RedPacketAttachment) {
-            RedPacketAttachment redPacketAttachment = (RedPacketAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(redPacketAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof RedPacketOpenedAttachment) {
-            RedPacketOpenedAttachment redPacketOpenedAttachment = (RedPacketOpenedAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(redPacketOpenedAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof SystemNotifyAttachment) {
-            SystemNotifyAttachment systemNotifyAttachment = (SystemNotifyAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(systemNotifyAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof PatientAttachment) {
-            PatientAttachment patientAttachment = (PatientAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(patientAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof QuestionNaireAttachment) {
-            QuestionNaireAttachment questionNaireAttachment = (QuestionNaireAttachment) attachment;
-            sendMessageParams.setExtra(GsonUtils.toJson(questionNaireAttachment));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof LifeNumberAttachment) {
-            LifeNumberAttachment lifeNumberAttachment = (LifeNumberAttachment) attachment;
-            sendMessageParams.setExtra((GsonUtils.toJson(lifeNumberAttachment)));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof BusinessCardAttachment) {
-            BusinessCardAttachment businessCardAttachment = (BusinessCardAttachment) attachment;
-            sendMessageParams.setExtra((GsonUtils.toJson(businessCardAttachment)));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof RegisterAttachment) {
-            RegisterAttachment registerAttachment = (RegisterAttachment) attachment;
-            sendMessageParams.setExtra((GsonUtils.toJson(registerAttachment)));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof CusAVAttachment) {
-            CusAVAttachment cusAVAttachment = (CusAVAttachment) attachment;
-            sendMessageParams.setExtra((GsonUtils.toJson(cusAVAttachment)));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         } else if (attachment instanceof DefaultCustomAttachment) {
-            DefaultCustomAttachment defaultCustomAttachment = (DefaultCustomAttachment) attachment;
-            sendMessageParams.setExtra((GsonUtils.toJson(defaultCustomAttachment)));
+            sendMessageParams.setExtra(GsonUtils.toJson(attachment));
         }
         //自定义消息的content与Extra保持一致
         sendMessageParams.setContent(sendMessageParams.getExtra());
@@ -863,9 +849,9 @@ public class MessageFragment extends TFragment implements ModuleProxy {
     /**
      * Passes phrase text coming from an RxBus event to the input panel.
      */
-    public void onMsgSendSuccess2(String msg) {
+    public void onPhraseSelected(String msg) {
         if (inputPanel != null) {
-            inputPanel.onMessageEditTextMsgSend(msg);
+            inputPanel.insertPhrase(msg);
         }
     }
 
@@ -1033,14 +1019,14 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         }
 
         // 普通会话 常用语
-        String teamTpe = MessageDataEx.getTeamType(sessionId);
-        if (TextUtils.equals("CUSTOM", teamTpe)) {
+        String teamType = MessageDataEx.getTeamType(sessionId);
+        if (TextUtils.equals("CUSTOM", teamType)) {
             //自定义选项----常用语  添加到+里面
             PhraseAction phraseAction = new PhraseAction();
             actions.add(phraseAction);
         }
 
-        if (TextUtils.equals("CUSTOM", teamTpe)) {
+        if (TextUtils.equals("CUSTOM", teamType)) {
             int sectionId = MessageDataEx.getSectionId(sessionId);
             if (sectionId == 5 || sectionId == 6) {
                 PlusAction consultationAction = new PlusAction();
@@ -1055,12 +1041,12 @@ public class MessageFragment extends TFragment implements ModuleProxy {
         LocationAction locationAction = new LocationAction();
         actions.add(locationAction);
 
-        if (TextUtils.equals("CUSTOM", teamTpe)
+        if (TextUtils.equals("CUSTOM", teamType)
                 && MessageDataEx.getSectionId(sessionId) == 8) {
             PatientGuideAction patientGuide = new PatientGuideAction();
             actions.add(patientGuide);
         }
-        if (TextUtils.equals("CUSTOM", teamTpe)) {
+        if (TextUtils.equals("CUSTOM", teamType)) {
             //问卷
             QuestionnaireAction questionnaireAction = new QuestionnaireAction();
             actions.add(questionnaireAction);
@@ -1149,7 +1135,7 @@ public class MessageFragment extends TFragment implements ModuleProxy {
                         @Override
                         public void call(EventAction action) {
                             if ("EventChangeCYYMessage".equals(action.id)) {
-                                onMsgSendSuccess2(action.msg.toString());
+                                onPhraseSelected(action.msg.toString());
                             }
                         }
                     });
