@@ -214,7 +214,7 @@ public class ConversationActivity extends BaseTitleActivity {
      * Hides the soft keyboard only when a focused view with a window token exists. Otherwise it
      * does nothing.
      */
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
@@ -247,7 +247,7 @@ public class ConversationActivity extends BaseTitleActivity {
                 break;
             case "17d3a8b77b97ff39":
                 //收起键盘并退出此界面
-                hintKbTwo();
+                hideKeyboard();
                 finish();
                 break;
         }
