@@ -39,7 +39,7 @@ public class RongOperation {
      * true maps to DO_NOT_DISTURB and false to NOTIFY. Unlike setConversationTop, this method does
      * not check targetId or the RongIM instance first.
      */
-    public static void setConverstionNotif(final Context context, Conversation.ConversationType conversationType,
+    public static void setConversationNotif(final Context context, Conversation.ConversationType conversationType,
                                            String targetId,boolean isDoNotDisturb ){
         Conversation.ConversationNotificationStatus notifiState;
         if(isDoNotDisturb){
@@ -54,9 +54,6 @@ public class RongOperation {
             //设置消息提醒状态成功
             @Override
             public void onSuccess(Conversation.ConversationNotificationStatus conversationNotificationStatus) {
-                if(conversationNotificationStatus != Conversation.ConversationNotificationStatus.DO_NOT_DISTURB){
-                    Conversation.ConversationNotificationStatus notifyState = Conversation.ConversationNotificationStatus.NOTIFY;
-                }
             }
 
             //设置消息提醒状态失败

@@ -183,7 +183,7 @@ public class GroupInfoActivity extends BaseTitleActivity implements GroupContrac
         btnSwNotif.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                RongOperation.setConverstionNotif(GroupInfoActivity.this,
+                RongOperation.setConversationNotif(GroupInfoActivity.this,
                         Conversation.ConversationType.GROUP, group.getId(), isChecked);
             }
         });
