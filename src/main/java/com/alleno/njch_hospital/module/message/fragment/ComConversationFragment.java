@@ -69,7 +69,7 @@ public class ComConversationFragment extends ConversationFragment {
             if (mentionedInfo != null) {
                 textMessage.setMentionedInfo(mentionedInfo);
             }
-            Message textmessage = Message.obtain(getTargetId(), getConversationType(), textMessage);
+            Message rongMessage = Message.obtain(getTargetId(), getConversationType(), textMessage);
             //设置自定义推送内容
             String pushContent = null;
             // In group chats the push text becomes "sender name: message"; other conversation
@@ -79,7 +79,7 @@ public class ComConversationFragment extends ConversationFragment {
                 String name = user.getName();
                 pushContent = name + ": " + text;
             }
-            RongIM.getInstance().sendMessage(textmessage, pushContent, null, (IRongCallback.ISendMessageCallback) null);
+            RongIM.getInstance().sendMessage(rongMessage, pushContent, null, (IRongCallback.ISendMessageCallback) null);
         }
     }
 
@@ -129,7 +129,7 @@ public class ComConversationFragment extends ConversationFragment {
      */
     private RongIMClient.SendImageMessageWithUploadListenerCallback getSendImgCallback(Uri uri) {
 
-        RongIMClient.SendImageMessageWithUploadListenerCallback callback = new RongIMClient.SendImageMessageWithUploadListenerCallback() {
+        return new RongIMClient.SendImageMessageWithUploadListenerCallback() {
             @Override
             public void onAttached(final Message message, final RongIMClient.UploadImageStatusListener uploadImageStatusListener) {
                 // The current time in milliseconds is used as the upload name.
@@ -174,14 +174,13 @@ public class ComConversationFragment extends ConversationFragment {
                 LogUtil.e("图片消息发送失败");
             }
         };
-        return callback;
     }
 
     /**
      * Same as the image callback, but for files and other media, uploaded without a custom name.
      */
     private IRongCallback.ISendMediaMessageCallbackWithUploader getMediaCallback(Uri uri) {
-        IRongCallback.ISendMediaMessageCallbackWithUploader callback = new IRongCallback.ISendMediaMessageCallbackWithUploader() {
+        return new IRongCallback.ISendMediaMessageCallbackWithUploader() {
             @Override
             public void onAttached(Message message, final IRongCallback.MediaMessageUploader mediaMessageUploader) {
                 TxFileManager.upload(uri, new SingleFileResponseCallback<String>() {
@@ -225,7 +224,6 @@ public class ComConversationFragment extends ConversationFragment {
             }
 
         };
-        return callback;
     }
 
     /**
@@ -235,10 +233,10 @@ public class ComConversationFragment extends ConversationFragment {
         if (selectedImages != null) {
             // Each image becomes its own message, with the same Uri as thumbnail and local source.
             for (Uri uri : selectedImages) {
-                ImageMessage imagemage = ImageMessage.obtain(uri, uri, origin);
-                Message textmessage = Message.obtain(getTargetId(), getConversationType(), imagemage);
+                ImageMessage imageMessage = ImageMessage.obtain(uri, uri, origin);
+                Message rongMessage = Message.obtain(getTargetId(), getConversationType(), imageMessage);
 
-                RongIM.getInstance().sendImageMessage(textmessage, null, null, getSendImgCallback(uri));
+                RongIM.getInstance().sendImageMessage(rongMessage, null, null, getSendImgCallback(uri));
             }
         }
     }
@@ -278,15 +276,14 @@ public class ComConversationFragment extends ConversationFragment {
                     fileMsg.setLocalPath(file);
                     if (fileMsg != null) {
                         fileMsg.setType(fileInfo.getSuffix());
-                        Message textmessage = Message.obtain(getTargetId(), getConversationType(), fileMsg);
-                        RongIM.getInstance().sendMediaMessage(textmessage, null, null, getMediaCallback(file));
+                        Message rongMessage = Message.obtain(getTargetId(), getConversationType(), fileMsg);
+                        RongIM.getInstance().sendMediaMessage(rongMessage, null, null, getMediaCallback(file));
                     }
                 }
             }
         } else if (pluginModule instanceof PatientCardPlugin) {
-            // 0x37 is the patient card's request code. The card is only offered for sending after
-            // a confirmed pick.
-            if (index == 0x37 && resultCode == Activity.RESULT_OK) {
+            // The card is only offered for sending after a confirmed pick.
+            if (index == PatientCardPlugin.REQUEST_CONTACT && resultCode == Activity.RESULT_OK) {
                 PatientMessage pt = data.getParcelableExtra("patient");
                 PatientSendDialog.showDialog(getActivity(), pt, getConversationType(), getTargetId());
             }
@@ -304,8 +301,8 @@ public class ComConversationFragment extends ConversationFragment {
                     }
                 }
                 LocationMessage locationMessage = LocationMessage.obtain(lat, lng, poi, Uri.parse(thumb));
-                io.rong.imlib.model.Message textmessage = io.rong.imlib.model.Message.obtain(getTargetId(), getConversationType(), locationMessage);
-                RongIM.getInstance().sendLocationMessage(textmessage, null, null, new IRongCallback.ISendMessageCallback() {
+                io.rong.imlib.model.Message rongMessage = io.rong.imlib.model.Message.obtain(getTargetId(), getConversationType(), locationMessage);
+                RongIM.getInstance().sendLocationMessage(rongMessage, null, null, new IRongCallback.ISendMessageCallback() {
                     @Override
                     public void onAttached(Message message) {
                         TxLog.d(message);
@@ -352,13 +349,12 @@ public class ComConversationFragment extends ConversationFragment {
 
     private RongExtension getRongExtension() {
         RongExtension rongExtension = null;
-        Class claszz = getClass().getSuperclass();
+        Class clazz = getClass().getSuperclass();
         try {
-            Field message = claszz.getDeclaredField("mRongExtension");
-            message.setAccessible(true);
+            Field field = clazz.getDeclaredField("mRongExtension");
+            field.setAccessible(true);
             try {
-                Object o = message.get(this);
-                rongExtension = (RongExtension) o;
+                rongExtension = (RongExtension) field.get(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -372,13 +368,12 @@ public class ComConversationFragment extends ConversationFragment {
      * Reads the superclass's private indexMessageTime, or returns 0 if it cannot be read.
      */
     public long getIndexMessageTime() {
-        Class claszz = getClass().getSuperclass();
+        Class clazz = getClass().getSuperclass();
         try {
-            Field message = claszz.getDeclaredField("indexMessageTime");
-            message.setAccessible(true);
+            Field field = clazz.getDeclaredField("indexMessageTime");
+            field.setAccessible(true);
             try {
-                long aLong = (long) message.get(this);
-                return aLong;
+                return (long) field.get(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -393,14 +388,12 @@ public class ComConversationFragment extends ConversationFragment {
      * true, so paging downward continues.
      */
     public boolean isHasMoreLocalMessagesDown() {
-        Class claszz = getClass().getSuperclass();
+        Class clazz = getClass().getSuperclass();
         try {
-            Field message = claszz.getDeclaredField("mHasMoreLocalMessagesDown");
-            message.setAccessible(true);
+            Field field = clazz.getDeclaredField("mHasMoreLocalMessagesDown");
+            field.setAccessible(true);
             try {
-                Object o = message.get(this);
-                boolean rongExtension = (boolean) o;
-                return rongExtension;
+                return (boolean) field.get(this);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -415,12 +408,12 @@ public class ComConversationFragment extends ConversationFragment {
      */
     public void setIndexMessageTime(long time) {
         this.indexMessageTime = time;
-        Class claszz = getClass().getSuperclass();
+        Class clazz = getClass().getSuperclass();
         try {
-            Field message = claszz.getDeclaredField("indexMessageTime");
-            message.setAccessible(true);
+            Field field = clazz.getDeclaredField("indexMessageTime");
+            field.setAccessible(true);
             try {
-                message.set(this, time);
+                field.set(this, time);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -475,15 +468,15 @@ public class ComConversationFragment extends ConversationFragment {
             // Downward loading uses option 0 and 30 messages once the list has items, and option
             // 10 and 10 messages when it is empty. Both requests are anchored at indexMessageTime.
             int option;
-            int count1;
+            int downCount;
             if (getMessageAdapter().getCount() > 0) {
                 option = 0;
-                count1 = 30;
+                downCount = 30;
             } else {
                 option = 10;
-                count1 = 10;
+                downCount = 10;
             }
-            RongIMClient.getInstance().getHistoryMessages(type, targetId, indexMessageTime, option, count1, new RongIMClient.ResultCallback<List<Message>>() {
+            RongIMClient.getInstance().getHistoryMessages(type, targetId, indexMessageTime, option, downCount, new RongIMClient.ResultCallback<List<Message>>() {
                 @Override
                 public void onSuccess(List<Message> messages) {
                     if (dataResult != null) {
