@@ -46,7 +46,7 @@ public class ZdConversationListFragment extends BaseTitleFragment{
         listFragment.setAdapter(listAdapter);
         // The list fragment takes its conversation types only from this URI. Each type named here
         // is passed as a query parameter with the value false.
-        Uri uri2 = Uri.parse("rong://" + getActivity().getPackageName()).buildUpon()
+        Uri uri = Uri.parse("rong://" + getActivity().getPackageName()).buildUpon()
                 .appendPath("conversationlist")
                 .appendQueryParameter(Conversation.ConversationType.PRIVATE.getName(), "false")
                 .appendQueryParameter(Conversation.ConversationType.GROUP.getName(), "false")
@@ -54,7 +54,7 @@ public class ZdConversationListFragment extends BaseTitleFragment{
                 .appendQueryParameter(Conversation.ConversationType.APP_PUBLIC_SERVICE.getName(), "false")
                 .appendQueryParameter(Conversation.ConversationType.SYSTEM.getName(), "false")
                 .build();
-        listFragment.setUri(uri2);
+        listFragment.setUri(uri);
 
         // This goes through the activity's fragment manager rather than a child manager.
         // R.id.container is therefore resolved in the activity, and the list belongs to the

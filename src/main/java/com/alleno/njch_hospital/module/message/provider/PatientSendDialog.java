@@ -223,11 +223,11 @@ public class PatientSendDialog extends Dialog {
                 // the user.
                 final String text = mMessage.getText().toString().trim();
                 if (!"".equals(text)) {
-                    final IMMessage message1 = MessageBuilder.createTextMessage(mTargetId, mConversationType, text);
-                    RequestCallback<Void> callback1 = new RequestCallback<Void>() {
+                    final IMMessage textMessage = MessageBuilder.createTextMessage(mTargetId, mConversationType, text);
+                    RequestCallback<Void> textCallback = new RequestCallback<Void>() {
                         @Override
                         public void onSuccess(Void param) {
-                            RxBus.getInstance().post(message1);
+                            RxBus.getInstance().post(textMessage);
                         }
 
                         @Override
@@ -240,7 +240,7 @@ public class PatientSendDialog extends Dialog {
 
                         }
                     };
-                    NIMClient.getService(MsgService.class).sendMessage(MessageDataEx.addExData(message1), false).setCallback(callback1);
+                    NIMClient.getService(MsgService.class).sendMessage(MessageDataEx.addExData(textMessage), false).setCallback(textCallback);
                 } else {
                     hideInputKeyBoard();
                 }
