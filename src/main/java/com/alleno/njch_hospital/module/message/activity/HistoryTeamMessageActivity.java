@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,7 +83,7 @@ public class HistoryTeamMessageActivity extends HistoryBaseMessageActivity {
         ivRight2 = findViewById(R.id.iv_right2);
 
         tvTitle.setText(getTeamTitle(UserInfoHelper.getTeamTitle(sessionId)));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) findViewById(R.id.message_fragment_container).getLayoutParams());
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(findViewById(R.id.message_fragment_container).getLayoutParams());
         layoutParams.setMargins(0,0,0,0);
         findViewById(R.id.message_fragment_container).setLayoutParams(layoutParams);
         ivLeft.setOnClickListener(new View.OnClickListener() {

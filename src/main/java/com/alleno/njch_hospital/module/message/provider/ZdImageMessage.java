@@ -118,7 +118,7 @@ public class ZdImageMessage extends ImageMessage {
      */
     public static ZdImageMessage obtain(Uri localUri, boolean isFull) {
         ZdImageMessage zdImageMessage = new ZdImageMessage();
-        zdImageMessage = (ZdImageMessage) zdImageMessage.setZdLocalPath(localUri);
+        zdImageMessage = zdImageMessage.setZdLocalPath(localUri);
         zdImageMessage.setIsFull(isFull);
         return zdImageMessage;
     }
@@ -252,12 +252,12 @@ public class ZdImageMessage extends ImageMessage {
      */
     public ZdImageMessage(Parcel in) {
         setExtra(ParcelUtils.readFromParcel(in));
-        setLocalPath((Uri) ParcelUtils.readFromParcel(in, Uri.class));
-        setMediaUrl((Uri) ParcelUtils.readFromParcel(in, Uri.class));
-        setThumUri((Uri) ParcelUtils.readFromParcel(in, Uri.class));
-        setUserInfo((UserInfo) ParcelUtils.readFromParcel(in, UserInfo.class));
+        setLocalPath(ParcelUtils.readFromParcel(in, Uri.class));
+        setMediaUrl(ParcelUtils.readFromParcel(in, Uri.class));
+        setThumUri(ParcelUtils.readFromParcel(in, Uri.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         setIsFull(ParcelUtils.readIntFromParcel(in) == 1);
-        setZdLocalPath((Uri) ParcelUtils.readFromParcel(in, Uri.class));
+        setZdLocalPath(ParcelUtils.readFromParcel(in, Uri.class));
     }
 
     @Override
