@@ -221,8 +221,7 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
         //处理分享的超链接
         link = link.length() > 4 ? (link.substring(0, 5).toLowerCase() + link.substring(5)) : link;
         if (link.startsWith("http") || link.startsWith("https")) {
-            final HybridActivityParams hybridActivityParams = new HybridActivityParams().setUrl(link);
-            MDTWebActivity.start(context, hybridActivityParams);
+            MDTWebActivity.start(context, new HybridActivityParams().setUrl(link));
             return true;
         }
         return false;
@@ -308,7 +307,7 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
         MessageContent msg = message.getContent();
         if(msg instanceof GroupNotificationMessage){
             GroupNotificationMessage groupNotificationMessage = (GroupNotificationMessage) msg;
-            Log.e("onReceived", "onReceived: "+((GroupNotificationMessage) msg).getOperation());
+            Log.e("onReceived", "onReceived: "+groupNotificationMessage.getOperation());
 
             String receivedOperation = groupNotificationMessage.getOperation();
             String groupId = message.getTargetId();
@@ -486,8 +485,7 @@ public class RongProviderImpl implements RongIM.ConversationClickListener, RongI
     private GroupNotificationMessageData jsonToBean(String json) {
         GroupNotificationMessageData bean = new GroupNotificationMessageData();
         try {
-            JSONObject jsonObject = null;
-            jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(json);
 
             if (jsonObject.has("operatorNickname")) {
                 bean.setOperatorNickname(jsonObject.getString("operatorNickname"));
