@@ -105,7 +105,7 @@ public class PublicConversationAdapter extends MessageListAdapter {
             // never receives null. The cast assumes the content is a TextMessage.
             final String extra = "" + ((TextMessage) data.getContent()).getExtra();
             // May yield null when the extra is not valid JSON, which leaves the title hidden.
-            final IMExtraBean imExtraBean = GsonUtils.fromJson(extra.toString(), IMExtraBean.class);
+            final IMExtraBean imExtraBean = GsonUtils.fromJson(extra, IMExtraBean.class);
             Log.d("rongyun-debug", position + "-=-=-= " + extra);
             if (imExtraBean != null) {
                 TxImageLoader.getInstance().loadImage(mContext, imExtraBean.getIcon(), holder.ivType);
@@ -137,14 +137,13 @@ public class PublicConversationAdapter extends MessageListAdapter {
                 holder.cvItemListNotification.setEnabled(false);
             }
 
-            final boolean finalIsHttpUrl = isHttpUrl;
             holder.cvItemListNotification.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
                     // To-do messages open without changing state. All others are first marked "1",
                     // both on the UIMessage and in RongIM storage, before opening.
                     if (message.getExtra() != null && "2".equals(message.getExtra())) {
-                        if (finalIsHttpUrl) {
+                        if (isHttpUrl) {
                             MDTWebActivity.start(mContext, new HybridActivityParams().setUrl(imExtraBean.getTpl()));
                         } else {
                             // The raw extra JSON string is passed to the detail screen under
@@ -155,7 +154,7 @@ public class PublicConversationAdapter extends MessageListAdapter {
                         data.setExtra("1");
                         RongIM.getInstance().setMessageExtra(data.getMessage().getMessageId(), "1", null);
                         holder.ivRead.setVisibility(View.GONE);
-                        if (finalIsHttpUrl) {
+                        if (isHttpUrl) {
                             MDTWebActivity.start(mContext, new HybridActivityParams().setUrl(imExtraBean.getTpl()));
                         } else {
                             mContext.startActivity(new Intent(mContext, MessageDetailActivity.class).putExtra("imdetail", extra));

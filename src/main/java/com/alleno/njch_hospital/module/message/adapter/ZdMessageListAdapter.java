@@ -13,7 +13,6 @@ public class ZdMessageListAdapter extends MessageListAdapter {
     @Override
     public UIMessage getItem(int position) {
         // Returns the superclass item unchanged; no per-item transformation happens here.
-        UIMessage message = super.getItem(position);
-        return message;
+        return super.getItem(position);
     }
 }

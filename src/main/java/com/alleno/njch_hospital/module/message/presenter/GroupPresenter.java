@@ -149,8 +149,7 @@ public class GroupPresenter implements GroupContract.Presenter {
                     DbUtils.getInstance().getDaoSession().getGroupDao().deleteByKey(id);
                     //移除群聊会话
                     RongIM.getInstance().removeConversation(Conversation.ConversationType.GROUP, id, null);
-                    ActionEvent event = new ActionEvent("2d8b7f8e9f8967e5", id);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new ActionEvent("2d8b7f8e9f8967e5", id));
 
                 }
                 // The view gets the server code for every response, including failures. A network

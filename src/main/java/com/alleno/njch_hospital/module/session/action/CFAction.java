@@ -38,7 +38,7 @@ public class CFAction extends BaseAction {
         // With patient id 12 and order "A1", the appended parameters read user_id=12&order_no=A1.
         String url = String.format("%s?user_id=%s&order_no=%s",
                 "chinacaringnjchdoctor://tinyapp?appid=0000000000000002&url=/pages/index/index",
-                id, String.valueOf(orderNo));
+                id, orderNo);
         MDTWebActivity.start(getActivity(), new HybridActivityParams().setUrl(url));
     }
 }
