@@ -2,6 +2,7 @@ package com.alleno.njch_hospital.module.message;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,9 +52,9 @@ public class IMConversationPopWindow extends PopupWindow{
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // The literal is zero, which gives a fully transparent color. Having any background lets
-        // outside touches dismiss the window on older Android versions.
-        ColorDrawable dw=new ColorDrawable(0000000000);
+        // A fully transparent color. Having any background lets outside touches dismiss the
+        // window on older Android versions.
+        ColorDrawable dw=new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);// 设置背景
 
         RecyclerView rcvMenu= (RecyclerView) view.findViewById(R.id.rcvMenu);

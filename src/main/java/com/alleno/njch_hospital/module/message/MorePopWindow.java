@@ -2,6 +2,7 @@ package com.alleno.njch_hospital.module.message;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,9 +30,9 @@ public class MorePopWindow extends PopupWindow{
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // The literal is zero, which gives a transparent background. It also lets outside touches
-        // dismiss the window on older Android versions.
-        ColorDrawable dw=new ColorDrawable(0000000000);
+        // A transparent background. It also lets outside touches dismiss the window on older
+        // Android versions.
+        ColorDrawable dw=new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);// 设置背景
 
         RelativeLayout reCreateGroup= (RelativeLayout) view.findViewById(R.id.re_create_group);
