@@ -1,5 +1,6 @@
 package com.alleno.njch_hospital.module.session.viewholder;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class MsgViewHolderCusAVChat extends MsgViewHolderBase {
             statusLabel.setTextColor(context.getResources().getColor(R.color.color_grey_999999));
         } else {
             typeImage.setImageResource(R.drawable.avchat_right_type_video);
-            statusLabel.setTextColor(0XFFFFFFFF);
+            statusLabel.setTextColor(Color.WHITE);
         }
 
         CusAVAttachment attachment = (CusAVAttachment) message.getAttachment();
@@ -74,7 +75,7 @@ public class MsgViewHolderCusAVChat extends MsgViewHolderBase {
                 } else {
                     typeImage.setImageResource(R.drawable.avchat_right_type_video);
                 }
-                statusLabel.setTextColor(0XFFFFFFFF);
+                statusLabel.setTextColor(Color.WHITE);
             }
         }
     }
