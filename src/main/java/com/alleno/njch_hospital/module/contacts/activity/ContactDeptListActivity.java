@@ -245,8 +245,7 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
             ContactDept dept = depts.get(position);
             dept.setUsers(null);
             if (isSelect) {
-                // The literal request code must stay equal to REQ_CODE or the result is ignored.
-                ContactDoctorListActivity.startForResult(23333, this.activity, dept, temp, true, currentTabPosId);
+                ContactDoctorListActivity.startForResult(REQ_CODE, this.activity, dept, temp, true, currentTabPosId);
             } else if (isShareTo) {
                 ContactDoctorListActivity.start(this.activity, dept, true, currentTabPosId);
             }
@@ -645,10 +644,9 @@ public class ContactDeptListActivity extends BaseRxTitleActivity {
      * @ 加载本地数据
      */
     private void loadData() {
-        String sectionId = currentTabPosId;
         // deptList keeps the raw query result used by the check listener; depts is the sorted copy
         // the adapter shows.
-        deptList = deptDao.queryBuilder().where(ContactDeptDao.Properties.Section_id.eq(sectionId)).list();
+        deptList = deptDao.queryBuilder().where(ContactDeptDao.Properties.Section_id.eq(currentTabPosId)).list();
         refreshPageAfterLoadData(deptList);
     }
 
