@@ -292,8 +292,7 @@ public class ShareListActivity extends BaseRxTitleActivity {
                 if (s.equals("@")) {
                     xrv.scrollToPosition(0);
                 } else {
-                    char ch = s.charAt(0);
-                    int position = deptItemViewHolder.getPositionForSection(ch);
+                    int position = deptItemViewHolder.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         mLayoutManager.scrollToPositionWithOffset(position + offset, 0);
                     }
@@ -332,8 +331,8 @@ public class ShareListActivity extends BaseRxTitleActivity {
         SectionBean sectionBean = MessageDataEx.getCurrentTabPos();
         // Without a current section, only conversations and the group row are listed.
         if (sectionBean != null) {
-            String deptId = sectionBean.getId();
-            deptList = deptDao.queryBuilder().where(ContactDeptDao.Properties.Section_id.eq(deptId)).list();
+            String sectionId = sectionBean.getId();
+            deptList = deptDao.queryBuilder().where(ContactDeptDao.Properties.Section_id.eq(sectionId)).list();
             if (deptList != null) {
                 for (ContactDept dept : deptList) {
                     List<ContactDoctor> doctors = dept.getUsers();
@@ -445,10 +444,10 @@ public class ShareListActivity extends BaseRxTitleActivity {
      * 接收发送完成事件  关闭当前页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareFinish(String password) {
+    public void onShareFinish(String action) {
         // Only this exact string closes the screen; any other String event is ignored. The zero
         // transition drops the exit animation.
-        if ("damowang_h_hh".equals(password)) {
+        if ("damowang_h_hh".equals(action)) {
             finish();
             overridePendingTransition(0, 0);
         }
