@@ -100,11 +100,11 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
                 if (isSelect) {
                     //选择模式，直接更新选择
                     ContactDoctor doctor = doctors.get(position);
-                    boolean l = !doctor.isChecked();
-                    doctor.setChecked(l);
+                    boolean checked = !doctor.isChecked();
+                    doctor.setChecked(checked);
                     // Flip the flag first, then onItemCheck keeps selectDoctors in step with the
                     // checked flags.
-                    onItemCheck(doctor, l);
+                    onItemCheck(doctor, checked);
                     adapter.notifyDataSetChanged();
                 } else {
                     //非选择模式，点击查看通讯录详细信息
@@ -388,8 +388,8 @@ public class ContactDoctorListActivity extends BaseTitleActivity implements Cont
     }
 
     @Override
-    public void onItemCheck(ContactDoctor doctor, boolean isShow) {
-        if (isShow) {
+    public void onItemCheck(ContactDoctor doctor, boolean isChecked) {
+        if (isChecked) {
             selectDoctors.add(doctor);
         } else {
             // Removal goes by equals, matching how preselection compares doctors.
