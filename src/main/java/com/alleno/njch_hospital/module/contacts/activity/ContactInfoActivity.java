@@ -97,10 +97,10 @@ public class ContactInfoActivity extends BaseTitleActivity {
     public void initView() {
         // "fromCard" marks a screen opened from a business card; such a screen never switches into
         // share mode.
-        boolean b = getIntent().getBooleanExtra("fromCard", false);//判断是不是从名片打开的聊天
+        boolean fromCard = getIntent().getBooleanExtra("fromCard", false);//判断是不是从名片打开的聊天
         // Share mode needs the global share flag and must not come from a card. The message button
         // then sends this doctor as a card instead of opening a chat.
-        isForShareDoctor = DemoCache.isShareDoctor && !b;//如果是分享名片而且不是从名片打开的 true
+        isForShareDoctor = DemoCache.isShareDoctor && !fromCard;//如果是分享名片而且不是从名片打开的 true
         userId = getIntent().getStringExtra("username");
         if (isForShareDoctor) {
             tvContactMessage.setText("分享名片");
@@ -108,19 +108,19 @@ public class ContactInfoActivity extends BaseTitleActivity {
 
         // With a "userInfo" extra, the local contact table is checked first. Without one, the
         // "doctor" extra is used as passed.
-        UserInfo mMessage = getIntent().getParcelableExtra("userInfo");
+        UserInfo userInfo = getIntent().getParcelableExtra("userInfo");
         //判断是否有私信
-        if (mMessage == null) {
+        if (userInfo == null) {
             doctor = getIntent().getParcelableExtra("doctor");
         } else {
-            doctor = DbUtils.getInstance().getDoctorByUserName(mMessage.getUserId());
+            doctor = DbUtils.getInstance().getDoctorByUserName(userInfo.getUserId());
             if (doctor == null) {
                 // A contact missing locally gets a minimal record with only username, name and
                 // avatar. String.valueOf turns a null portrait into the text "null".
                 doctor = new ContactDoctor()
-                        .setUsername(mMessage.getUserId())
-                        .setName(mMessage.getName())
-                        .setAvatar(String.valueOf(mMessage.getPortraitUri()));
+                        .setUsername(userInfo.getUserId())
+                        .setName(userInfo.getName())
+                        .setAvatar(String.valueOf(userInfo.getPortraitUri()));
             }
         }
 
@@ -139,8 +139,8 @@ public class ContactInfoActivity extends BaseTitleActivity {
             //查询聊天好友
             if (!TextUtils.isEmpty(userId)) {
                 //本地查询
-                if (mMessage != null) {
-                    doctor = DbUtils.getInstance().getDoctorByUserName(mMessage.getUserId());
+                if (userInfo != null) {
+                    doctor = DbUtils.getInstance().getDoctorByUserName(userInfo.getUserId());
                 }
                 if (doctor != null) {
                     initInfo(doctor.getPhone());
