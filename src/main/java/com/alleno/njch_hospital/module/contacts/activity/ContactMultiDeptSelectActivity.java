@@ -105,18 +105,18 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
     private ContactDept parentDept;
     private static final int REQ_CODE = 23333;
 
-    public static void start(Activity ctx, ContactDept param1, SectionBean param2) {
+    public static void start(Activity ctx, ContactDept parentDept, SectionBean section) {
         Intent intent = new Intent(ctx, ContactMultiDeptSelectActivity.class);
-        intent.putExtra("parentDept", param1);
-        intent.putExtra(ARG_PARAM1, param2);
+        intent.putExtra("parentDept", parentDept);
+        intent.putExtra(ARG_PARAM1, section);
         ctx.startActivity(intent);
     }
 
 
-    public static void startSelectForResult(Activity ctx, ContactDept param1, SectionBean param2, int reqCode) {
+    public static void startSelectForResult(Activity ctx, ContactDept parentDept, SectionBean section, int reqCode) {
         Intent intent = new Intent(ctx, ContactMultiDeptSelectActivity.class);
-        intent.putExtra("parentDept", param1);
-        intent.putExtra(ARG_PARAM1, param2);
+        intent.putExtra("parentDept", parentDept);
+        intent.putExtra(ARG_PARAM1, section);
         ctx.startActivityForResult(intent, REQ_CODE);
     }
 
@@ -259,16 +259,16 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
         docAdapter = new ContactDoctorAdapter(temp, true);
         docAdapter.setOnItemCheckListener(new ContactDoctorAdapter.OnItemCheckListener() {
             @Override
-            public void onItemCheck(ContactDoctor message, boolean isChecked) {
+            public void onItemCheck(ContactDoctor doctor, boolean isChecked) {
                 // Every equal entry is removed first, and the user is re-added only when checked.
                 // Walking backward keeps the indexes valid while removing.
                 for (int i = selectUsers.size() - 1; i >= 0; i--) {
-                    if (message.equals(selectUsers.get(i))) {
+                    if (doctor.equals(selectUsers.get(i))) {
                         selectUsers.remove(i);
                     }
                 }
                 if (isChecked) {
-                    selectUsers.add(message);
+                    selectUsers.add(doctor);
                 }
                 userAdapter.notifyDataSetChanged();
                 tvSelectCount.setText("确定(" + selectUsers.size() + ")");
@@ -423,9 +423,9 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
             });
             deptAdapter.setOnItemCheckListener(new ContactMultiDeptAdapter.OnItemCheckListener() {
                 @Override
-                public void onItemCheck(Object message, boolean isChecked) {
-                    if (message instanceof ContactDept) {
-                        ContactDept dept = (ContactDept) message;
+                public void onItemCheck(Object item, boolean isChecked) {
+                    if (item instanceof ContactDept) {
+                        ContactDept dept = (ContactDept) item;
                         // Descendant users are read before the lazy load below. The load only
                         // fills dept.getUsers() by department code when it is empty.
                         List<ContactDoctor> deptAllChildUsers = ContactSelectManager.getDeptAllChildUsers(dept.getDept_code(), dept.getDept_id());
@@ -445,8 +445,8 @@ public class ContactMultiDeptSelectActivity extends BaseTitleActivity {
                             if (isChecked)
                                 selectUsers.addAll(deptAllChildUsers);
                         }
-                    } else if (message instanceof ContactDoctor) {
-                        ContactDoctor doctor = (ContactDoctor) message;
+                    } else if (item instanceof ContactDoctor) {
+                        ContactDoctor doctor = (ContactDoctor) item;
 
                         // Same remove-then-re-add rule as the search list, so a doctor appears
                         // once whichever list was used to check them.
