@@ -498,11 +498,11 @@ public class ContactMultiSelectActivity extends BaseRxTitleActivity {
             @Override
             public void onNoDoubleClick(AbsXrvAdapter adapter, View view, int position) {
                 if (isShareTo && patientMessage != null) {
-                    ContactDoctor user = (ContactDoctor) docShownUsers.get(position);
+                    ContactDoctor user = docShownUsers.get(position);
                     PatientSendDialog.showDialog(activity, patientMessage,
                             Conversation.ConversationType.PRIVATE, user.getUsername());
                 } else if (isSelect) {
-                    ContactDoctor contactDoctor = (ContactDoctor) docShownUsers.get(position);
+                    ContactDoctor contactDoctor = docShownUsers.get(position);
                     // Tapping a row toggles it and calls the same check listener a checkbox would,
                     // keeping one selection path.
                     boolean checked = !contactDoctor.isChecked();
