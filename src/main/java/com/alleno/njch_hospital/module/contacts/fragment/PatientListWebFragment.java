@@ -67,21 +67,21 @@ public class PatientListWebFragment extends BaseTitleFragment implements Keyboar
         // this fragment has to be built through newInstance.
         parseArguments();
         //加载患者列表
-        String bizType = "";
+        String url = "";
         // biz_type picks the page. "internet" and "chronic" put the section id into the URL
         // through %s. Any other value, including null, loads the default list, which takes no
         // section id.
         if (StringUtils.equals("internet", mTabType.getBiz_type())) {//互联网医院
-            bizType = String.format("https://hospital.example/front/ehospitaldoctor/#/patientList?section_id=%s", mTabType.getId());
+            url = String.format("https://hospital.example/front/ehospitaldoctor/#/patientList?section_id=%s", mTabType.getId());
         } else if (StringUtils.equals("chronic", mTabType.getBiz_type())) {//慢病
-            bizType = String.format("https://hospital.example/front/chronic/#/patientList?section_id=%s", mTabType.getId());
+            url = String.format("https://hospital.example/front/chronic/#/patientList?section_id=%s", mTabType.getId());
         } else {//默认列表
-            bizType = "https://hospital.example/front/patientlist/#/patientListHome";
+            url = "https://hospital.example/front/patientlist/#/patientListHome";
         }
 
         // The web page is shown without its own back icon or title bar, and this fragment's title
         // bar stays in use.
-        webFragment = HybridWebFragment.newInstance(new HybridActivityParams().setUrl(bizType).setHasBackIcon(false).setHasTitleBar(false));
+        webFragment = HybridWebFragment.newInstance(new HybridActivityParams().setUrl(url).setHasBackIcon(false).setHasTitleBar(false));
         // replace rather than add, so running initView again swaps the page instead of stacking a
         // second one.
         getChildFragmentManager().beginTransaction().replace(R.id.container, webFragment).commit();
