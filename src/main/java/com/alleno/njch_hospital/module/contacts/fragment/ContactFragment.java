@@ -48,6 +48,7 @@ import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.network.TxCall;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.CharacterParser;
 import com.alleno.txutils.util.GsonUtils;
 import com.alleno.txutils.util.ThreadPoolUtils;
@@ -644,8 +645,8 @@ public class ContactFragment extends BaseTitleFragment {
 
     @Override
     protected void onConnectChanged(int status) {
-        // Only status 3 triggers a reload.
-        if (status == 3) {
+        // Only a reconnect triggers a reload.
+        if (status == NetStateReceiver.NET_RECONNECTED) {
             if (xrv != null) {
                 xrv.refresh();
             }

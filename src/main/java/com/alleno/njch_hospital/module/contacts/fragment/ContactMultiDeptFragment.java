@@ -31,6 +31,7 @@ import com.alleno.njch_hospital.utils.IMSPUtil;
 import com.alleno.njch_hospital.widget.SimpleSearchView;
 import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.network.TxCall;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.widget.SideBar;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.netease.nim.uikit.business.model.SectionBean;
@@ -305,8 +306,8 @@ public class ContactMultiDeptFragment extends BaseTitleFragment {
 
     @Override
     protected void onConnectChanged(int connectType) {
-        // Only connect type 3 triggers a refresh. xrv is null while views are unbound.
-        if (connectType == 3) {
+        // Only a reconnect triggers a refresh. xrv is null while views are unbound.
+        if (connectType == NetStateReceiver.NET_RECONNECTED) {
             if (xrv != null) {
                 xrv.refresh();
             }
