@@ -48,6 +48,7 @@ import com.alleno.txutils.TxUserManager;
 import com.alleno.txutils.network.TxCall;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.CharacterParser;
 import com.alleno.txutils.util.GsonUtils;
 import com.alleno.txutils.util.ThreadPoolUtils;
@@ -412,7 +413,7 @@ public class ContactTeamFragment extends BaseTitleFragment {
         });
     }
 
-    private static final Object ob = new Object();
+    private static final Object dbLock = new Object();
 
     private void initContactDB(final HttpResultNew<List<ContactDept>> result) {
         // Code 0 rebuilds the tables on a pool thread. Code 304 reads the cached rows
@@ -430,7 +431,7 @@ public class ContactTeamFragment extends BaseTitleFragment {
                     Log.e("thread", "" + Thread.currentThread());
                     // The lock is static, so rebuilds from every instance and the 304 cache read
                     // run one at a time and never interleave their deletes and inserts.
-                    synchronized (ob) {
+                    synchronized (dbLock) {
                         try {
                             // The import time is saved as "yyyy-MM-dd HH:mm:ss" before any rows
                             // are written.
@@ -542,7 +543,7 @@ public class ContactTeamFragment extends BaseTitleFragment {
         } else if (result.getCode() == 304) {
             // 304 means unchanged data. Root departments of this section are reloaded from the
             // cache instead of the response.
-            synchronized (ob) {
+            synchronized (dbLock) {
                 // 数据没更新,缓存
                 depts.clear();
                 allItems.clear();
@@ -713,8 +714,8 @@ public class ContactTeamFragment extends BaseTitleFragment {
 
     @Override
     protected void onConnectChanged(int status) {
-        // Only status 3 triggers a reload.
-        if (status == 3) {
+        // Only a reconnect triggers a reload.
+        if (status == NetStateReceiver.NET_RECONNECTED) {
             if (xrv != null) {
                 xrv.refresh();
             }
