@@ -174,15 +174,15 @@ public class ContactDept implements Parcelable, Comparable<ContactDept> {
     public int compareTo(ContactDept o) {
         // @排在最前，#排在最后
         if (getLetter().equals("#") && o.getLetter().equals("#")) {
-            String userName1 = getDept_name();
-            String userName2 = o.getDept_name();
+            String deptName1 = getDept_name();
+            String deptName2 = o.getDept_name();
             // Inside '#', a department with an empty name goes before a named one. Two empty names
             // count as equal.
-            if (TextUtils.isEmpty(userName1) && !TextUtils.isEmpty(userName2)) {
+            if (TextUtils.isEmpty(deptName1) && !TextUtils.isEmpty(deptName2)) {
                 return -1;
-            } else if (!TextUtils.isEmpty(userName1) && TextUtils.isEmpty(userName2)) {
+            } else if (!TextUtils.isEmpty(deptName1) && TextUtils.isEmpty(deptName2)) {
                 return 1;
-            } else if (TextUtils.isEmpty(userName1) && TextUtils.isEmpty(userName2)) {
+            } else if (TextUtils.isEmpty(deptName1) && TextUtils.isEmpty(deptName2)) {
                 return 0;
             } else {
                 return this.getPinyin().compareTo(o.getPinyin());
