@@ -131,9 +131,8 @@ public class UserInfoManager {
         if (service == null) {
             service = TxServiceManager.createService(ContactService.class);
         }
-        String content = id;
         List<String> usernames = new ArrayList<>();
-        usernames.add(content);
+        usernames.add(id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(usernames));
         service.pullUsersById(body).enqueue(new MyResponseCallback<HttpResultNew<List<ContactDoctor>>>() {
             @Override

@@ -34,8 +34,7 @@ public class GroupCreatedFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The layout and title style come from onCreate and onCreateView, not from this dialog.
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     private AlertDialog dialog;

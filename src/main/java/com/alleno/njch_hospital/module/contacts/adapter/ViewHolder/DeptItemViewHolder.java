@@ -69,11 +69,9 @@ public class DeptItemViewHolder extends ItemViewBinder<ContactDept, DeptItemView
                     users = doctorDao.queryBuilder().where(ContactDoctorDao.Properties.Dept_code.eq(dept.getDept_code())).list();
                     dept.setUsers(users);
                 }
-                // newDept is the same object as dept, so clearing users here also clears them on
-                // dept, and the next click queries again.
-                ContactDept newDept = dept;
-                newDept.setUsers(null);
-                ContactDoctorListActivity.start(itemHolder.itemView.getContext(), newDept, true,"");
+                // Clearing users here means the next click queries again.
+                dept.setUsers(null);
+                ContactDoctorListActivity.start(itemHolder.itemView.getContext(), dept, true,"");
             }
         });
     }
