@@ -66,8 +66,7 @@ public class DeptPatientFragment1 extends BaseLazyFragment implements BaseQuickA
     }
 
     private List<MultiItemEntity> generateData() {
-        List<MultiItemEntity> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     private void initTopView() {
