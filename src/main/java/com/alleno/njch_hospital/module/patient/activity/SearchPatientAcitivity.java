@@ -139,9 +139,9 @@ public class SearchPatientAcitivity extends BaseActivity implements  TextView.On
      * isShare becomes the "is_share" extra that initView reads.
      */
     public static void start(Context context,boolean isShare) {
-        Intent intent1 = new Intent(context, SearchPatientAcitivity.class);
-        intent1.putExtra("is_share", isShare);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, SearchPatientAcitivity.class);
+        intent.putExtra("is_share", isShare);
+        context.startActivity(intent);
     }
 
     @Override
