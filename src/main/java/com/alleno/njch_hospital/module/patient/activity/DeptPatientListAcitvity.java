@@ -301,12 +301,12 @@ public class DeptPatientListAcitvity extends BaseTitleActivity {
         return errorView;
     }
 
-    public static void start(Context context, boolean isShare, String name) {
+    public static void start(Context context, boolean isShare, String inHosNo) {
         Intent intent = new Intent(context, DeptPatientListAcitvity.class);
         intent.putExtra("is_share", isShare);
         // The value goes in "key1", which setTitleName reads as inHosNo. It is cut to its last 10
         // characters and triggers a search.
-        intent.putExtra("key1", name);
+        intent.putExtra("key1", inHosNo);
         context.startActivity(intent);
     }
 
