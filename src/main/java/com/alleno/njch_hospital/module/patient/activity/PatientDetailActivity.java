@@ -164,28 +164,28 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
     private void initHeadView() {
         //对hosnumber进行裁剪
         String in_hosnumber = patient.getIn_hospital_sn();
-        String in_hosnumber2 = in_hosnumber;
+        String shownHosNumber = in_hosnumber;
         if (!TextUtils.isEmpty(in_hosnumber)) {
 
             // Drops the first two characters, e.g. "AB0012345" becomes "0012345". Any non-empty
             // value must have at least two characters.
-            in_hosnumber2 = in_hosnumber.substring(2);
+            shownHosNumber = in_hosnumber.substring(2);
         }
         //入院时间
         String datetime = patient.getIn_date();
-        String datetime2 = datetime;
+        String shownDate = datetime;
         if (!StringUtils.isEmpty(datetime)) {
 
             // Keeps everything before the last space, so a "yyyy-MM-dd HH:mm:ss" value shows only
             // its date part. A value without a space shows whole.
             int lastSpace = datetime.lastIndexOf(" ");
-            datetime2 = lastSpace < 0 ? datetime : datetime.substring(0, lastSpace);
+            shownDate = lastSpace < 0 ? datetime : datetime.substring(0, lastSpace);
         }
 
         tvPatientDetailName.setText(StringUtils.formatTv(patient.getName()));
-        tvPatientInHospitalSn.setText(StringUtils.formatTv(in_hosnumber2));
+        tvPatientInHospitalSn.setText(StringUtils.formatTv(shownHosNumber));
         tvPatientDetailAge.setText(StringUtils.formatTv(patient.getAge()));
-        tvPatientDetailInTime.setText(StringUtils.formatTv(datetime2) + "   入院 (" + patient.getIn_days() + "天)");
+        tvPatientDetailInTime.setText(StringUtils.formatTv(shownDate) + "   入院 (" + patient.getIn_days() + "天)");
         // Each name falls back to "--" separately, so the joined text always has both sides of " /
         // ".
         String doctorName = TextUtils.isEmpty(patient.getAttend_doctor_name()) ? "--" : patient.getAttend_doctor_name();
