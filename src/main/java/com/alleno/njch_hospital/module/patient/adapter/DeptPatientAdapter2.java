@@ -56,10 +56,10 @@ public class DeptPatientAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEnti
 
 
                 //判断如果是最后一个item的,则隐藏分割线
-                int adapterPosition = helper.getAdapterPosition() + 1;
+                int nextPosition = helper.getAdapterPosition() + 1;
                 // Checks the next item. The divider shows only when another Patient follows, so
                 // the last patient before a header or the list end has none.
-                if (adapterPosition < getItemCount() && mData.get(adapterPosition) instanceof Patient) {
+                if (nextPosition < getItemCount() && mData.get(nextPosition) instanceof Patient) {
                     helper.setVisible(R.id.split11, true);
                 } else {
                     helper.setVisible(R.id.split11, false);
