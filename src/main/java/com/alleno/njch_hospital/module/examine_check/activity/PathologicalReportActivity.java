@@ -51,8 +51,8 @@ public class PathologicalReportActivity extends BaseNewRefreshListTitleActivity<
 
     @Override
     public void requestData(MyResponseCallback<HttpResultNew<List<PathologicalReportBean>>> callback) {
-        String report_no = getIntent().getStringExtra("key1");
-        mCall = TxServiceManager.createService(ExamineService.class, "").getPathologicalReport(report_no);
+        String inHospitalSn = getIntent().getStringExtra("key1");
+        mCall = TxServiceManager.createService(ExamineService.class, "").getPathologicalReport(inHospitalSn);
         mCall.enqueue(callback);
     }
 
