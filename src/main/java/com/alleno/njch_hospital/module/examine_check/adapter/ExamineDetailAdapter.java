@@ -61,16 +61,16 @@ public class ExamineDetailAdapter extends BaseQuickAdapter<Examine.SubitemsBean,
          * 项目名称至少显示两行；参考值的行数多于项目名称时，
          * 参考值限制为与项目名称相同的行数，并给该条目打上标记
          */
-        int itemNameWayToGo = ScreenUtils.getScreenWidth(rangeInfo.getContext()) / 4 - DisplayUtil.dp2px(helper.itemView.getContext(), 8);
-        int valueWayToGo = ScreenUtils.getScreenWidth(rangeInfo.getContext()) / 4;
-        int itemNameRealHeight = MeasureUtils.getMeasureLines(tvSubitemName, itemNameWayToGo);
-        int valueRealHeight = MeasureUtils.getMeasureLines(rangeInfo, valueWayToGo);
+        int itemNameWidth = ScreenUtils.getScreenWidth(rangeInfo.getContext()) / 4 - DisplayUtil.dp2px(helper.itemView.getContext(), 8);
+        int valueWidth = ScreenUtils.getScreenWidth(rangeInfo.getContext()) / 4;
+        int itemNameLines = MeasureUtils.getMeasureLines(tvSubitemName, itemNameWidth);
+        int valueLines = MeasureUtils.getMeasureLines(rangeInfo, valueWidth);
 
         // At least two lines even for a short name.
-        tvSubitemName.setLines(itemNameRealHeight >= 2 ? itemNameRealHeight : 2);
+        tvSubitemName.setLines(itemNameLines >= 2 ? itemNameLines : 2);
         // Range text longer than the name is cut to the name's line count and the row is tagged.
-        if (valueRealHeight > itemNameRealHeight) {
-            rangeInfo.setLines(itemNameRealHeight);
+        if (valueLines > itemNameLines) {
+            rangeInfo.setLines(itemNameLines);
             helper.itemView.setTag(ZOOMIN);
         } else {
             rangeInfo.setMinLines(0);
