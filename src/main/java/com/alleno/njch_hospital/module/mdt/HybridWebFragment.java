@@ -34,6 +34,7 @@ import com.alleno.txutils.config.TxRouter;
 import com.alleno.txutils.db.util.LogUtil;
 import com.alleno.txutils.log.TxLog;
 import com.alleno.txutils.receiver.NetChangeWatcher;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.FileUtils;
 import com.alleno.txutils.util.GsonUtils;
 import com.alleno.txutils.widget.CusDialog;
@@ -536,7 +537,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
         super.onActivityResult(requestCode, resultCode, data);
         final CompletionHandler completionHandler = hybridClient.getCompletionHandler(requestCode);
         //多图
-        if (requestCode == 19191 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == HybridClient.SELECT_PIC && resultCode == Activity.RESULT_OK) {
             //处理多图选择回调
             final ArrayList<BaseMedia> medias = Boxing.getResult(data);
             Observable.just(medias).map(new Func1<ArrayList<BaseMedia>, ArrayList<String>>() {
@@ -573,7 +574,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
 
         }
         //拍照
-        else if (requestCode == 19192 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == HybridClient.TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Observable.just(hybridClient.getPhotoPath()).map(new Func1<String, ArrayList<String>>() {
                 @Override
                 public ArrayList<String> call(String realPath) {
@@ -604,7 +605,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
 
         }
         //选择联系人
-        else if (requestCode == 19193 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == HybridClient.SELECT_CONTACT && resultCode == Activity.RESULT_OK) {
             ArrayList accountsArrayList = data.getParcelableArrayListExtra("select_contact");
             if (completionHandler != null) {
                 if (accountsArrayList != null) {
@@ -616,13 +617,13 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
         }
 
         //扫一扫
-        else if (requestCode == 19196 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == HybridClient.SCANNER && resultCode == Activity.RESULT_OK) {
             String scanResult = data.getStringExtra(ScannerActivity.SCAN_RESULT);
             TxLog.e("扫描结果: " + scanResult);
             //如果是http开头的，就打开网页
             if (!TextUtils.isEmpty(scanResult) && scanResult.startsWith("http")) {
-                HybridActivityParams hybridActivityParams1 = new HybridActivityParams().setUrl(scanResult);
-                MDTWebActivity.start(getActivity(), hybridActivityParams1);
+                HybridActivityParams hybridActivityParams = new HybridActivityParams().setUrl(scanResult);
+                MDTWebActivity.start(getActivity(), hybridActivityParams);
             }
             if (completionHandler != null) {
                 if (scanResult != null) {
@@ -648,10 +649,10 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
         if (patientSendResult == null) {
             return;
         }
-        final CompletionHandler completionHandler = hybridClient.getCompletionHandler(19194);
+        final CompletionHandler completionHandler = hybridClient.getCompletionHandler(HybridClient.SEND_PATIENT);
         if (completionHandler != null) {
             completionHandler.complete(patientSendResult.isSuccess() ? "success" : "error");
-            hybridClient.removeCompletionHandler(19194);
+            hybridClient.removeCompletionHandler(HybridClient.SEND_PATIENT);
         }
     }
 
@@ -732,7 +733,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
 
     @Override
     protected void onConnectChanged(int connectType) {
-        if (connectType == 3) {
+        if (connectType == NetStateReceiver.NET_RECONNECTED) {
             reloadWB();
         }
     }
