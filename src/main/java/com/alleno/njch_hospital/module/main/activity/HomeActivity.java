@@ -289,15 +289,15 @@ public class HomeActivity extends BaseCommonVideoActivity {
         // id "1".
         if (sectionBeans == null || sectionBeans.size() == 0) {
             sectionBeans = new ArrayList<>();
-            List<SectionBean> sectionBean = MessageDataEx.getTabInfoBeanList(this);
-            if (sectionBean != null && sectionBean.size() > 0) {
-                sectionBeans.addAll(sectionBean);
+            List<SectionBean> cachedSections = MessageDataEx.getTabInfoBeanList(this);
+            if (cachedSections != null && cachedSections.size() > 0) {
+                sectionBeans.addAll(cachedSections);
             } else {
-                SectionBean sectionBean1 = new SectionBean();
-                sectionBean1.setAlias("yhgzz");
-                sectionBean1.setName("医护工作站");
-                sectionBean1.setId("1");
-                sectionBeans.add(sectionBean1);
+                SectionBean defaultSection = new SectionBean();
+                defaultSection.setAlias("yhgzz");
+                defaultSection.setName("医护工作站");
+                defaultSection.setId("1");
+                sectionBeans.add(defaultSection);
             }
         }
         // Always saved, so the default section also becomes the cache that the next launch reads.
@@ -561,9 +561,9 @@ public class HomeActivity extends BaseCommonVideoActivity {
                 if (StatusCode.KICKOUT == statusCode || StatusCode.KICK_BY_OTHER_CLIENT == statusCode) {
                     if (!isFinishing()) {
                         // 被踢下线时退出通话房间并回到登录页
-                        Activity topActivityByScanner = ActivityUtils.getInstance().findActivity(TRTCMainActivity.class);
-                        if (topActivityByScanner != null && !topActivityByScanner.isFinishing()) {
-                            ((TRTCMainActivity) topActivityByScanner).exitRoom();
+                        Activity trtcActivity = ActivityUtils.getInstance().findActivity(TRTCMainActivity.class);
+                        if (trtcActivity != null && !trtcActivity.isFinishing()) {
+                            ((TRTCMainActivity) trtcActivity).exitRoom();
                         }
                         // Flag read in onResume so returning here sends the user to login again.
                         CustomApplication.isShowKODialog = true;
@@ -600,8 +600,8 @@ public class HomeActivity extends BaseCommonVideoActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 20000 is the request code checked here; a home_url takes priority over push_id.
-        if (resultCode == RESULT_OK && requestCode == 20000) {
+        // The gesture-lock screen's result: a home_url takes priority over push_id.
+        if (resultCode == RESULT_OK && requestCode == TxRouter.REQUEST_CODE_LOCK_ACTIVITY) {
             FuncItem funcItem = GsonUtils.fromJson(data.getStringExtra("clickItemJson"), FuncItem.class);
             if (funcItem == null) return;
             if (!TextUtils.isEmpty(funcItem.getHome_url())) {
