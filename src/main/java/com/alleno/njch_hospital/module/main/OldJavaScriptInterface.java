@@ -142,7 +142,7 @@ public class OldJavaScriptInterface {
         Class cls = null;
         Method method = null;
         Object jsb = null;
-        boolean hasReturcn = false;
+        boolean async = false;
         if ("".equals(nameStr[0])) {
             ArrayList jsbList = (ArrayList) this.javaScriptNamespaceInterfaces.get("");
 
@@ -154,7 +154,7 @@ public class OldJavaScriptInterface {
 
                     try {
                         method = cls.getMethod(nameStr[1], Object.class, CompletionHandler.class);
-                        hasReturcn = true;
+                        async = true;
                         break;
                     } catch (Exception e) {
                         try {
@@ -172,7 +172,7 @@ public class OldJavaScriptInterface {
 
                 try {
                     method = cls.getMethod(nameStr[1], Object.class, CompletionHandler.class);
-                    hasReturcn = true;
+                    async = true;
                 } catch (Exception e0) {
                     try {
                         method = cls.getMethod(nameStr[1], Object.class);
@@ -200,7 +200,7 @@ public class OldJavaScriptInterface {
                 });
                 return jo.toString();
             } else {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     JavascriptInterface annotation = method.getAnnotation(JavascriptInterface.class);
                     if (annotation == null) {
                         this.PrintDebugInfo("Method " + methodName + " is not invoked, since  it is not declared with JavascriptInterface annotation! ");
@@ -211,14 +211,14 @@ public class OldJavaScriptInterface {
                 method.setAccessible(true);
 
                 try {
-                    if (hasReturcn) {
+                    if (async) {
                         method.invoke(jsb, arg, new CompletionHandler() {
                             public void complete(Object retValue) {
                                 this.complete(retValue, true);
                             }
 
                             public void complete() {
-                                this.complete((Object) null, true);
+                                this.complete(null, true);
                             }
 
                             public void setProgressData(Object value) {
@@ -282,7 +282,7 @@ public class OldJavaScriptInterface {
     }
 
     private String[] parseNamespace(String method) {
-        int pos = method.lastIndexOf(46);
+        int pos = method.lastIndexOf('.');
         String namespace = "";
         if (pos != -1) {
             namespace = method.substring(0, pos);
@@ -312,7 +312,7 @@ public class OldJavaScriptInterface {
     }
 
     private void _evaluateJavascript(String script) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl("javascript:" + script);
@@ -343,7 +343,7 @@ public class OldJavaScriptInterface {
             String type = jsonObject.getString("type").trim();
             String[] nameStrArray = parseNamespace(methodName);
             Object jsb = null;
-            boolean hasReturcn = false;
+            boolean async = false;
             Method method = null;
             Class cls = null;
             if ("".equals(nameStrArray[0])) {
@@ -356,7 +356,7 @@ public class OldJavaScriptInterface {
 
                         try {
                             method = cls.getMethod(nameStrArray[1], Object.class, CompletionHandler.class);
-                            hasReturcn = true;
+                            async = true;
                             break;
                         } catch (Exception e) {
                             try {
@@ -384,7 +384,7 @@ public class OldJavaScriptInterface {
 
                     try {
                         method = cls.getMethod(nameStrArray[1], Object.class, CompletionHandler.class);
-                        hasReturcn = true;
+                        async = true;
                     } catch (Exception e) {
                         try {
                             method = cls.getMethod(nameStrArray[1], Object.class);
@@ -404,14 +404,14 @@ public class OldJavaScriptInterface {
 
             if (method != null) {
                 Object annotation;
-                if (Build.VERSION.SDK_INT >= 17) {
-                    annotation = (JavascriptInterface) method.getAnnotation(JavascriptInterface.class);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    annotation = method.getAnnotation(JavascriptInterface.class);
                     if (annotation == null) {
                         return false;
                     }
                 }
 
-                if ("all".equals(type) || hasReturcn && "asyn".equals(type) || !hasReturcn && "syn".equals(type)) {
+                if ("all".equals(type) || async && "asyn".equals(type) || !async && "syn".equals(type)) {
                     return true;
                 }
             }
@@ -437,8 +437,8 @@ public class OldJavaScriptInterface {
 
         @JavascriptInterface
         @com.uc.webview.export.JavascriptInterface
-        public void disableJavascriptDialogBlock(Object arg0) throws JSONException {
-            JSONObject jsonObject = (JSONObject) arg0;
+        public void disableJavascriptDialogBlock(Object args) throws JSONException {
+            JSONObject jsonObject = (JSONObject) args;
             alertBoxBlock = !jsonObject.getBoolean("disable");
         }
 
