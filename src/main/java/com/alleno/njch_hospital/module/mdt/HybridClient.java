@@ -1373,9 +1373,9 @@ public class HybridClient {
             public void run() {
                 localDataDao localDataDao = DbUtils.getInstance().getDaoSession().getLocalDataDao();
                 Map<String, Object> stringObjectMap = GsonUtils.fromJson(msg.toString(), Map.class);
-                for (Map.Entry<String, Object> stringStringEntry : stringObjectMap.entrySet()) {
-                    String key = stringStringEntry.getKey();
-                    Object raw = stringStringEntry.getValue();
+                for (Map.Entry<String, Object> entry : stringObjectMap.entrySet()) {
+                    String key = entry.getKey();
+                    Object raw = entry.getValue();
                     String value = raw == null || raw instanceof String ? (String) raw : GsonUtils.toJson(raw);
                     TxLog.e(key + "--->" + value);
                     localDataDao.insertOrReplace(new localData(key, value));
