@@ -43,6 +43,7 @@ import com.alleno.txutils.TxServiceManager;
 import com.alleno.txutils.config.TxRouter;
 import com.alleno.txutils.network.exception.TxException;
 import com.alleno.txutils.network.model.HttpResultNew;
+import com.alleno.txutils.receiver.NetStateReceiver;
 import com.alleno.txutils.util.GsonUtils;
 import com.alleno.txutils.util.SPUtils;
 import com.alleno.txutils.util.ToastUtils;
@@ -109,15 +110,15 @@ public class NewFunctionFragment extends BaseTitleFragment {
     /**
      * 提供实例对象，让外部读到 mTabType
      *
-     * @param param1 分类section
+     * @param tabType 分类section
      * @return 新的实例
      */
-    public static NewFunctionFragment instance(SectionBean param1) {
+    public static NewFunctionFragment instance(SectionBean tabType) {
         // The section travels as a Serializable in the arguments Bundle, so it is still there when
         // the system recreates the fragment.
         NewFunctionFragment fragment = new NewFunctionFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, param1);
+        args.putSerializable(ARG_PARAM1, tabType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -236,17 +237,17 @@ public class NewFunctionFragment extends BaseTitleFragment {
                 int pos = position - refreshHeaderCount;
                 FuncItem item = ((FuncItem) multiItems.get(pos));
 
-                // Tag 1 marks an item already in "常用" (click removes it). Tag 2 marks an item that
+                // DELETE marks an item already in "常用" (click removes it). ADD marks an item that
                 // can be added.
-                if (item.getIcTypeTag() == 1) {
+                if (item.getIcTypeTag() == FuncItem.DELETE) {
                     //删除
                     funcItems.remove(item);
                     // List.remove drops only the first equal entry. Any remaining equal entry is
-                    // set back to tag 2, so it shows as addable again.
+                    // set back to ADD, so it shows as addable again.
                     multiItems.remove(item);
                     int i = multiItems.indexOf(item);
                     if (i != -1) {
-                        ((FuncItem) multiItems.get(i)).setIcTypeTag(2);
+                        ((FuncItem) multiItems.get(i)).setIcTypeTag(FuncItem.ADD);
                     }
 
                     //最后没有常用，在顶部添加无
@@ -256,7 +257,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         multiItems.remove(0);
                         multiItems.add(0, new FuncEmpty());
                     }
-                } else if (item.getIcTypeTag() == 2) {
+                } else if (item.getIcTypeTag() == FuncItem.ADD) {
                     //添加
                     if (funcItems == null) {
                         funcItems = new ArrayList<>();
@@ -271,7 +272,7 @@ public class NewFunctionFragment extends BaseTitleFragment {
                         multiItems.remove(0);
                         multiItems.add(0, new Category("常用"));
                     }
-                    item.setIcTypeTag(1);
+                    item.setIcTypeTag(FuncItem.DELETE);
 
                     // A copy is inserted, so the entry in its own group keeps its category and
                     // stays undraggable.
@@ -439,18 +440,18 @@ public class NewFunctionFragment extends BaseTitleFragment {
 
         if (funcItems != null && funcItems.size() > 0) {
             for (FuncItem item : funcItems) {
-                item.setIcTypeTag(1);
+                item.setIcTypeTag(FuncItem.DELETE);
             }
         }
 
         for (Object o : multiItems) {
             if (o instanceof FuncItem) {
-                // Membership goes through indexOf, i.e. equals. Items found in funcItems get tag 1
-                // (removable), all others tag 2 (addable).
+                // Membership goes through indexOf, i.e. equals. Items found in funcItems get DELETE
+                // (removable), all others ADD (addable).
                 if (funcItems == null || funcItems.indexOf(o) == -1) {
-                    ((FuncItem) o).setIcTypeTag(2);
+                    ((FuncItem) o).setIcTypeTag(FuncItem.ADD);
                 } else {
-                    ((FuncItem) o).setIcTypeTag(1);
+                    ((FuncItem) o).setIcTypeTag(FuncItem.DELETE);
                 }
             }
         }
@@ -470,15 +471,15 @@ public class NewFunctionFragment extends BaseTitleFragment {
 
         if (funcItems != null && funcItems.size() > 0) {
             for (FuncItem item : funcItems) {
-                // Tag 4 is the non-editing state for every item.
-                item.setIcTypeTag(4);
+                // NORMAL is the non-editing state for every item.
+                item.setIcTypeTag(FuncItem.NORMAL);
                 item.setCategory("常用");
             }
         }
 
         for (Object o : multiItems) {
             if (o instanceof FuncItem) {
-                ((FuncItem) o).setIcTypeTag(4);
+                ((FuncItem) o).setIcTypeTag(FuncItem.NORMAL);
             }
         }
         allFuncAdapter.notifyDataSetChanged();
@@ -624,8 +625,8 @@ public class NewFunctionFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void onConnectChanged(int isConnected) {
-        if (isConnected == 3 && allView != null) {
+    protected void onConnectChanged(int netWorkState) {
+        if (netWorkState == NetStateReceiver.NET_RECONNECTED && allView != null) {
             allView.refresh();
         }
     }

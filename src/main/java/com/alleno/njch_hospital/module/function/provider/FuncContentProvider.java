@@ -20,8 +20,9 @@ import com.netease.nim.uikit.business.model.SectionBean;
 import me.drakeet.multitype.ItemViewBinder;
 
 /**
- * Binds a FuncItem to a function card. When getIcTypeTag() is 1 the card shows a delete badge, and
- * when it is 2 it shows an add badge. Any other value gives a plain card that opens on tap.
+ * Binds a FuncItem to a function card. When getIcTypeTag() is FuncItem.DELETE the card shows a delete
+ * badge, and when it is FuncItem.ADD it shows an add badge. Any other value gives a plain card that
+ * opens on tap.
  */
 public class FuncContentProvider extends ItemViewBinder<FuncItem, FuncContentProvider.ViewHolder> {
     SectionBean mTabType;
@@ -49,7 +50,7 @@ public class FuncContentProvider extends ItemViewBinder<FuncItem, FuncContentPro
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.rlContent.getLayoutParams();
         // Cards with a badge are inset by 5dp on every side. Other cards are set back to zero,
         // because holders are recycled and would otherwise keep an earlier inset.
-        if (item.getIcTypeTag() == 1 || item.getIcTypeTag() == 2) {
+        if (item.getIcTypeTag() == FuncItem.DELETE || item.getIcTypeTag() == FuncItem.ADD) {
             int margin = DisplayUtil.dp2px(context, 5);
             layoutParams.setMargins(margin, margin, margin, margin);
         } else {
@@ -58,10 +59,10 @@ public class FuncContentProvider extends ItemViewBinder<FuncItem, FuncContentPro
         viewHolder.rlContent.setLayoutParams(layoutParams);
         // Every branch sets the badge's visibility, so a recycled holder never keeps a badge from
         // a previous item.
-        if (item.getIcTypeTag() == 1) {
+        if (item.getIcTypeTag() == FuncItem.DELETE) {
             viewHolder.edit.setVisibility(View.VISIBLE);
             viewHolder.edit.setImageResource(R.drawable.func_delete);
-        } else if (item.getIcTypeTag() == 2) {
+        } else if (item.getIcTypeTag() == FuncItem.ADD) {
             viewHolder.edit.setVisibility(View.VISIBLE);
             viewHolder.edit.setImageResource(R.drawable.func_add);
         } else {
@@ -71,7 +72,7 @@ public class FuncContentProvider extends ItemViewBinder<FuncItem, FuncContentPro
             @Override
             public void onClick(View v) {
                 // The whole card only responds when the badge is hidden, that is, when the tag is
-                // neither 1 nor 2. Cards with a badge react only through the badge.
+                // neither DELETE nor ADD. Cards with a badge react only through the badge.
                 if (viewHolder.edit.getVisibility() == View.GONE && onItemClickListener != null) {
                     // The position is read at click time, not bind time. It can be
                     // RecyclerView.NO_POSITION (-1) while the item is being removed, and the
