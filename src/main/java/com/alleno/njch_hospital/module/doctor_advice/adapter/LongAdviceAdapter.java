@@ -183,7 +183,7 @@ public class LongAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity> 
 
     private void rotationExpandIcon(float from, float to, final ImageView expand) {
         // ValueAnimator needs API 11; below that the arrow is not rotated here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
             valueAnimator.setDuration(500);
             valueAnimator.setInterpolator(new DecelerateInterpolator());
@@ -203,8 +203,8 @@ public class LongAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity> 
      * @param item
      */
     private void bindTypeLevel1(final BaseViewHolder helper, MultiItemEntity item) {
-        int mPposition = getParentPosition(item);
-        final LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(mPposition);
+        int parentPosition = getParentPosition(item);
+        final LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(parentPosition);
         // Every bind starts paging at the first entry of execute.
         this.position = 0;
         this.execute = lv0.getExecute();

@@ -167,7 +167,7 @@ public class ShortAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity>
 
     private void rotationExpandIcon(float from, float to, final ImageView expand) {
         // ValueAnimator exists from API 11; older devices skip the animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
             valueAnimator.setDuration(500);
             valueAnimator.setInterpolator(new DecelerateInterpolator());
@@ -182,8 +182,8 @@ public class ShortAdviceAdapter extends BaseMultiItemXrvAdapter<MultiItemEntity>
     }
 
     private void bindTypeLevel1(final BaseViewHolder helper, MultiItemEntity item) {
-        int mPposition = getParentPosition(item);
-        LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(mPposition);
+        int parentPosition = getParentPosition(item);
+        LongAdviceBean lv0 = (LongAdviceBean) this.datas.get(parentPosition);
         // The header with date and arrows is always hidden for these orders.
         helper.setVisible(R.id.ll_item_advice_header, false);
         helper.setText(R.id.tv_advice_desc, lv0.getDesc())
