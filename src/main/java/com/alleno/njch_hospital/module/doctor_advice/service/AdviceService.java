@@ -15,20 +15,20 @@ public interface AdviceService {
     /**
      * Relative paths, so Retrofit resolves them against the service's base URL.
      */
-    String OEDERS = "orders";
+    String ORDERS = "orders";
     /**
      * {comb_no} is filled from the comb_no argument of getOrderDetail, and Retrofit URL-encodes
      * it.
      */
-    String OEDERS_DETAIL = "orders/{comb_no}";
+    String ORDERS_DETAIL = "orders/{comb_no}";
 
     /**
      * Retrofit drops any query parameter whose argument is null.
      */
-    @GET(OEDERS)
+    @GET(ORDERS)
     TxCall<HttpResultNew<List<DoctorOrderResult>>> getOrderList(@Query("in_hospital_sn") String in_hospital_sn, @Query("type") String type);
 
-    @GET(OEDERS_DETAIL)
+    @GET(ORDERS_DETAIL)
     TxCall<HttpResultNew<List<LongAdviceDetail>>> getOrderDetail(@Path("comb_no") String comb_no,
                                                                  @Query("in_hospital_sn") String in_hospital_sn,
                                                                  @Query("item_type") String item_type,
