@@ -101,8 +101,8 @@ public class LongAdviceFragment extends BaseRefreshListFragment<MultiItemEntity,
 	@Override
 	public AbsXrvAdapter<MultiItemEntity> getAdapter() {
 		// The adapter gets the same mType that requestData sends.
-		AbsXrvAdapter<MultiItemEntity> adapter = new LongAdviceAdapter(getActivity(), mData, xrv, mType);
-		((LongAdviceAdapter)adapter).setXRecyclerView(xrv);
+		LongAdviceAdapter adapter = new LongAdviceAdapter(getActivity(), mData, xrv, mType);
+		adapter.setXRecyclerView(xrv);
 		return adapter;
 	}
 	@Override
