@@ -44,7 +44,6 @@ public class MedicalRecordsAdapter extends AbsXrvAdapter<MedicalRecord> {
      * Any other text, whitespace included, is returned unchanged.
      */
     private String setEmptyData(String data) {
-        String data_show = TextUtils.isEmpty(data) ? "暂无" : data;
-        return data_show;
+        return TextUtils.isEmpty(data) ? "暂无" : data;
     }
 }

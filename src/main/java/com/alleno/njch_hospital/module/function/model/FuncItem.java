@@ -284,7 +284,7 @@ public class FuncItem {
      * stay null or zero. The copy still equals its source.
      */
     public FuncItem copy() {
-        FuncItem item = new FuncItem(icon, name)
+        return new FuncItem(icon, name)
                 .setAgent_id(getAgent_id())
                 .setGroup_name(getGroup_name())
                 .setId(getId())
@@ -293,7 +293,6 @@ public class FuncItem {
                 .setSecure(getSecure())
                 .setRouter_android(getRouter_android())
                 .setIcTypeTag(getIcTypeTag());
-        return item;
     }
 
     public String getPush_id() {
