@@ -202,14 +202,14 @@ public class MiddlerWareActivity extends Activity {
         bindDeviceBeans.add(bn);
         bindDeviceBeans.add(bn2);
 
-        CusMultiChooseDialog projectRegistrationBookDialog = new CusMultiChooseDialog(this, bindDeviceBeans);
-        projectRegistrationBookDialog.setCusTitle("温馨提示");
-        projectRegistrationBookDialog.setContent("已达到系统设备绑定上限，请勾选需要解绑的设备");
-        projectRegistrationBookDialog.setLeftBtn("取消", null);
-        projectRegistrationBookDialog.setRightBtn("确定", (tmpDialog, view1, multiChooseInfoList) -> {
+        CusMultiChooseDialog unbindDeviceDialog = new CusMultiChooseDialog(this, bindDeviceBeans);
+        unbindDeviceDialog.setCusTitle("温馨提示");
+        unbindDeviceDialog.setContent("已达到系统设备绑定上限，请勾选需要解绑的设备");
+        unbindDeviceDialog.setLeftBtn("取消", null);
+        unbindDeviceDialog.setRightBtn("确定", (tmpDialog, v, multiChooseInfoList) -> {
             ToastUtils.show(multiChooseInfoList.size() + "");
             tmpDialog.dismiss();
         });
-        projectRegistrationBookDialog.showDialog();
+        unbindDeviceDialog.showDialog();
     }
 }
