@@ -202,10 +202,10 @@ public class DeviceBindActivity extends BaseTitleActivity {
         cusMultiChooseDialog.setLeftBtn("取消", null);
         // At least one ticked device is needed. The dialog stays open and is passed on, so
         // bindDevice can dismiss it once the server answers.
-        cusMultiChooseDialog.setRightBtn("确定", (dialog, view, dadas) -> {
-            if (dadas != null && dadas.size() != 0) {
+        cusMultiChooseDialog.setRightBtn("确定", (dialog, view, checkedDevices) -> {
+            if (checkedDevices != null && checkedDevices.size() != 0) {
                 ArrayList<String> list = new ArrayList<>();
-                for (BindDeviceBean bean : dadas) {
+                for (BindDeviceBean bean : checkedDevices) {
                     list.add(bean.getDevice_id());
                 }
                 bindDevice(list, dialog);

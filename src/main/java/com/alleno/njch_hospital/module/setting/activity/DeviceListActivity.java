@@ -58,9 +58,9 @@ public class DeviceListActivity extends BaseNewRefreshListTitleActivity<DeviceIn
         // list, never null.
         List<DeviceInfo> data = new ArrayList<>();
         if (list != null) {
-            for (DeviceInfo map: list) {
-                if (!TextUtils.isEmpty(map.getDevice_id())) {
-                    data.add(map);
+            for (DeviceInfo device: list) {
+                if (!TextUtils.isEmpty(device.getDevice_id())) {
+                    data.add(device);
                 }
             }
         }
