@@ -204,8 +204,8 @@ public class CertActivity extends BaseTitleActivity{
                     dialog.dismiss();
             }
         });
-        AlertDialog alertDialog2 = builder.create();
-        alertDialog2.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

@@ -72,12 +72,12 @@ public class CaseListActivity extends BaseNewRefreshListTitleActivity<PatientPro
         final PatientProgressResult progressResult = (PatientProgressResult) adapter.getItem(position);
 
         Intent intent = new Intent(this, CommonPdfActivity.class);
-        String key1 = progressResult.getFilename();
+        String fileName = progressResult.getFilename();
         String progressId = progressResult.getProgress_id();
         String title = progressResult.getTitle();
         String pdf_base64 = progressResult.getPdf_base64();
 
-        intent.putExtra("key1", key1).putExtra("key2", progressId).putExtra("title", title);
+        intent.putExtra("key1", fileName).putExtra("key2", progressId).putExtra("title", title);
         if (!TextUtils.isEmpty(title) && title.contains("首次")) {
             //首次病程 直接将base64转成pdf文件存到本地
             if (TextUtils.isEmpty(pdf_base64)) {

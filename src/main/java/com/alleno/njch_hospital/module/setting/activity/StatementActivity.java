@@ -83,13 +83,13 @@ public class StatementActivity extends BaseTitleActivity {
     @Override
     public void initData() {
         String appName = getString(R.string.app_name);
-        String str = getString(R.string.statement_content);
-        String str1 = getString(R.string.statement_content_list);
+        String statementContent = getString(R.string.statement_content);
+        String statementContentList = getString(R.string.statement_content_list);
         tvAppName.setText(appName);
         // Two ideographic spaces indent the first line. replace() is a literal substring swap, so
         // every "app", even inside a longer word, becomes the app name.
-        tvStatementContent.setText("\u3000\u3000" + str.replace("app", appName));
-        tvStatementContentList.setText(str1.replace("app", appName));
+        tvStatementContent.setText("\u3000\u3000" + statementContent.replace("app", appName));
+        tvStatementContentList.setText(statementContentList.replace("app", appName));
         tvStatementUrl.setText(tvStatementUrl.getText().toString().replace("app", appName));
         // 1、销毁splash界面
         ActivityUtils.getInstance().finishActivity(SplashActivity.class);
