@@ -90,9 +90,9 @@ public class VideoController {
      * 腾讯视频多人
      *
      * @param usernames         参数
-     * @param roomId          会议房间号
+     * @param videoBrand      视频厂商，如 tencent
      */
-    private void joinMeetingByTencentSender(List<String> usernames, String roomId,String tips, List<CommonVideoDeviceTokenBean> list) {
+    private void joinMeetingByTencentSender(List<String> usernames, String videoBrand,String targetDeviceToken, List<CommonVideoDeviceTokenBean> list) {
         // Moves the own account to index 0 so usernames line up with tempParams: entry 0 is used
         // for joining, and entry i goes to usernames[i]. Example: own account "a" and [b, a, c]
         // give [a, b, c], so tempParams[1] goes to b.
@@ -124,15 +124,15 @@ public class VideoController {
         // nothing happens, not even the own join.
         if (tempParams==null || tempParams.size()<=1) return;
 
-        JsonObject param1 = GsonUtils.fromJson(tempParams.get(0), JsonObject.class);
+        JsonObject selfJoinParam = GsonUtils.fromJson(tempParams.get(0), JsonObject.class);
 
         // The own join is posted to the UI thread before the invitations go out, so it completes
         // asynchronously.
-        joinMeetingByTencent(param1);
+        joinMeetingByTencent(selfJoinParam);
 
         // Requires usernames to have at least as many entries as tempParams, or get(index) throws.
         for (int index = 1; index < tempParams.size(); index++) {
-            JsonObject param2 = GsonUtils.fromJson(tempParams.get(index), JsonObject.class);
+            JsonObject inviteParam = GsonUtils.fromJson(tempParams.get(index), JsonObject.class);
             try {
                 CommonVideoExtra videoExtra = new CommonVideoExtra();
                 // cusExtra carries the caller's nickname and username. Any failure, such as no
@@ -140,7 +140,7 @@ public class VideoController {
                 User currentUser = TxUserManager.getCurrentUser(User.class);
                 videoExtra.setFromNickName(currentUser.getName());
                 videoExtra.setFromUserName(currentUser.getUsername());
-                param2.addProperty("cusExtra", GsonUtils.toJson(videoExtra));
+                inviteParam.addProperty("cusExtra", GsonUtils.toJson(videoExtra));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,8 +152,8 @@ public class VideoController {
                 if (TextUtils.equals(s, deviceTokenBean.getUsername())) {
                     if (deviceTokenBean != null && deviceTokenBean.getDetail() != null) {
                         String deviceToken = deviceTokenBean.getDetail().getDevice_token();
-                        TxLog.e("熙康发送视频初始化信息给对方: " + deviceToken + " " + param2.toString());
-                        XKVideoServLib.getInstance().sendVideoInfo("YOUR_XK_APP_ID", deviceToken, roomId, param2);
+                        TxLog.e("熙康发送视频初始化信息给对方: " + deviceToken + " " + inviteParam.toString());
+                        XKVideoServLib.getInstance().sendVideoInfo("YOUR_XK_APP_ID", deviceToken, videoBrand, inviteParam);
                         break;
                     }
                 }
@@ -234,8 +234,8 @@ public class VideoController {
 
 
     //发起人
-    public void startMeeting(List<String> usernames, String s, String tips, List<CommonVideoDeviceTokenBean> list) {
-        joinMeetingByTencentSender(usernames, s,tips, list);
+    public void startMeeting(List<String> usernames, String videoBrand, String targetDeviceToken, List<CommonVideoDeviceTokenBean> list) {
+        joinMeetingByTencentSender(usernames, videoBrand,targetDeviceToken, list);
     }
 
     public void setContext(Context context) {
