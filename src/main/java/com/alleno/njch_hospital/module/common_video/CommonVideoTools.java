@@ -172,9 +172,8 @@ public class CommonVideoTools {
                 cus_extra.setRtcInitParam(rtcInitParam);
                 cus_extra.setCv_status(1004);
                 cus_extra.setCv_sender_info(CommonVideoTools.currentUserInfo());
-                String s1 = GsonUtils.toJson(params);
                 // Sent peer-to-peer to the patient user name, not to the current team session.
-                IMTools.sendCustomNotification(DemoCache.getPatientUserName(), SessionTypeEnum.P2P, s1);
+                IMTools.sendCustomNotification(DemoCache.getPatientUserName(), SessionTypeEnum.P2P, GsonUtils.toJson(params));
             }
         }
     }
@@ -345,9 +344,8 @@ public class CommonVideoTools {
                     @Override
                     public void accept(String s) {
                         TxLog.e("熙康统一视频请求accept：");
-                        String targetDeviceToken0 = targetDeviceToken;
-                        TxLog.e("熙康发起统一视频请求3: " + targetDeviceToken0);
-                        VideoController.getInstance(context).startMeeting(userNames, videoBrand, targetDeviceToken0, beans);
+                        TxLog.e("熙康发起统一视频请求3: " + targetDeviceToken);
+                        VideoController.getInstance(context).startMeeting(userNames, videoBrand, targetDeviceToken, beans);
                         RxBus.getInstance().post(new ActionEvent("CV_accept"));
                     }
 
