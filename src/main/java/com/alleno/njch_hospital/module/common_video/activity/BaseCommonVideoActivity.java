@@ -47,7 +47,7 @@ public abstract class BaseCommonVideoActivity extends BaseTitleActivity {
     /**
      * Last incoming call request, kept so that onNewIntent can reopen the call screen for it.
      */
-    VideoCallRequest request1;
+    VideoCallRequest lastCallRequest;
     /**
      * Matched in onRequestPermissionsResult to decide whether to show the denial toast.
      */
@@ -100,9 +100,9 @@ public abstract class BaseCommonVideoActivity extends BaseTitleActivity {
         super.onNewIntent(intent);
         // The call screen is reopened only while the flag is set and a request has been stored.
         // Pressing either button in CommonVideoDialogActivity clears the flag.
-        if (isShowCallDialog && request1 != null) {
+        if (isShowCallDialog && lastCallRequest != null) {
             TxLog.e("测试通知栏打开视频");
-            CommonVideoDialogActivity.start(BaseCommonVideoActivity.this, request1, true);
+            CommonVideoDialogActivity.start(BaseCommonVideoActivity.this, lastCallRequest, true);
         }
 
     }
@@ -124,8 +124,8 @@ public abstract class BaseCommonVideoActivity extends BaseTitleActivity {
         if (videoCallRequest == null) {
             return;
         }
-        this.request1 = videoCallRequest;
-        CommonVideoDialogActivity.start(BaseCommonVideoActivity.this, this.request1, true);
+        this.lastCallRequest = videoCallRequest;
+        CommonVideoDialogActivity.start(BaseCommonVideoActivity.this, this.lastCallRequest, true);
     }
 
     /**
