@@ -61,11 +61,11 @@ public class CommonVideoDialogActivity extends BaseActivity {
     /**
      * 是否为接受方，否--是发送方
      */
-    private static final String KEY_PARAMS_0 = "KEY_PARAMS_0";
+    private static final String KEY_IS_ACCEPT = "KEY_PARAMS_0";
     /**
      * 腾讯云的JsonObject，如果有则说明是腾讯云通信
      */
-    private static final String KEY_PARAMS_1 = "KEY_PARAMS_1";
+    private static final String KEY_TX_VIDEO_PARAMS = "KEY_PARAMS_1";
 
     @BindView(R.id.tv_msg)
     TextView tvMsg;
@@ -108,7 +108,7 @@ public class CommonVideoDialogActivity extends BaseActivity {
     public static void start(Activity context, VideoCallRequest videoCallRequest, boolean isAccept) {
         Intent intent = new Intent(context, CommonVideoDialogActivity.class);
         intent.putExtra(KEY_PARAMS, GsonUtils.toJson(videoCallRequest));
-        intent.putExtra(KEY_PARAMS_0, isAccept);
+        intent.putExtra(KEY_IS_ACCEPT, isAccept);
         context.startActivity(intent);
     }
 
@@ -117,17 +117,17 @@ public class CommonVideoDialogActivity extends BaseActivity {
      */
     public static void start(Activity context, boolean isAccept, JsonObject jsonObjectTXVideo) {
         Intent intent = new Intent(context, CommonVideoDialogActivity.class);
-        intent.putExtra(KEY_PARAMS_1, GsonUtils.toJson(jsonObjectTXVideo));
-        intent.putExtra(KEY_PARAMS_0, isAccept);
+        intent.putExtra(KEY_TX_VIDEO_PARAMS, GsonUtils.toJson(jsonObjectTXVideo));
+        intent.putExtra(KEY_IS_ACCEPT, isAccept);
         context.startActivity(intent);
     }
 
 
     private void parseIntent() {
         String jsonStr = getIntent().getStringExtra(KEY_PARAMS);
-        String jsonTXStr = getIntent().getStringExtra(KEY_PARAMS_1);
+        String jsonTXStr = getIntent().getStringExtra(KEY_TX_VIDEO_PARAMS);
         // A missing extra defaults to false, which means the inviter role.
-        isAnswer = getIntent().getBooleanExtra(KEY_PARAMS_0, false);
+        isAnswer = getIntent().getBooleanExtra(KEY_IS_ACCEPT, false);
         videoCallRequest = GsonUtils.fromJson(jsonStr, VideoCallRequest.class);
         isXK = (videoCallRequest != null);
         jsonObjectInitInfo = GsonUtils.fromJson(jsonTXStr, JsonObject.class);
