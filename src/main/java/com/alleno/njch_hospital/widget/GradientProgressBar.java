@@ -60,16 +60,14 @@ public class GradientProgressBar extends View {
 
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientBarAttr);
-        // Attributes are read by index into R.styleable.GradientBarAttr, so these indexes must
-        // follow that array's order.
-        textsize = typedArray.getDimension(6, 28);
-        splitWidth = (int) typedArray.getDimension(4, 3);
-        rectHeight = (int) typedArray.getDimension(3, 15);
-        gapSize = (int) typedArray.getDimension(1,
+        textsize = typedArray.getDimension(R.styleable.GradientBarAttr_gpbTextSize, 28);
+        splitWidth = (int) typedArray.getDimension(R.styleable.GradientBarAttr_gpbSplitWidth, 3);
+        rectHeight = (int) typedArray.getDimension(R.styleable.GradientBarAttr_gpbRectHeight, 15);
+        gapSize = (int) typedArray.getDimension(R.styleable.GradientBarAttr_gpbGapSize,
                 20);
-        barBgColor = typedArray.getColor(0, Color.parseColor("#e8e8e8"));
-        textColor = typedArray.getColor(5, Color.parseColor("#818181"));
-        percent = typedArray.getFloat(2, 0.95f);
+        barBgColor = typedArray.getColor(R.styleable.GradientBarAttr_gpbBarBgColor, Color.parseColor("#e8e8e8"));
+        textColor = typedArray.getColor(R.styleable.GradientBarAttr_gpbTextColor, Color.parseColor("#818181"));
+        percent = typedArray.getFloat(R.styleable.GradientBarAttr_gpbPercent, 0.95f);
 
         typedArray.recycle();
         init();

@@ -20,14 +20,14 @@ public class GridLinearLayout extends LinearLayout {
     public GridLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLinearLayout);
-        factor = a.getFloat(0, 1f);
+        factor = a.getFloat(R.styleable.GridLinearLayout_gllFactor, 1f);
         a.recycle();
     }
 
     public GridLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLinearLayout);
-        factor = a.getFloat(0, 1f);
+        factor = a.getFloat(R.styleable.GridLinearLayout_gllFactor, 1f);
         a.recycle();
     }
 
