@@ -162,9 +162,9 @@ public class ToolGenerate {
         Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(output);
         // The rect covers the whole 480x480 canvas.
-        RectF oval3 = new RectF(0, 0, width, height);// 矩形区域
+        RectF rect = new RectF(0, 0, width, height);// 矩形区域
         // 第二个参数是x半径，第三个参数是y半径
-        canvas.drawRoundRect(oval3, angle, angle, paint);
+        canvas.drawRoundRect(rect, angle, angle, paint);
         return saveBitmap(output, md5userId + "_" + index + "_round");
     }
 
@@ -329,8 +329,7 @@ public class ToolGenerate {
         // it to keep it, and note the cache stays enabled afterwards.
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap b1 = view.getDrawingCache();
-        return b1;
+        return view.getDrawingCache();
     }
     private static String generateRandomCharacter(){
 
@@ -362,8 +361,7 @@ public class ToolGenerate {
         if (bytes.length == 2) {
             int hightByte = 256 + bytes[0];
             int lowByte = 256 + bytes[1];
-            int ascii = 256 * hightByte + lowByte - 256 * 256;
-            return ascii;
+            return 256 * hightByte + lowByte - 256 * 256;
         }
         return 0;
     }
@@ -384,10 +382,10 @@ public class ToolGenerate {
         // 所有非汉字直接返回
         if (str.length() > 1) {
             // 汉字第一个字节
-            int li_SectorCode = (int) str.charAt(0);
+            int li_SectorCode = str.charAt(0);
 
             // 汉字第二个字节
-            int li_PositionCode = (int) str.charAt(1);
+            int li_PositionCode = str.charAt(1);
 
             // 汉字区域码
             li_SectorCode = li_SectorCode - 160;
