@@ -61,7 +61,6 @@ public class CCAppTools {
      * 获取APP配置信息Action
      */
     public static APPConfigBean getAPPConfigActionInfo(Activity mActivity) {
-        APPConfigBean bean;
         List<APPConfigBean> list;
         list = getAPPConfigInfo(mActivity);
         if (list != null) {
@@ -69,8 +68,7 @@ public class CCAppTools {
             for (APPConfigBean appConfigBean : list) {
                 if (appConfigBean == null) continue;
                 if (TextUtils.equals(TYPE_ACTION, appConfigBean.getType())) {
-                    bean = appConfigBean;
-                    return bean;
+                    return appConfigBean;
                 }
             }
         }
@@ -85,7 +83,6 @@ public class CCAppTools {
      * have enabled equal to 1.
      */
     public static void initDialog(Activity mActivity, String pageName) {
-        APPConfigBean bean;
         List<APPConfigBean> list;
         boolean isNeedSave = false;
         list = getAPPConfigInfo(mActivity);
