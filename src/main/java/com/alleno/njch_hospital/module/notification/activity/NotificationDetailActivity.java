@@ -28,13 +28,13 @@ public class NotificationDetailActivity extends BaseTitleActivity {
     public void initView() {
         // Math.random()*10 truncates to 0–9. Taking it mod 3 gives variant 0 for 0, 3, 6 or 9 (4
         // in 10), and variants 1 and 2 three times in 10 each.
-        int ceil = (int) (Math.random() * 10) % 3;
+        int tabStyle = (int) (Math.random() * 10) % 3;
 
-        if (ceil == 0) {
+        if (tabStyle == 0) {
             tlNotificationDetail.addOneTab(Html.fromHtml("李达康医生<font color='#555555'>已授权</font>"));
-        } else if (ceil == 1) {
+        } else if (tabStyle == 1) {
             tlNotificationDetail.addTabs(new String[]{"批准", "拒绝"});
-        } else if (ceil == 2) {
+        } else if (tabStyle == 2) {
             tlNotificationDetail.addTabs(new String[]{"批准", "拒绝", "搁置"});
         }
         tlNotificationDetail.setItemClickListener(new TabLayout.onItemClickListener() {
