@@ -79,7 +79,7 @@ public class AntibacterialDetailActivity extends BaseTitleActivity {
         RefusePopupwindows refusePopupwindows = new RefusePopupwindows(this);
         refusePopupwindows.setConfirmClick(new RefusePopupwindows.onConfirmClickListener() {
             @Override
-            public void onClick(EditText etContent, String title) {
+            public void onClick(EditText etContent, String remark) {
                 ToastUtils_j.show("拒绝");
             }
         });
