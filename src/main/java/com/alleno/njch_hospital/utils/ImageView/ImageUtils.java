@@ -175,12 +175,12 @@ public class ImageUtils {
      * 圆角图片
      *
      * @param context      上下文
-     * @param id     图片view
+     * @param imageView    图片view
      * @param path         加载的图片
      * @param corners      圆角半径
      * @param errorImageId 加载失败的默认图片资源
      */
-    public static void setRoundView(Context context, ImageView id, Object path, int corners, int errorImageId) {
+    public static void setRoundView(Context context, ImageView imageView, Object path, int corners, int errorImageId) {
         // corners is in dp and is scaled to pixels inside GlideRoundTransform.
         Glide.with(context)
                 .load(path)
@@ -188,19 +188,19 @@ public class ImageUtils {
                         .error(errorImageId)
                         .placeholder(0)
                         .transform(new GlideRoundTransform(corners)))
-                .into(id);
+                .into(imageView);
     }
 
     /**
      * 圆角图片
      *
      * @param context         上下文
-     * @param id              图片view
+     * @param imageView       图片view
      * @param path            加载的图片
      */
-    public static void setRoundView(Context context, ImageView id, Object path) {
+    public static void setRoundView(Context context, ImageView imageView, Object path) {
         // Uses 4 dp corners and no error image.
-        setRoundView(context, id, path, 4, 0);
+        setRoundView(context, imageView, path, 4, 0);
     }
 
     /**
@@ -231,22 +231,22 @@ public class ImageUtils {
      * 圆角图片
      *
      * @param context    上下文
-     * @param id         图片view
+     * @param imageView  图片view
      * @param path       加载的图片
      * @param corners 圆角半径
      */
-    public static void setRoundView(Context context, ImageView id, Object path, int corners) {
-        setRoundView(context, id, path, corners, 0);
+    public static void setRoundView(Context context, ImageView imageView, Object path, int corners) {
+        setRoundView(context, imageView, path, corners, 0);
     }
 
     /**
      * 圆角图片（磁盘缓存转换后的图片）
      *
      * @param context 上下文
-     * @param id  图片view
+     * @param imageView 图片view
      * @param path    加载的图片
      */
-    public static void setRoundViewWithCache(Context context, ImageView id, Object path) {
+    public static void setRoundViewWithCache(Context context, ImageView imageView, Object path) {
         // RESOURCE caches the transformed bitmap on disk. Its cache key includes the radius
         // written by GlideRoundTransform.updateDiskCacheKey.
         Glide.with(context)
@@ -256,7 +256,7 @@ public class ImageUtils {
                         .error(0)
                         .placeholder(0)
                         .transform(new GlideRoundTransform(4)))
-                .into(id);
+                .into(imageView);
     }
 
 }
