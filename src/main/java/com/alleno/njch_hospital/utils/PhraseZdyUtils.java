@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PhraseZdyUtils {
-    public static final String KEY_phrase_ady = "phrase_list_zdy";
+    public static final String KEY_phrase_zdy = "phrase_list_zdy";
     /**
-     * Cached list, mirrored as JSON under KEY_phrase_ady; it is separate from PhraseUtils'
+     * Cached list, mirrored as JSON under KEY_phrase_zdy; it is separate from PhraseUtils'
      * storage.
      */
     static List<ResultPhraseBean> resultPhraseBean = new ArrayList<>();
@@ -28,7 +28,7 @@ public class PhraseZdyUtils {
         PhraseZdyUtils.resultPhraseBean = resultPhraseBean;
         ResultPhraseBeanCache resultPhraseBeanCache = new ResultPhraseBeanCache();
         resultPhraseBeanCache.setResultPhraseBean(resultPhraseBean);
-        SPUtils.put(context, KEY_phrase_ady, GsonUtils.toJson(resultPhraseBeanCache));
+        SPUtils.put(context, KEY_phrase_zdy, GsonUtils.toJson(resultPhraseBeanCache));
     }
 
     /**
@@ -39,7 +39,7 @@ public class PhraseZdyUtils {
         if (resultPhraseBean != null && resultPhraseBean.size() > 0) {
             return resultPhraseBean;
         }
-        String str = (String) SPUtils.get(context, KEY_phrase_ady, "");
+        String str = (String) SPUtils.get(context, KEY_phrase_zdy, "");
         if (!TextUtils.isEmpty(str)) {
             ResultPhraseBeanCache resultPhraseBeanCache = GsonUtils.fromJson(str, ResultPhraseBeanCache.class);
             if (resultPhraseBeanCache != null) {
@@ -53,6 +53,6 @@ public class PhraseZdyUtils {
     public static void clearPhraseInfoBeanList(Context context) {
         // Cleared memory is null, so callers of getPhraseCacheList must handle null.
         resultPhraseBean = null;
-        SPUtils.put(context, KEY_phrase_ady, "");
+        SPUtils.put(context, KEY_phrase_zdy, "");
     }
 }
