@@ -70,17 +70,17 @@ public class QRCodeUtil {
         }
         int width = src.getWidth();
         int height = src.getHeight();
-        int width1 = icon.getWidth();
-        int height1 = icon.getHeight();
+        int iconWidth = icon.getWidth();
+        int iconHeight = icon.getHeight();
         if (width == 0 || height == 0) {
             return null;
         }
-        if (width1 == 0 || height1 == 0) {
+        if (iconWidth == 0 || iconHeight == 0) {
             return src;
         }
         // Scales the logo to a fifth of the code's width: a 500 px code with a 250 px icon gives
         // 0.4, drawing it 100 px wide.
-        float scalevalue = width * 1.0f / 5 / width1;
+        float scalevalue = width * 1.0f / 5 / iconWidth;
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         try {
             Canvas canvas = new Canvas(bmp);
@@ -88,7 +88,7 @@ public class QRCodeUtil {
             // Scaling about the centre keeps the icon, placed centred in unscaled coordinates,
             // centred after scaling.
             canvas.scale(scalevalue, scalevalue, width / 2, height / 2);
-            canvas.drawBitmap(icon, (width - width1) / 2, (height - height1) / 2, null);
+            canvas.drawBitmap(icon, (width - iconWidth) / 2, (height - iconHeight) / 2, null);
             canvas.save();
             canvas.restore();
         } catch (Exception e) {
