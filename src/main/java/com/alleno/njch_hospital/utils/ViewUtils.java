@@ -91,11 +91,11 @@ public class ViewUtils {
     public static View getErrorView(Context context ,String tips,View view){
         // The parent of the given view supplies layout params. The text is forced to 16sp on
         // white.
-        View view1 = LayoutInflater.from(context).inflate(R.layout.tx_error_view, (ViewGroup) view.getParent(), false);
-        TextView textView = (TextView) view1.findViewById(R.id.tv_error);
+        View errorView = LayoutInflater.from(context).inflate(R.layout.tx_error_view, (ViewGroup) view.getParent(), false);
+        TextView textView = (TextView) errorView.findViewById(R.id.tv_error);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
         textView.setBackgroundColor(Color.WHITE);
         textView.setText(tips);
-        return view1;
+        return errorView;
     }
 }
