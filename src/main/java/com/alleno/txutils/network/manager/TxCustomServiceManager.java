@@ -59,8 +59,8 @@ public class TxCustomServiceManager {
     /**
      * 接诊
      */
-    public static TxCall setTreatState(String groupId, ResponseCallback<HttpResultNew<SetTreatStateBean>> callback) {
-        TxCall<HttpResultNew<SetTreatStateBean>> call = service.setTreatState(groupId);
+    public static TxCall setTreatState(String status, ResponseCallback<HttpResultNew<SetTreatStateBean>> callback) {
+        TxCall<HttpResultNew<SetTreatStateBean>> call = service.setTreatState(status);
         call.enqueue(callback);
         return call;
     }
@@ -69,8 +69,8 @@ public class TxCustomServiceManager {
     /**
      * 关闭会话
      */
-    public static TxCall closeConversation(String groupId, ResponseCallback<HttpResultNew> callback) {
-        TxCall<HttpResultNew> call = service.closeConversation(groupId);
+    public static TxCall closeConversation(String conversationId, ResponseCallback<HttpResultNew> callback) {
+        TxCall<HttpResultNew> call = service.closeConversation(conversationId);
         call.enqueue(callback);
         return call;
     }
@@ -78,8 +78,8 @@ public class TxCustomServiceManager {
     /**
      * 获取常用语列表
      */
-    public static TxCall getPhrase(String groupId, ResponseCallback<HttpResultNew<List<ResultPhraseBean>>> callback) {
-        TxCall<HttpResultNew<List<ResultPhraseBean>>> call = service.getPhrase(groupId);
+    public static TxCall getPhrase(String role, ResponseCallback<HttpResultNew<List<ResultPhraseBean>>> callback) {
+        TxCall<HttpResultNew<List<ResultPhraseBean>>> call = service.getPhrase(role);
         call.enqueue(callback);
         return call;
     }
@@ -87,12 +87,12 @@ public class TxCustomServiceManager {
     /**
      * 获取常用语列表
      *
-     * @param limit  获取条数
-     * @param offset 获取偏移
+     * @param role 角色
+     * @param type 常用语类型
      */
-    public static TxCall getPhraseCustomize(String limit, String offset, ResponseCallback<HttpResultNew<List<ResultPhraseBean>>> callback) {
-        // limit and offset pass through as strings without any parsing or range check here.
-        TxCall<HttpResultNew<List<ResultPhraseBean>>> call = service.getPhraseCustomize(limit, offset);
+    public static TxCall getPhraseCustomize(String role, String type, ResponseCallback<HttpResultNew<List<ResultPhraseBean>>> callback) {
+        // role and type pass through as strings without any parsing or range check here.
+        TxCall<HttpResultNew<List<ResultPhraseBean>>> call = service.getPhraseCustomize(role, type);
         call.enqueue(callback);
         return call;
     }
