@@ -150,7 +150,7 @@ public interface MessageService {
      * 通知Jtk用户，橙子正在通话中，建议手动拨打
      */
     @POST("custom/reminder/online/{convectionId}")
-    TxCall<HttpResultNew> notifyJKTUser(@Path("convectionId") String convectionId,
+    TxCall<HttpResultNew> notifyJKTUser(@Path("convectionId") String conversationId,
                                         @Query("times") String times);
 
     /**

@@ -87,11 +87,11 @@ public interface TxCustomServiceService {
     /**
      * 退号
      *
-     * @param groupId
+     * @param requestBody
      * @return 结果
      */
     @POST("custom/doctor/refund")
-    TxCall<HttpResultNew> backNumber(@Body RequestBody groupId);
+    TxCall<HttpResultNew> backNumber(@Body RequestBody requestBody);
 
 
     /**

@@ -167,7 +167,7 @@ public interface TxUserService {
      * @return HttpResult
      */
     @POST("device/apply")
-    TxCall<HttpResultNew<List<BindDeviceBean>>> deviceManagerApply(@Body RequestBody serial_number);
+    TxCall<HttpResultNew<List<BindDeviceBean>>> deviceManagerApply(@Body RequestBody data);
 
     /**
      * 取消绑定设备
