@@ -64,10 +64,10 @@ public class PatientCardPlugin implements IPluginModule {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // When code and result match, the intent must be non-null, since its "patient" extra is
         // read.
-        if (i == REQUEST_CONTACT && i1 == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CONTACT && resultCode == Activity.RESULT_OK) {
             PatientMessage patientMessage = intent.getParcelableExtra("patient");
         }
     }
