@@ -37,10 +37,10 @@ import java.util.List;
 )
 public class PatientMessageItemProvider extends IContainerItemProvider.MessageProvider<PatientMessage> {
     private static final String TAG = PatientMessageItemProvider.class.getSimpleName();
-    private IPatientCardClickListener iContactCardClickListener;
+    private IPatientCardClickListener iPatientCardClickListener;
 
-    public PatientMessageItemProvider(IPatientCardClickListener iContactCardClickListener) {
-        this.iContactCardClickListener = iContactCardClickListener;
+    public PatientMessageItemProvider(IPatientCardClickListener iPatientCardClickListener) {
+        this.iPatientCardClickListener = iPatientCardClickListener;
     }
 
     @Override
@@ -112,21 +112,21 @@ public class PatientMessageItemProvider extends IContainerItemProvider.MessagePr
     }
 
     @Override
-    public Spannable getContentSummary(PatientMessage contactMessage) {
+    public Spannable getContentSummary(PatientMessage patientMessage) {
         Spannable spannable;
         // Falls back to "[患者信息]" when the message, sender id or sender name is missing.
-        if (contactMessage == null || TextUtils.isEmpty(contactMessage.getSendUserId())
-                || TextUtils.isEmpty(contactMessage.getSendUserName())) {
+        if (patientMessage == null || TextUtils.isEmpty(patientMessage.getSendUserId())
+                || TextUtils.isEmpty(patientMessage.getSendUserName())) {
             spannable = new SpannableString("[患者信息]");
         } else {
-            if (contactMessage.getSendUserId().equals(RongIM.getInstance().getCurrentUserId())) {
+            if (patientMessage.getSendUserId().equals(RongIM.getInstance().getCurrentUserId())) {
                 String string = RongContext.getInstance().getResources().getString(R.string.pa_recommend_clause_to_others);
                 // The two resources take different arguments. to_others gets only the name, while
                 // to_me gets an empty string first and the name second.
-                spannable = new SpannableString(String.format(string, contactMessage.getName()));
+                spannable = new SpannableString(String.format(string, patientMessage.getName()));
             } else {
                 String string = RongContext.getInstance().getResources().getString(R.string.pa_recommend_clause_to_me);
-                spannable = new SpannableString(String.format(string, "", contactMessage.getName()));
+                spannable = new SpannableString(String.format(string, "", patientMessage.getName()));
             }
         }
 
@@ -136,8 +136,8 @@ public class PatientMessageItemProvider extends IContainerItemProvider.MessagePr
     @Override
     public void onItemClick(View view, int position, PatientMessage content, UIMessage message) {
         // Clicks are ignored when no listener was given.
-        if (iContactCardClickListener != null) {
-            iContactCardClickListener.onPatientCardClick(view, content);
+        if (iPatientCardClickListener != null) {
+            iPatientCardClickListener.onPatientCardClick(view, content);
         }
 
     }
