@@ -138,7 +138,7 @@ public class BottomMenuBar extends LinearLayout {
                             }
                         });
                         // The popup is anchored to the slot that was clicked.
-                        cusPopMenus.showPopupWindow(ll_menu_0, 0);
+                        cusPopMenus.showPopupWindow(ll_menu_0, CusPopMenus.SITE_TOP);
                     }
                 } else {
                     TxRouter.openMDTWebViewActivity(menu0.getRouter());
@@ -164,7 +164,7 @@ public class BottomMenuBar extends LinearLayout {
                                 TxRouter.openMDTWebViewActivity(menusBeans.get(position).getRouter());
                             }
                         });
-                        cusPopMenus.showPopupWindow(ll_menu_1, 0);
+                        cusPopMenus.showPopupWindow(ll_menu_1, CusPopMenus.SITE_TOP);
                     }
                 } else {
                     TxRouter.openMDTWebViewActivity(menu1.getRouter());
@@ -190,7 +190,7 @@ public class BottomMenuBar extends LinearLayout {
                                 TxRouter.openMDTWebViewActivity(menusBeans.get(position).getRouter());
                             }
                         });
-                        cusPopMenus.showPopupWindow(ll_menu_2, 0);
+                        cusPopMenus.showPopupWindow(ll_menu_2, CusPopMenus.SITE_TOP);
                     }
                 } else {
                     TxRouter.openMDTWebViewActivity(menu2.getRouter());
