@@ -81,11 +81,9 @@ public class PatientCardExtensionModule implements IExtensionModule {
         List<IPluginModule> pluginModules = new ArrayList<>();
         //私聊和群聊均增加名片模板插件
         if (conversationType.equals(Conversation.ConversationType.PRIVATE)) {//单聊
-            PatientCardPlugin contactItem = new PatientCardPlugin(iContactCardSelectListProvider);
-            pluginModules.add(contactItem);
+            pluginModules.add(new PatientCardPlugin(iContactCardSelectListProvider));
         } else if (conversationType.equals(Conversation.ConversationType.GROUP)) {//群聊
-            PatientCardPlugin contactItem = new PatientCardPlugin(iContactCardSelectListProvider);
-            pluginModules.add(contactItem);
+            pluginModules.add(new PatientCardPlugin(iContactCardSelectListProvider));
         }
         return pluginModules;
     }

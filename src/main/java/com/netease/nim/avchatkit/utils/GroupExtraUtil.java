@@ -88,8 +88,7 @@ public class GroupExtraUtil {
         // A parsed bean without a type returns null; only a missing or unparsable extension falls
         // back to COMMON.
         if (bean != null) {
-            String type = bean.getType();
-            return type;
+            return bean.getType();
         }
         return TEAM_TYPE_COMMON;
     }

@@ -388,21 +388,19 @@ public class MessageDataEx {
 
             IMGroupExtraBean.DataBean.ConversationBean extraConversation = extra.getData().getConversation();
 
-            int count = TextUtils.equals("custom", extraConversation.getMessage_mode())
+            return TextUtils.equals("custom", extraConversation.getMessage_mode())
                     ? extraConversation.getCustom_left_message_num() :
                     extraConversation.getLeft_message_num();
-            return count;
         } else return 0;
     }
 
     public static boolean isConversationClosed(String account) {
         IMGroupExtraBean extra = getIMGroupExtra(account);
 
-        boolean isFinish = extra != null
+        return extra != null
                 && extra.getData() != null
                 && extra.getData().getConversation() != null
                 && extra.getData().getConversation().getStatus() == 1;
-        return isFinish;
     }
 
     /**
