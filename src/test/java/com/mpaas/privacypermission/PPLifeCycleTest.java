@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J77 the mPaaS terms gate, registered by the application, on the framework's launcher screen. */
+/** The mPaaS terms gate, registered by the application, on the framework's launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PPLifeCycleTest extends AppTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 the patient card: chosen through the "患者" plugin, shown and opened in a Rong conversation. */
+/** The patient card: chosen through the "患者" plugin, shown and opened in a Rong conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientCardTest extends RongTest {
 

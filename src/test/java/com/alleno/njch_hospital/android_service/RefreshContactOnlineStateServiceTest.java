@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 colleagues' online state kept fresh while the home screen is open. */
+/** Colleagues' online state kept fresh while the home screen is open. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshContactOnlineStateServiceTest extends ContactsTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J78 the mPaaS resource cache the application starts: files saved before are served from disk. */
+/** The mPaaS resource cache the application starts: files saved before are served from disk. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCacheTest extends AppTest {
 

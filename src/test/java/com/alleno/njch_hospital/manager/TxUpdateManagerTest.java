@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 update check: the stand-in's newest version is 1.1 (versionCode 2); the app here is 1.0 (versionCode 1). */
+/** Update check: the stand-in's newest version is 1.1 (versionCode 2); the app here is 1.0 (versionCode 1). */
 @RunWith(RobolectricTestRunner.class)
 public class TxUpdateManagerTest extends HomeAppTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14 dialogs the server configures per screen (app/config, fetched at start-up, cached). */
+/** Dialogs the server configures per screen (app/config, fetched at start-up, cached). */
 @RunWith(RobolectricTestRunner.class)
 public class CCAppToolsTest extends HomeAppTest {
 

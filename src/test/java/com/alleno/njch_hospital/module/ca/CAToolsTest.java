@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J75: what an H5 page's sign request (startCASign) and Home's account check do through CATools. */
+/** What an H5 page's sign request (startCASign) and Home's account check do through CATools. */
 @RunWith(RobolectricTestRunner.class)
 public class CAToolsTest extends AppTest {
 

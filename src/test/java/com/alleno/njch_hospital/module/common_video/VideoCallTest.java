@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J76 from a patient's consultation chat: the doctor calls the patient's phone (a second socket connection). */
+/** From a patient's consultation chat: the doctor calls the patient's phone (a second socket connection). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest extends AppTest {
     private static final String TEAM = "2001002";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J66 the developer panel, reached through its route (an H5 page's openNativeInterface), and its test screens. */
+/** The developer panel, reached through its route (an H5 page's openNativeInterface), and its test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiddlerWareTest extends AppTest {
 

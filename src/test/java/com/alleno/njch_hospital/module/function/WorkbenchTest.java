@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J56 the workbench (Home, tab 3): apps per section, favourites, opening an app. */
+/** The workbench (Home, tab 3): apps per section, favourites, opening an app. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchTest extends AppTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60 tiny apps in the mPaaS container and their JSAPI, J61 about a tiny app, J63 the legacy bridge plugin. */
+/** Tiny apps in the mPaaS container and their JSAPI, about a tiny app, the legacy bridge plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class TinyAppTest extends AppTest {
     private static final String APP_ID = "2021000000000001";

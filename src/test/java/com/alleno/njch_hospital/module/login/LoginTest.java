@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 log in, J04 forgotten password, J05 the default password, J06 device binding. */
+/** Log in, forgotten password, the default password, device binding. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
 

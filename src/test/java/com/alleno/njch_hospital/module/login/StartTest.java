@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J01 start-up routing, J02 consent. */
+/** Start-up routing, consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59 the JS bridge of the H5 browser: each method called as the page's script calls it. */
+/** The JS bridge of the H5 browser: each method called as the page's script calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridClientTest extends AppTest {
     private MDTWebActivity web;
@@ -104,7 +104,7 @@ public class HybridClientTest extends AppTest {
         assertEquals("", page.answer());
     }
 
-    /** J62: the page's HTTP calls through the app's session, answered with the API's envelope. */
+    /** The page's HTTP calls through the app's session, answered with the API's envelope. */
     @Test
     public void numbersAndYesNoAreStoredAsText() throws Exception {
         openPage();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58 the in-app H5 browser and its links, J64 scanning from a page. */
+/** The in-app H5 browser and its links, scanning from a page. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridWebTest extends AppTest {
     private static final String URL = "https://hospital.example/front/doctor/#/treatRecord";

@@ -30,7 +30,7 @@ import io.rong.imlib.model.UserInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J30 user and group info for the kit, group notifications, link and portrait taps. */
+/** User and group info for the kit, group notifications, link and portrait taps. */
 @RunWith(RobolectricTestRunner.class)
 public class RongProviderImplTest extends RongTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09 gesture lock: verify (5 tries, then logged out; fingerprint where the device has one), set, change. */
+/** Gesture lock: verify (5 tries, then logged out; fingerprint where the device has one), set, change. */
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest extends HomeAppTest {
 

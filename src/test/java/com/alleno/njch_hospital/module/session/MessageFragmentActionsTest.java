@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20, J21 the "+" tools of a chat: the session's extra actions, then those of a patient's team of its section. */
+/** The "+" tools of a chat: the session's extra actions, then those of a patient's team of its section. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentActionsTest extends ChatTest {
 

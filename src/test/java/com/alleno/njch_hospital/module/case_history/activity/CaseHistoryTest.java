@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J47 the medical-record front page, J51 operation records with their PDF, J53 progress notes. */
+/** The medical-record front page, operation records with their PDF, progress notes. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseHistoryTest extends PatientAppTest {
 

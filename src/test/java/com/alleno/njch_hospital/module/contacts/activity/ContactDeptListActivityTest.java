@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J25 a group made of the colleagues picked in the contacts, from the "+" menu. */
+/** A group made of the colleagues picked in the contacts, from the "+" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDeptListActivityTest extends ImTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 a doctor's profile: call, send a message; a hidden phone. */
+/** A doctor's profile: call, send a message; a hidden phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactInfoActivityTest extends ContactsTest {
 

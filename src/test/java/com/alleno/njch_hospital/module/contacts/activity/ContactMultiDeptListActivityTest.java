@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J36 a department's sub-departments and doctors, with the doctors' online state. */
+/** A department's sub-departments and doctors, with the doctors' online state. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactMultiDeptListActivityTest extends ContactsTest {
 

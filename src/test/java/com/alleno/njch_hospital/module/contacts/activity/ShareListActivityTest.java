@@ -37,7 +37,7 @@ import wendu.dsbridge.DWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J40 a patient card sent to a colleague picked in the share list. */
+/** A patient card sent to a colleague picked in the share list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListActivityTest extends ContactsTest {
 

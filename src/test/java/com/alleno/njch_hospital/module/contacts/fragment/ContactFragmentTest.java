@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J34 the hospital directory on tab 1. */
+/** The hospital directory on tab 1. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactFragmentTest extends ContactsTest {
 

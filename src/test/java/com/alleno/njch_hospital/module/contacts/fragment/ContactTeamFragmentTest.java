@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J35 the team contacts of a section that has no hospital directory. */
+/** The team contacts of a section that has no hospital directory. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTeamFragmentTest extends ContactsTest {
 

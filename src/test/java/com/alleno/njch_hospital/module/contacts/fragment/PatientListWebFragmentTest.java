@@ -31,7 +31,7 @@ import wendu.dsbridge.DWebView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 the patient-list tab (tab 2 of a section's page): the H5 list the section's biz_type picks. */
+/** The patient-list tab (tab 2 of a section's page): the H5 list the section's biz_type picks. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientListWebFragmentTest extends PatientAppTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J50 the doctor's orders, long-term and temporary, with each order's executions by day. */
+/** The doctor's orders, long-term and temporary, with each order's executions by day. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorAdviceTest extends PatientAppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J48 lab results, J49 exam results and images, J52 pathology reports with their PDF, J54 the report query. */
+/** Lab results, exam results and images, pathology reports with their PDF, the report query. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineCheckTest extends PatientAppTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J26 a service account's chat settings and J27 its bottom menus, in the chat that the workbench opens for it. */
+/** A service account's chat settings and its bottom menus, in the chat that the workbench opens for it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageSetActivityTest extends ImTest {
 

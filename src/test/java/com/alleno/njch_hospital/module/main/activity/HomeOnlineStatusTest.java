@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Home's NIM online-status observer: J08 kicked out (to the login), and the gesture asked once after a cold start (J09). */
+/** Home's NIM online-status observer: kicked out (to the login), and the gesture asked once after a cold start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOnlineStatusTest extends HomeAppTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J11 Home: one top tab per section of the doctor, each native section with its bottom tabs. */
+/** Home: one top tab per section of the doctor, each native section with its bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends HomeAppTest {
 

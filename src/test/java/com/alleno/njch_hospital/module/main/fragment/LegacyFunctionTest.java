@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J57 the legacy function grid: nothing hosts its fragments; hosted, they open the screens they name. */
+/** The legacy function grid: nothing hosts its fragments; hosted, they open the screens they name. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyFunctionTest extends AppTest {
 

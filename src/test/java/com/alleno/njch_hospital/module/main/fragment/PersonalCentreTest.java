@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J67 the personal centre (Home, tab 4). */
+/** The personal centre (Home, tab 4). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest extends AppTest {
 

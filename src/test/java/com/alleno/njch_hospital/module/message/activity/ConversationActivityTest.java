@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 the Rong conversation screen, opened by its rong:// link. */
+/** The Rong conversation screen, opened by its rong:// link. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest extends RongTest {
 

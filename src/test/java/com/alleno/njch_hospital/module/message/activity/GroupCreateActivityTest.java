@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J25 the group naming screen (nothing in the app starts it), started with the members picked. */
+/** The group naming screen (nothing in the app starts it), started with the members picked. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateActivityTest extends ImTest {
 

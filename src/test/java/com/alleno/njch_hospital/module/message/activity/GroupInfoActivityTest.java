@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32 group info: members, rename, avatar, top and do-not-disturb, quit or delete. */
+/** Group info: members, rename, avatar, top and do-not-disturb, quit or delete. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest extends RongTest {
 

@@ -19,7 +19,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** J39 my groups in the current section. */
+/** My groups in the current section. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest extends ContactsTest {
 

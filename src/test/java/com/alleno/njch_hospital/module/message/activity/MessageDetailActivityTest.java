@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33 system notices: the SYSTEM conversation's cards, a notice's page, and the message detail screen. */
+/** System notices: the SYSTEM conversation's cards, a notice's page, and the message detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest extends RongTest {
 

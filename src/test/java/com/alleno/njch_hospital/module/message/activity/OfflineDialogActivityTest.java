@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J08 the "signed in on another device" dialog (nothing in the app starts it): sign in again, or log out. */
+/** The "signed in on another device" dialog (nothing in the app starts it): sign in again, or log out. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineDialogActivityTest extends HomeAppTest {
 

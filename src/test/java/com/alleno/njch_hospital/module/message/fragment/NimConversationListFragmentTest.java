@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 the conversation list of tab 0, J17 the consultation status in its title bar. */
+/** The conversation list of tab 0, the consultation status in its title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NimConversationListFragmentTest extends ImTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 the Rong conversation list (nothing in the app hosts it: started here in a bare activity). */
+/** The Rong conversation list (nothing in the app hosts it: started here in a bare activity). */
 @RunWith(RobolectricTestRunner.class)
 public class ZdConversationListFragmentTest extends RongTest {
 

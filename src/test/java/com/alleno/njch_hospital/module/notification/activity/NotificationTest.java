@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J74 meetings and the operation list: nothing starts them; started, they show their local rows. */
+/** Meetings and the operation list: nothing starts them; started, they show their local rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 departments, their in-patients and the admission-number search; J44 the patient overview; J45; J46. */
+/** Departments, their in-patients and the admission-number search; the patient overview; sharing a patient, and a shared card's list. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTest extends PatientAppTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J55 the native patient lists (nothing hosts them: each is shown in a plain activity, as a host would). */
+/** The native patient lists (nothing hosts them: each is shown in a plain activity, as a host would). */
 @RunWith(RobolectricTestRunner.class)
 public class PatientFragmentsTest extends PatientAppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07 complete the profile, reached through its ARouter route. */
+/** Complete the profile, reached through its ARouter route. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteIntroTest extends AppTest {
 

@@ -29,7 +29,7 @@ import java.util.Collections;
 import static com.alleno.njch_hospital.module.main.activity.HomeAppTest.texts;
 import static org.junit.Assert.assertEquals;
 
-/** J15 global search over what the app keeps locally (recent chats, groups, departments, doctors, workbench apps) and its history. */
+/** Global search over what the app keeps locally (recent chats, groups, departments, doctors, workbench apps) and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSearchActivityTest extends AppTest {
 

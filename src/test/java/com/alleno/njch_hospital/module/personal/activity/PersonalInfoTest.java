@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68 personal info: a new avatar, the QR code; J69 sharing the patient app. */
+/** Personal info: a new avatar, the QR code; sharing the patient app. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest extends AppTest {
 

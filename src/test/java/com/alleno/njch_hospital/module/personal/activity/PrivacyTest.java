@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J72 privacy: hiding the phone from colleagues, revoking consent. */
+/** Privacy: hiding the phone from colleagues, revoking consent. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest extends AppTest {
 

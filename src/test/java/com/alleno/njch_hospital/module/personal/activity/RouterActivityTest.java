@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65 a link with the app's scheme re-enters the app. */
+/** A link with the app's scheme re-enters the app. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterActivityTest extends AppTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J73 the duty schedule: the week from today, built on the device. */
+/** The duty schedule: the week from today, built on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest extends AppTest {
 

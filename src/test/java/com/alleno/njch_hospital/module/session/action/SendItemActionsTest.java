@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 items sent from the "+" tools of a team chat: a colleague's card, a patient card, album pictures. */
+/** Items sent from the "+" tools of a team chat: a colleague's card, a patient card, album pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class SendItemActionsTest extends ChatTest {
 

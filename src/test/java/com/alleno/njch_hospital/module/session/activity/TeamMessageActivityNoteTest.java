@@ -21,7 +21,7 @@ import wendu.dsbridge.CompletionHandler;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 messages picked in a patient's chat become an image/text note that the note page reads back. */
+/** Messages picked in a patient's chat become an image/text note that the note page reads back. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMessageActivityNoteTest extends ChatTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 the team chat: send a text, end a consultation, give questions, the record route; J24 its roaming history. */
+/** The team chat: send a text, end a consultation, give questions, the record route; its roaming history. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMessageActivityTest extends ChatTest {
 
@@ -158,7 +158,7 @@ public class TeamMessageActivityTest extends ChatTest {
         waitForNetwork();
         assertEquals(Arrays.asList("漫游记录", "备注"), more(chat));
 
-        // J24 the roaming record: the team's messages, read only
+        // the roaming record: the team's messages, read only
         View item = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class, "漫游记录");
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();

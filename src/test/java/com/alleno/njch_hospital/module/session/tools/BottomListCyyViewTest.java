@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20 the common phrases under "+" in a patient's chat: templates, your own, add one, insert one. */
+/** The common phrases under "+" in a patient's chat: templates, your own, add one, insert one. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomListCyyViewTest extends ChatTest {
 

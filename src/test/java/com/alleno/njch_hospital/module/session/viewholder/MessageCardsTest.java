@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 cards received in a team chat show as cards and react to taps. */
+/** Cards received in a team chat show as cards and react to taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCardsTest extends ChatTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23 a patient's refund request, a system notice in his chat, approved or refused by the doctor. */
+/** A patient's refund request, a system notice in his chat, approved or refused by the doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgViewHolderSystemNotifyTest extends ChatTest {
 

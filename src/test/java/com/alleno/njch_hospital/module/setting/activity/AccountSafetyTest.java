@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J71 account and device security: changing the password, the bound devices. */
+/** Account and device security: changing the password, the bound devices. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyTest extends AppTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** J75 from the personal centre's "电子签名": download the certificate, show it, see and change the stamp. */
+/** From the personal centre's "电子签名": download the certificate, show it, see and change the stamp. */
 @RunWith(RobolectricTestRunner.class)
 public class CAManagerTest extends AppTest {
 

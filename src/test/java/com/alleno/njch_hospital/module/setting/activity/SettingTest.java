@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70 settings, J10 logging out. */
+/** Settings, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
 

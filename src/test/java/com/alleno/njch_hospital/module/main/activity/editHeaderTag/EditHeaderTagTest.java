@@ -21,7 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12 the doctor's own sections: "+" on Home, add, remove, submit; Home rebuilds its tabs from what was stored. */
+/** The doctor's own sections: "+" on Home, add, remove, submit; Home rebuilds its tabs from what was stored. */
 @RunWith(RobolectricTestRunner.class)
 public class EditHeaderTagTest extends HomeAppTest {
 
