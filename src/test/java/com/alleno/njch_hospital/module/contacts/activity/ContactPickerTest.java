@@ -8,6 +8,7 @@ import com.alleno.njch_hospital.R;
 import com.alleno.njch_hospital.module.contacts.ContactsTest;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactFragment;
 import com.alleno.njch_hospital.module.contacts.fragment.ContactTeamFragment;
+import com.alleno.njch_hospital.module.mdt.HybridClient;
 import com.alleno.njch_hospital.utils.DbUtils;
 import com.alleno.txutils.config.TxRouter;
 
@@ -25,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38 the contact picker as the H5 page's selectContact / selectMultiContact open it. */
+/** The contact picker as the H5 page's selectContact / selectMultiContact open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactPickerTest extends ContactsTest {
 
@@ -64,7 +65,7 @@ public class ContactPickerTest extends ContactsTest {
 
     @Test
     public void singleLevelReturnsThePreselectedAndThePicked() {
-        TxRouter.contactDeptListForResult(page, 19193, "", new ArrayList<>(Arrays.asList("doc1004")));
+        TxRouter.contactDeptListForResult(page, HybridClient.SELECT_CONTACT, "", new ArrayList<>(Arrays.asList("doc1004")));
         ContactDeptListActivity picker = next(page, ContactDeptListActivity.class);
         assertEquals(Arrays.asList("E", "儿科", "H", "呼吸内科", "J", "急诊科", "N", "内科", "P", "普外科", "W", "外科", "胃肠外科", "X", "心血管内科"),
                 texts(picker.findViewById(R.id.recycler_view)));
@@ -83,7 +84,7 @@ public class ContactPickerTest extends ContactsTest {
     @Test
     public void multiLevelReturnsExactlyThePickedUsers() {
         // the page names the section
-        TxRouter.contactMultiDeptListForResult(page, 19193, "1", new ArrayList<>());
+        TxRouter.contactMultiDeptListForResult(page, HybridClient.SELECT_CONTACT, "1", new ArrayList<>());
         ContactMultiSelectActivity picker = next(page, ContactMultiSelectActivity.class);
         View list = picker.findViewById(R.id.recycler_view);
         assertEquals(Arrays.asList("E", "儿科", "J", "急诊科", "N", "内科", "W", "外科"), texts(list));
@@ -111,7 +112,7 @@ public class ContactPickerTest extends ContactsTest {
     public void aTeamSectionReturnsTheDoctorPickedInItsList() {
         host(ContactTeamFragment.newInstance(section("5", "fz", "复诊")));
         waitUntil(() -> DbUtils.getInstance().getDaoSession().getContactDeptDao().load("11115") != null);
-        TxRouter.contactMultiDeptListForResult(page, 19193, "5", new ArrayList<>());
+        TxRouter.contactMultiDeptListForResult(page, HybridClient.SELECT_CONTACT, "5", new ArrayList<>());
         ContactMultiSelectActivity picker = next(page, ContactMultiSelectActivity.class);
         // a team section opens its doctor list at once
         ContactDoctorListActivity doctors = Robolectric.buildActivity(ContactDoctorListActivity.class,
@@ -123,7 +124,7 @@ public class ContactPickerTest extends ContactsTest {
 
     @Test
     public void selectAllPicksEveryDoctorOnce() {
-        TxRouter.contactDeptListForResult(page, 19193, "", new ArrayList<>(Arrays.asList("doc1004")));
+        TxRouter.contactDeptListForResult(page, HybridClient.SELECT_CONTACT, "", new ArrayList<>(Arrays.asList("doc1004")));
         ContactDeptListActivity single = next(page, ContactDeptListActivity.class);
         check(single, "急诊科");
         click(single, R.id.tv_right);
@@ -132,7 +133,7 @@ public class ContactPickerTest extends ContactsTest {
         assertEquals(8, all.size());
         assertEquals(everyone, new HashSet<>(all));
 
-        TxRouter.contactMultiDeptListForResult(page, 19193, "1", new ArrayList<>());
+        TxRouter.contactMultiDeptListForResult(page, HybridClient.SELECT_CONTACT, "1", new ArrayList<>());
         ContactMultiSelectActivity multi = next(page, ContactMultiSelectActivity.class);
         click(multi, R.id.tv_right);
         // the sub-departments' doctors come too
