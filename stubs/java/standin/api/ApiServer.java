@@ -1,5 +1,5 @@
 // Stand-in for the hospital's API server (not to be had): a small working replacement on the JDK's HTTP server,
-// answering the endpoints the app's jobs call, over an in-memory store seeded from the files in stubs/data.
+// answering the endpoints the app calls, over an in-memory store seeded from the files in stubs/data.
 package standin.api;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the hospital's API server: the endpoints the app's jobs call, with their rules, over the seeded store.
+// Stand-in for the hospital's API server: the endpoints the app calls, with their rules, over the seeded store.
 package standin.api;
 
 import com.google.gson.JsonArray;
