@@ -336,9 +336,6 @@ public class CommonVideoTools {
      */
     private static void requestVideo(Context context, List<String> userNames, String videoBrand, String targetDeviceToken, String content, List<CommonVideoDeviceTokenBean> beans) {
         TxLog.e("熙康发起统一视频请求: " + targetDeviceToken);
-        // Saved before the request. accept uses the token of this request, not the last value
-        // written to preferences.
-        SPUtils.put(context, "targetDeviceToken", targetDeviceToken);
         XKVideoServLib.getInstance().requestVideo("YOUR_PRODUCT_ID", videoBrand, targetDeviceToken,
                 content, new XKVideoServLib.VideoCallResponseListener() {
                     @Override
