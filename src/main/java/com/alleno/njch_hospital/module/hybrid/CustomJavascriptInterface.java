@@ -778,7 +778,7 @@ public class CustomJavascriptInterface {
         for (Map.Entry<String, Object> entry : dataMap.entrySet()) {
             String key = entry.getKey();
             Object rawValue = entry.getValue();
-            String value = rawValue == null ? null : String.valueOf(rawValue);
+            String value = rawValue == null || rawValue instanceof String ? (String) rawValue : GsonUtils.toJson(rawValue);
             TxLog.e(key + "--->" + value);
             localData localData = new localData(key, value);
             localDataDao.insertOrReplace(localData);
