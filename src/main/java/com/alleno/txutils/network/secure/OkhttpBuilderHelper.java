@@ -82,14 +82,6 @@ public class OkhttpBuilderHelper {
                 // Aliases are "0", "1", … in argument order and only need to be unique.
                 keyStore.setCertificateEntry(Integer.toString(index++),
                         cf.generateCertificate(inputStream));
-                if (inputStream != null) {
-                    try {
-                        // Close errors are ignored because the certificate has already been
-                        // parsed.
-                        inputStream.close();
-                    } catch (IOException ex) {
-                    }
-                }
             }
 
 
@@ -113,6 +105,7 @@ public class OkhttpBuilderHelper {
             for (InputStream inputStream : inputStreams) {
                 if (inputStream != null) {
                     try {
+                        // Close errors are ignored: a parsed certificate is already in the store.
                         inputStream.close();
                     } catch (IOException ex) {
                     }
