@@ -38,7 +38,6 @@ public class TxUploadFileManager {
      * fields.
      */
     private static TxCall call;
-    private static List<TxCall> calls;
     static String mUrl = "http://file.example/";
     static FileService service = TxServiceManager.createService(FileService.class, mUrl);
     static UploadImgsCallback uploadImgsCallback;
@@ -74,15 +73,14 @@ public class TxUploadFileManager {
         // A one-element array, so the anonymous listener can set a flag that the upload callbacks
         // read.
         final boolean[] updateCancel = {false};
-        calls = new CopyOnWriteArrayList<>();
-        final List<TxCall> currentCalls = calls;
+        final List<TxCall> results = new CopyOnWriteArrayList<>();
         final LoadingDialog ld = new LoadingDialog.Builder(context).create();
         ld.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 callback.onCancel();
                 updateCancel[0] = true;
-                for (TxCall call : currentCalls) {
+                for (TxCall call : results) {
                     if (call != null) {
                         call.cancel();
                     }
@@ -92,7 +90,6 @@ public class TxUploadFileManager {
         ld.show();
         final int size = paths.size();
         final List<String> resultUrls = new ArrayList<>();
-        final List<TxCall> results = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -139,7 +136,6 @@ public class TxUploadFileManager {
                         }
                     });
                     results.add(call);
-                    currentCalls.add(call);
                     if (updateCancel[0]) {
                         call.cancel();
                     }
