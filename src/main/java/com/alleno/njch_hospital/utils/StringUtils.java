@@ -48,6 +48,15 @@ public class StringUtils {
     }
 
     /**
+     * The part of a date-time text before its last space, e.g. "2025-05-06" of
+     * "2025-05-06 08:30:00"; a text without a space is returned whole.
+     */
+    public static String datePart(String dateTime) {
+        int lastSpace = dateTime.lastIndexOf(" ");
+        return lastSpace < 0 ? dateTime : dateTime.substring(0, lastSpace);
+    }
+
+    /**
      * 是否手机号
      *
      * @param phone

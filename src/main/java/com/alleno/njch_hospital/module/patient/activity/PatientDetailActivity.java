@@ -178,8 +178,7 @@ public class PatientDetailActivity extends BaseTitleActivity implements BaseQuic
 
             // Keeps everything before the last space, so a "yyyy-MM-dd HH:mm:ss" value shows only
             // its date part. A value without a space shows whole.
-            int lastSpace = datetime.lastIndexOf(" ");
-            shownDate = lastSpace < 0 ? datetime : datetime.substring(0, lastSpace);
+            shownDate = StringUtils.datePart(datetime);
         }
 
         tvPatientDetailName.setText(StringUtils.formatTv(patient.getName()));

@@ -69,8 +69,7 @@ public class DeptPatientAdapter extends AbsXrvAdapter<Dept> {
             if (!StringUtils.isEmpty(in_date)) {
                 // Keeps everything before the last space and appends the day count, e.g. "day
                 // 08:30" with 5 days becomes "day (5天)".
-                int lastSpace = in_date.lastIndexOf(" ");
-                in_date = (lastSpace < 0 ? in_date : in_date.substring(0, lastSpace)) + " (" + patient.getIn_days() + "天)";
+                in_date = StringUtils.datePart(in_date) + " (" + patient.getIn_days() + "天)";
             }
             String diagnosis = TextUtils.isEmpty(patient.getDiagnosis()) ? "--" : patient.getDiagnosis();
 
