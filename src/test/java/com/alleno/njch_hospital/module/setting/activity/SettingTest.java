@@ -17,6 +17,7 @@ import com.alleno.njch_hospital.module.main.fragment.HomeTabs;
 import com.alleno.njch_hospital.module.personal.activity.PrivateActivity;
 import com.alleno.njch_hospital.module.session.tools.UserPreferences;
 import com.alleno.txutils.TxUserManager;
+import com.alleno.txutils.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends AppTest {
 
-    /** Waits for the logout the app runs on its thread pool: the user cleared and, when it routes, the next screen started. */
+    /**
+     * Waits for the logout the app runs on its thread pool: the user cleared and, when it routes, the next screen started.
+     * It reads the stored user: isLogin() called while the pool clears could cache the old user again.
+     */
     public static void awaitLogout(boolean routes) {
-        for (int i = 0; i < 40 && (TxUserManager.isLogin()
+        for (int i = 0; i < 40 && (!"".equals(SPUtils.get(RuntimeEnvironment.getApplication(), "key_user", ""))
                 || routes && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null); i++) {
             waitForNetwork();
         }
