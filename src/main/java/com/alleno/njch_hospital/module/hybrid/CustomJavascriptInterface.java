@@ -868,6 +868,16 @@ public class CustomJavascriptInterface {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A picture that can't be read answers the page with an empty list.
+        Action1<Throwable> answerEmptyList = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                if (handler != null) {
+                    handler.complete("[]");
+                }
+            }
+        };
         if (requestCode == SELECT_PIC && resultCode == Activity.RESULT_OK) {
             Observable.just(Boxing.getResult(data)).map(new Func1<ArrayList<BaseMedia>, ArrayList<String>>() {
                 @Override
@@ -891,15 +901,7 @@ public class CustomJavascriptInterface {
                         LogUtil.d(Thread.currentThread() + " " + System.currentTimeMillis());
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    throwable.printStackTrace();
-                    if (handler != null) {
-                        handler.complete("[]");
-                    }
-                }
-            });
+            }, answerEmptyList);
         } else if (requestCode == TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             Observable.just(photoPath).map(new Func1<String, ArrayList<String>>() {
                 @Override
@@ -920,15 +922,7 @@ public class CustomJavascriptInterface {
                         photoPath = null;
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    throwable.printStackTrace();
-                    if (handler != null) {
-                        handler.complete("[]");
-                    }
-                }
-            });
+            }, answerEmptyList);
         }
     }
 

@@ -536,6 +536,16 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         final CompletionHandler completionHandler = hybridClient.getCompletionHandler(requestCode);
+        // A picture that can't be read answers the page with an empty list.
+        Action1<Throwable> answerEmptyList = new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+                if (completionHandler != null) {
+                    completionHandler.complete("[]");
+                }
+            }
+        };
         //多图
         if (requestCode == HybridClient.SELECT_PIC && resultCode == Activity.RESULT_OK) {
             //处理多图选择回调
@@ -562,15 +572,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
                         LogUtil.d(Thread.currentThread() + " " + (System.currentTimeMillis()));
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    throwable.printStackTrace();
-                    if (completionHandler != null) {
-                        completionHandler.complete("[]");
-                    }
-                }
-            });
+            }, answerEmptyList);
 
         }
         //拍照
@@ -593,15 +595,7 @@ public class HybridWebFragment extends BaseTitleFragment implements HybridClient
                         hybridClient.setPhotoPath(null);
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    throwable.printStackTrace();
-                    if (completionHandler != null) {
-                        completionHandler.complete("[]");
-                    }
-                }
-            });
+            }, answerEmptyList);
 
         }
         //选择联系人
