@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -204,7 +205,10 @@ public class HybridClientMPaas extends H5SimplePlugin {
         String action = event.getAction();
         if (API_H5_PAGE_SHOULD_LOAD_URL.equals(action)) {
             String url = H5Utils.getString(event.getParam(), "url");
-            if (INTERCEPTED_URLS.contains(url) || url.contains("alleno") || url.contains("TestmPass")) {
+            // 按主机名判断：alleno.com 及其子域名，或测试服务器上 TestmPass 目录下的页面
+            String host = Uri.parse(url).getHost();
+            if (INTERCEPTED_URLS.contains(url) || (host != null && (host.equals("alleno.com") || host.endsWith(".alleno.com")))
+                    || url.startsWith("http://192.168.3.8:8848/TestmPass/")) {
                 Log.e("alleno", "interceptEvent: API_H5_PAGE_SHOULD_LOAD_URL");
                 APWebView webView = event.getH5page().getWebView();
                 dSBridgeJavaScriptInterface = new DSBridgeJavaScriptInterface(webView, context);
