@@ -1,7 +1,6 @@
 package com.alleno.njch_hospital.launcher;
 
-import android.os.Environment;
-
+import com.alleno.njch_hospital.CustomApplication;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
 import java.io.File;
@@ -21,7 +20,7 @@ public class ResourceCache {
     public static final String TAG = "ResourceCache";
 
     private static final String sSavePath =
-            Environment.getExternalStorageDirectory().getAbsolutePath() + "/mpaas_resources/";
+            CustomApplication.getContext().getFilesDir().getAbsolutePath() + "/mpaas_resources/";
     private static final HashMap<String, File> sFileMap = new HashMap<>();
     private static final ExecutorService sCachedThreadExecutor = Executors.newCachedThreadPool();
 
