@@ -18,9 +18,7 @@ import com.alleno.txutils.util.GsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
@@ -157,18 +155,17 @@ public class TxUploadFileManager {
     }
 
     /**
-     * Sends all files in one batch request. Map keys are file names, so two paths ending in the
-     * same name keep only the later file.
+     * Sends all files in one batch request, one part each, in the order of the paths.
      */
     public static TxCall uploadPicsByRetrofit(final Context context, final List<String> paths, final MyResponseCallback<HttpResultNew<List<String>>> callback) {
-        Map<String, MultipartBody.Part> map = new HashMap<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (String string : paths) {
             File file = new File(string);
             RequestBody rBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part body = MultipartBody.Part.createFormData("files", file.getName(), rBody);
-            map.put(file.getName(), body);
+            parts.add(body);
         }
-        TxCall<HttpResultNew<List<String>>> call = service.uploadPics(map);
+        TxCall<HttpResultNew<List<String>>> call = service.uploadPics(parts);
         call.enqueue(callback);
         return call;
     }

@@ -4,7 +4,6 @@ import com.alleno.txutils.network.TxCall;
 import com.alleno.txutils.network.model.HttpResultNew;
 
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.MultipartBody;
 
@@ -12,7 +11,6 @@ import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
-import retrofit2.http.PartMap;
 import retrofit2.http.Url;
 
 /**
@@ -33,10 +31,10 @@ public interface FileService {
     TxCall<HttpResultNew<String>> uploadPic4API(@Url String upLoadUrl, @Header("Authorization") String token, @Part MultipartBody.Part file);
 
     /**
-     * Each map entry becomes one part, so only entries with distinct keys are sent.
+     * Each part of the list is sent as one part of the request.
      */
     @Multipart
     @POST("batch/upload")
-    TxCall<HttpResultNew<List<String>>> uploadPics(@PartMap Map<String, MultipartBody.Part> files);
+    TxCall<HttpResultNew<List<String>>> uploadPics(@Part List<MultipartBody.Part> files);
 
 }
