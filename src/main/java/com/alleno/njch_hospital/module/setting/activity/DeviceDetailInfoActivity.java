@@ -94,7 +94,7 @@ public class DeviceDetailInfoActivity extends BaseTitleActivity {
         activity.startActivity(intent);
     }
 
-    @OnClick(R.id.tv_un_bind_device)
+    @OnClick(R.id.tv_unbind)
     public void onViewClicked() {
         showUnBindDevice();
     }
