@@ -145,6 +145,13 @@ public class HybridHttpClient {
 
                             @Override
                             public void onError(TxException txe) {
+                                // 失败时也回调页面：与成功时同样的 {"code","message"}，code 不为 0
+                                if (handler != null) {
+                                    HashMap<String, Object> error = new HashMap<>();
+                                    error.put("code", txe.getResultCode());
+                                    error.put("message", txe.getDetailMessage());
+                                    handler.complete(GsonUtils.toJson(error));
+                                }
                             }
                         });
                     } catch (JSONException e) {

@@ -299,5 +299,9 @@ public class HybridClientTest extends AppTest {
         waitForNetwork();
         assertEquals("擅长高血压", new JSONObject(page.answer()).getJSONObject("data").getString("intro"));
         assertEquals("擅长高血压", api.store().find("users", "username", "zhangsan").get("intro").getAsString());
+        // a failed request is answered too, with the server's code
+        page.call("http.getAsyn", "{\"url\":\"" + base + "no/such/path\"}");
+        waitForNetwork();
+        assertEquals(404, new JSONObject(page.answer()).getInt("code"));
     }
 }
