@@ -273,8 +273,8 @@ public class ComConversationFragment extends ConversationFragment {
 
                     Uri file = Uri.parse("file://" + fileInfo.getFilePath());
                     FileMessage fileMsg = FileMessage.obtain(file);
-                    fileMsg.setLocalPath(file);
                     if (fileMsg != null) {
+                        fileMsg.setLocalPath(file);
                         fileMsg.setType(fileInfo.getSuffix());
                         Message rongMessage = Message.obtain(getTargetId(), getConversationType(), fileMsg);
                         RongIM.getInstance().sendMediaMessage(rongMessage, null, null, getMediaCallback(file));
