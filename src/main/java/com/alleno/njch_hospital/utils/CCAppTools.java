@@ -101,14 +101,14 @@ public class CCAppTools {
                     } else {
                         //只显示一次
                         if (!appConfigBean.isIs_persistent()) {
-                            // The shown flag is keyed by the page name alone, so once one
-                            // non-persistent dialog for a page has shown, every other one for that
-                            // page is skipped.
-                            boolean isShow = (boolean) SPUtils.get(mActivity, page_android, false);
+                            // The shown flag is keyed by the page name and the dialog's title, so
+                            // each one-time dialog of a page shows once.
+                            String shownKey = page_android + "_" + appConfigBean.getInfo().getTitle();
+                            boolean isShow = (boolean) SPUtils.get(mActivity, shownKey, false);
                             if (!isShow) {
                                 // The flag is set before the dialog appears, so the dialog is not
                                 // shown again even if it is never answered.
-                                SPUtils.put(mActivity, page_android, true);
+                                SPUtils.put(mActivity, shownKey, true);
                                 showAPPConfigDialog(mActivity, appConfigBean);
                                 isNeedSave = true;
                             }

@@ -76,12 +76,14 @@ public class CCAppToolsTest extends HomeAppTest {
         config("SettingActivity", false, 0, "停用", "");
         config("AboutActivity", true, 1, "别的页面", "");
         config("SettingActivity", false, 1, "一次", "不再提示");
+        config("SettingActivity", false, 1, "另一次", "");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CCAppTools.initAPPConfig();
         waitForNetwork();
 
         CCAppTools.initDialog(activity, "SettingActivity");
-        assertEquals(Arrays.asList(Arrays.asList("每次", "内容", "好"), Arrays.asList("一次", "内容", "不再提示", "好")), shownSince(0));
+        assertEquals(Arrays.asList(Arrays.asList("每次", "内容", "好"), Arrays.asList("一次", "内容", "不再提示", "好"),
+                Arrays.asList("另一次", "内容", "好")), shownSince(0));
         int before = ShadowDialog.getShownDialogs().size();
         CCAppTools.initDialog(activity, "SettingActivity");
         assertEquals(Arrays.asList(Arrays.asList("每次", "内容", "好")), shownSince(before));
