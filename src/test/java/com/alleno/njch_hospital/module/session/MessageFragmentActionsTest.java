@@ -98,7 +98,8 @@ public class MessageFragmentActionsTest extends ChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         TeamMessageActivity chat = openTeam("2001001");
         plusAction(chat, "位置");
-        LocationAmapActivity picker = Robolectric.buildActivity(LocationAmapActivity.class, nextStarted(chat, LocationAmapActivity.class)).setup().get();
+        // turned while picking: the screen made again still sends to the chat
+        LocationAmapActivity picker = Robolectric.buildActivity(LocationAmapActivity.class, nextStarted(chat, LocationAmapActivity.class)).setup().recreate().get();
         // AMap has no device location on the JVM: the fix it would report
         AMapLocation fix = new AMapLocation("");
         fix.setLongitude(118.78);

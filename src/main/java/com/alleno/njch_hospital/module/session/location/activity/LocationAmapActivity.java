@@ -112,6 +112,9 @@ public class LocationAmapActivity extends AppCompatActivity implements AMapLocat
             locationClient.stopLocation();
             locationClient.onDestroy();
         }
-        callback = null;
+        // 转屏等重建时新的界面还要用它发送
+        if (isFinishing()) {
+            callback = null;
+        }
     }
 }
