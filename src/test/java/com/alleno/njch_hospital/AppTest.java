@@ -42,6 +42,10 @@ public abstract class AppTest {
             ((com.netease.nimlib.impl.NimCore) nim.get(null)).logout();
         }
         nim.set(null, null);
+        // nor are they left in the app's stack of open screens (a tiny app still open there is closed before the next starts)
+        java.lang.reflect.Field screens = com.alleno.txutils.util.ActivityUtils.class.getDeclaredField("activityStack");
+        screens.setAccessible(true);
+        ((java.util.List<?>) screens.get(com.alleno.txutils.util.ActivityUtils.getInstance())).clear();
         TxUserManager.getInstance().setCurrentUser(null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, BOUND_DEVICE);
     }

@@ -21,8 +21,12 @@ import com.alleno.njch_hospital.module.hybrid.activity.AboutTinyAppActivity;
 import com.alleno.njch_hospital.module.main.MyUrlInterceptPlugin;
 import com.alleno.njch_hospital.module.mdt.MDTWebActivity;
 import com.alleno.njch_hospital.module.mdt.Page;
+import com.alleno.njch_hospital.module.personal.manager.TxUploadFileManager;
 import com.alleno.njch_hospital.module.session.activity.TeamMessageActivity;
+import com.alleno.njch_hospital.network.callback.MyResponseCallback;
 import com.alleno.txutils.config.TxRouter;
+import com.alleno.txutils.network.exception.TxException;
+import com.alleno.txutils.network.model.HttpResultNew;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -36,9 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +131,16 @@ public class TinyAppTest extends AppTest {
         page.jsapi("caringUploadFiles", "{\"url\":\"" + base + "h5/nowhere\",\"authorization\":\"Bearer test-zhangsan\",\"filePaths\":[\"" + photo.getPath() + "\"]}");
         waitForNetwork();
         assertEquals(404, page.result().getInt("code"));
+        // the batch upload builds one request of all files (the file server isn't here: it is cancelled at once)
+        TxUploadFileManager.uploadPicsByRetrofit(org.robolectric.RuntimeEnvironment.getApplication(), Arrays.asList(photo.getPath(), photo.getPath()), new MyResponseCallback<HttpResultNew<List<String>>>() {
+            @Override
+            public void onSuccess(HttpResultNew<List<String>> result) {
+            }
+
+            @Override
+            public void onError(TxException e) {
+            }
+        }).cancel();
     }
 
     @Test
@@ -154,6 +171,11 @@ public class TinyAppTest extends AppTest {
 
         page.shadow().getWebViewClient().onReceivedError(null, -2, "no host", "http://hospital.example/jsbridge_mpaas.html");
         assertTrue(page.shadow().getLastLoadDataWithBaseURL().data.contains("页面加载失败"));
+
+        // a page elsewhere whose address only names the maker gets no bridge
+        HybridTools.startUrl("https://pages.example/index.html?from=alleno");
+        H5Activity other = Robolectric.buildActivity(H5Activity.class, nextStarted(from, H5Activity.class)).setup().get();
+        assertNull(Page.ofContainer(other).shadow().getJavascriptInterface("_dsbridge"));
     }
 
     @Test
